@@ -1,0 +1,188 @@
+package com.pingan.carinsure.activity;
+
+import android.content.Context;
+import android.webkit.WebChromeClient;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+
+import com.pingan.carinsure.constant.AppConstants;
+import com.pingan.carinsure.util.AppUtil;
+import com.pingan.carinsure.util.BaseWebViewLocalInterface;
+import com.pingan.carinsure.util.Logger;
+
+/**
+ * Web view that loads the login-check page as soon as it is constructed and exposes itself to page
+ * script as "android". Most bridge methods only log or do nothing.
+ */
+public class JudgeLoginWebView extends WebView implements BaseWebViewLocalInterface {
+    private ReturnValueCallback java2Other = null;
+    /**
+     * Chooses which page function cheackLoginPageFinished calls: 1 reqJudgeIsLogin, 2
+     * registerSuccess, 3 rumUserLogout. Any other value calls nothing.
+     */
+    private int actionState =1;
+    
+    public JudgeLoginWebView(Context context) {
+        super(context);
+        setVerticalScrollBarEnabled(false);
+        this.setWebViewClient(new WebLoginViewClient(this));
+        addJavascriptInterface(this, "android");
+        this.setWebChromeClient(new WebChromeClient());
+        WebSettings ws=getSettings();
+        ws.setJavaScriptEnabled(true);
+        ws.setLoadWithOverviewMode(true);
+        ws.setAppCachePath(getContext().getDir("cache", Context.MODE_PRIVATE).getPath());
+        // -1 is WebSettings.LOAD_DEFAULT.
+        ws.setCacheMode(-1);
+        // 0x800000 = 8,388,608 bytes, i.e. 8 MB.
+        ws.setAppCacheMaxSize(0x800000);
+        ws.setAppCacheEnabled(true);
+        ws.setSupportZoom(false);
+        
+     
+        super.loadUrl(AppUtil.buildPageUrl(AppConstants.JUDGE_LOGIN_URL));
+    }
+
+    public void alert(String text) {
+        Logger.info("JudgeLoginWebView", "alert text=" + text);
+    }
+
+    public void alert(String text, String callback) {
+        Logger.info("JudgeLoginWebView", "alert:text=" + text + "callBack=" + callback);
+    }
+
+    public void backToHome() {
+        Logger.info("JudgeLoginWebView", "backToHome");
+    }
+
+    public void backToPage(String page, String callback) {
+        Logger.info("JudgeLoginWebView", "backToPage");
+    }
+
+    public void beginDateModified(String date, String callback) {
+        Logger.info("JudgeLoginWebView", "beginDateModified");
+    }
+
+    public void changeTitle(String title) {
+        Logger.info("JudgeLoginWebView", "changeTitle");
+    }
+
+
+    public void confirm(String message) {
+        Logger.info("JudgeLoginWebView", "confirm");
+    }
+
+    public void confirm(String message, String callback) {
+        Logger.info("JudgeLoginWebView", "confirm");
+    }
+
+    public void confirm(String message, String callback, String cancelCallback) {
+        Logger.info("JudgeLoginWebView", "confirm");
+    }
+
+    public void getAppShare(String callback) {
+    }
+
+    public void getAppVersion(String callback) {
+        Logger.info("JudgeLoginWebView", "getAppVersion");
+    }
+
+    public void getCurrentSkinID(String callback) {
+    }
+
+    public void getPics(String callback) {
+        Logger.info("JudgeLoginWebView", "getPics");
+    }
+
+    public void href(String url) {
+        Logger.info("JudgeLoginWebView", "href");
+    }
+
+    public void loadAll() {
+        Logger.info("JudgeLoginWebView", "loadAll");
+    }
+
+    public void loadApp(String app, String params) {
+        Logger.info("JudgeLoginWebView", "loadApp");
+    }
+
+    /**
+     * Stores the action and sends it only if the page has already called onload. If it hasn't,
+     * nothing is sent yet.
+     */
+    public void loadUrlAction(int actionState){
+        this.actionState=actionState;
+        Logger.info("JudgeLoginWebView", "loadUrlAction="+actionState);
+        if(pageLoaded){
+            cheackLoginPageFinished();
+        }
+    }
+    
+    public void loadingBegin(String message) {
+        Logger.info("JudgeLoginWebView", "loadingBegin");
+    }
+
+    public void loadingFinish() {
+        Logger.info("JudgeLoginWebView", "loadingFinish");
+    }
+
+    private boolean pageLoaded=false;
+    /**
+     * Called from page script. It only sets the flag and does not send a stored action, so
+     * loadUrlAction must be called after this to reach the page.
+     */
+    public void onload() {
+        Logger.info("JudgeLoginWebView", "onload");
+        pageLoaded=true;
+    }
+
+    public void open(String url) {
+        Logger.info("JudgeLoginWebView", "open");
+    }
+
+    /**
+     * The reply is tagged with actionState as it is at reply time. A loadUrlAction made before the
+     * reply arrives changes that tag. With no callback set, the value is dropped.
+     */
+    public void returnValueToNative(String value) {
+        Logger.info("JudgeLoginWebView", "returnValueToNative(String valuse)="+value);
+        if(java2Other!=null)
+            java2Other.onReturnValue(value, actionState);
+    }
+    public void setReturnValueToNativeInterface(ReturnValueCallback java2Other) {
+        this.java2Other = java2Other;
+    }
+
+    public void showLoginPage(String callback) {
+        Logger.info("JudgeLoginWebView", "showLoginPage");
+    }
+    
+    public void cheackLoginPageFinished(){
+        Logger.debug("JudgeLoginWebView", "cheackLoginPageFinished："+"actionState="+actionState);
+        if(actionState==1){
+            loadUrl(AppUtil.buildJsCallUrl("reqJudgeIsLogin",null));
+            Logger.debug("JudgeLoginWebView", "cheackLoginPageFinished："+"reqJudgeIsLogin ");
+        }else if(actionState==2){
+            loadUrl(AppUtil.buildJsCallUrl("registerSuccess",null));
+            Logger.debug("JudgeLoginWebView", "cheackLoginPageFinished："+"registerSuccess");
+        }else if(actionState==3){
+            loadUrl(AppUtil.buildJsCallUrl("rumUserLogout",null));
+            Logger.debug("JudgeLoginWebView", "cheackLoginPageFinished："+"rumUserLogout");
+        }
+    }
+
+    public void toSinaLogin(String callback) {
+    }
+
+    public void toTencentLogin(String callback) {
+    }
+    public void trackEvent(String event, String label) {
+    }
+
+    public void trackPage(String page, String label) {
+    }
+
+    public void updateAppShare(String content) {
+    }
+
+}

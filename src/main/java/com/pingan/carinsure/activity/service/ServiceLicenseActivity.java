@@ -1,0 +1,35 @@
+package com.pingan.carinsure.activity.service;
+
+import android.os.Bundle;
+import android.view.View;
+
+import com.pingan.carinsure.R;
+import com.pingan.carinsure.activity.BaseWebViewActivity;
+import com.pingan.carinsure.constant.PageUrls;
+import com.pingan.carinsure.util.UrlUtil;
+
+/**
+ * 证件证照指南页
+ */
+public class ServiceLicenseActivity extends BaseWebViewActivity implements View.OnClickListener {
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// Left-button clicks are routed to onClick below.
+		setLeftBtnClickListener(this);
+		loadUrl(UrlUtil.buildUrl(PageUrls.SERVICE_LICENSE));
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+			case R.id.btn_left :
+				// If goBack() returns false, the activity is finished instead.
+				if (!goBack()) {
+					this.finish();
+				}
+				break;
+		}
+	}
+}

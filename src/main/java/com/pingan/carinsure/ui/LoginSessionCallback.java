@@ -1,0 +1,68 @@
+package com.pingan.carinsure.ui;
+
+import android.os.Message;
+
+import net.tsz.afinal.http.AjaxCallBack;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Callback for the request that returns a fresh flowID and loginPublicKey. On success it stores
+ * both and then starts password encryption.
+ */
+final class LoginSessionCallback extends AjaxCallBack<Object> {
+
+    final OrdinaryLoginActivity activity;
+
+    LoginSessionCallback(OrdinaryLoginActivity activity) {
+        super();
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onStart() {
+        super.onStart();
+        if (activity.loadingDialog6 != null && !activity.loadingDialog6.isShowing()) {
+            activity.loadingDialog6.show();
+        }
+    }
+
+    @Override
+    public final void onFailure(Throwable t, String strMsg) {
+        super.onFailure(t, strMsg);
+        if (activity.loadingDialog6 != null && activity.loadingDialog6.isShowing()) {
+            activity.loadingDialog6.dismiss();
+        }
+        // Same error-code mapping as the other login callbacks: 8 unknown host, 7 timeout, 10
+        // otherwise.
+        if (t != null || strMsg != null) {
+            Message localMessage = activity.handlerZ.obtainMessage();
+            if (t.toString().contains("UnknownHostException")) {
+                localMessage.what = 8;
+            } else if (t.toString().contains("connection timeout")) {
+                localMessage.what = 7;
+            } else {
+                localMessage.what = 10;
+            }
+            localMessage.obj = t.toString();
+            activity.handler.sendMessage(localMessage);
+        }
+    }
+
+    @Override
+    public final void onSuccess(Object t) {
+        super.onSuccess(t);
+        // tokenW is assigned before encryptPassword, because RsaEncryptPageClient reads it later.
+        // A body that is not a JSON object skips encryptPassword, and the error is only printed.
+        try {
+            JSONObject captchaObject = new JSONObject(t.toString());
+            activity.pTag = captchaObject.optString("flowID");
+            activity.tokenW = captchaObject.optString("loginPublicKey");
+            activity.encryptPassword();
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+}

@@ -1,0 +1,33 @@
+package com.pingan.carinsure.ui;
+
+import android.os.Handler;
+import android.os.Message;
+import android.widget.Toast;
+
+import com.pingan.carinsure.R;
+
+/**
+ * Secondary handler for OrderDetailActivity: 258 shows a network error and 260 hands over to
+ * handleCheckResult.
+ */
+final class OrderDetailErrorHandler extends Handler {
+    private final OrderDetailActivity activity;
+
+    OrderDetailErrorHandler(OrderDetailActivity activity) {
+        this.activity = activity;
+    }
+
+    public final void handleMessage(Message message) {
+      super.handleMessage(message);
+      // Any other code is ignored.
+      switch (message.what) {
+        case 258:
+          Toast.makeText(activity,
+              activity.getString(R.string.err_networking), 0).show();
+          return;
+        case 260:
+          activity.handleCheckResult();
+          break;
+      }
+    }
+}

@@ -1,0 +1,45 @@
+package com.pingan.carinsure.ui;
+
+import android.os.Message;
+
+import net.tsz.afinal.http.AjaxCallBack;
+
+final class SettingCallBack extends AjaxCallBack<Object> {
+    final SettingActivity activity;
+
+    SettingCallBack(SettingActivity settingactivity) {
+        activity = settingactivity;
+    }
+
+    /**
+     * Failure only dismisses the dialog. Nothing is sent to the handler.
+     */
+    @Override
+    public final void onFailure(Throwable throwable, String s) {
+        super.onFailure(throwable, s);
+        if (activity.loadingDialog != null) {
+            activity.loadingDialog.dismiss();
+        }
+    }
+
+    @Override
+    public final void onStart() {
+        super.onStart();
+        if (activity.loadingDialog != null) {
+            activity.loadingDialog.show();
+        }
+    }
+
+    @Override
+    public final void onSuccess(Object obj) {
+        super.onSuccess(obj);
+        if (activity.loadingDialog != null) {
+            activity.loadingDialog.dismiss();
+        }
+        // what stays at its default of 0. obj is not null-checked, so the handler may receive
+        // null.
+        Message message = new Message();
+        message.obj = obj;
+        activity.handler.sendMessage(message);
+    }
+}

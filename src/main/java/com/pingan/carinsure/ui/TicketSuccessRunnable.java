@@ -1,0 +1,19 @@
+package com.pingan.carinsure.ui;
+
+final class TicketSuccessRunnable implements Runnable {
+
+    final TicketCallback outer;
+
+    private final String callbackName;
+
+    TicketSuccessRunnable(TicketCallback outer, String callbackName) {
+        this.outer = outer;
+        this.callbackName = callbackName;
+    }
+
+    @Override
+    public void run() {
+        outer.outer.bridge.activity.webView.loadUrl("javascript:" + callbackName + "(" +
+                outer.outer.bridge.activity.cachedUrl + ")");
+    }
+}

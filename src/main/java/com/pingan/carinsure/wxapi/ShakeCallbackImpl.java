@@ -1,0 +1,14 @@
+package com.pingan.carinsure.wxapi;
+
+final class ShakeCallbackImpl implements ShakeListener {
+    final ShakeActivity activity;
+
+    ShakeCallbackImpl(ShakeActivity activity2) {
+        this.activity = activity2;
+    }
+
+    @Override
+    public final void onShake() {
+        ShakeActivity.access$3600(this.activity);
+    }
+}

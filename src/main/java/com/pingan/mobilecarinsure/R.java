@@ -1,0 +1,4 @@
+package com.pingan.mobilecarinsure;
+
+public final class R {
+}

@@ -1,0 +1,26 @@
+package com.pingan.order;
+
+import android.content.SharedPreferences;
+import android.view.View;
+
+import com.pingan.carinsure.util.ActivityNavigator;
+
+final class BandClearClickListener implements View.OnClickListener {
+    final MyNewOrder1Activity activity;
+
+    BandClearClickListener(MyNewOrder1Activity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Mode 0 is Context.MODE_PRIVATE.
+        SharedPreferences mySharedPreferences = activity.getSharedPreferences(
+                "setting", 0);
+        SharedPreferences.Editor editor = mySharedPreferences.edit();
+        editor.putString("band", "band");
+        // commit writes synchronously, so the flag is stored before the next screen starts.
+        editor.commit();
+        ActivityNavigator.startCheckPerson(activity);
+    }
+}

@@ -1,0 +1,18 @@
+package com.pingan.order;
+
+import android.view.View;
+
+final class Policy1BackListener implements View.OnClickListener {
+    final AllPolicyNew1Activity activity;
+
+    Policy1BackListener(AllPolicyNew1Activity mActivity) {
+        this.activity = mActivity;
+    }
+
+    @Override
+    public final void onClick(View paramView) {
+        // access$2100 runs first, and then the activity finishes.
+        AllPolicyNew1Activity.access$2100(this.activity);
+        this.activity.finish();
+    }
+}
