@@ -87,7 +87,7 @@ public final class MeFragment extends Fragment {
             FinalHttp finalhttp = new FinalHttp();
             try
             {
-                finalhttp.post(ApiUrls.SESSION_CHECK_URL, params, new SessionCallBack(fragment));
+                finalhttp.post(ApiUrls.checkStatusUrl, params, new SessionCallBack(fragment));
             }
             catch(Exception exception)
             {
@@ -134,7 +134,7 @@ public final class MeFragment extends Fragment {
                 AjaxParams ajaxparams = new AjaxParams();
                 ajaxparams.put("pushDeviceId", PushManager.getPushId(InsuranceAppcation.getInstance()));
                 ajaxparams.put("mobile", s);
-                finalhttp.post(ApiUrls.MESSAGE_TIPS_URL, ajaxparams, new MessageTipsCallBack(this));
+                finalhttp.post(ApiUrls.messageTipsCountUrl, ajaxparams, new MessageTipsCallBack(this));
             }
         }
         catch(Exception exception)

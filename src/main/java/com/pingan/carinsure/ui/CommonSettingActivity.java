@@ -72,7 +72,7 @@ public class CommonSettingActivity extends BaseActivity implements
 		params.put("userName", CryptoPrefs.getDecrypted(activity, "userName", ""));
 		params.put("pa18_user_ticket", CryptoPrefs.getDecrypted(activity, "pa18_user_ticket", ""));
 		// The profile is sent by POST, and the response is handled by UserProfileCallback.
-		new FinalHttp().post(ApiUrls.queryUserProfileUrl, params, new UserProfileCallback(activity));
+		new FinalHttp().post(ApiUrls.queryApplicationUrl, params, new UserProfileCallback(activity));
 	}
 
 	@Override

@@ -139,7 +139,7 @@ public class LoginActivity extends BaseActivity implements
 		params.put("pa18_user_ticket",
 				PreferenceUtils.getString(activity, "pa18_user_ticket", ""));
 		params.put("flag", "new");
-		activity.personRequest.requestList(ApiUrls.personInfoUrl, params,
+		activity.personRequest.requestList(ApiUrls.addUpdCommonInsuredUrl, params,
 				activity.personList, PersonInformation.class);
 	}
 

@@ -450,7 +450,7 @@ public class MappProductListActivity extends Activity implements GestureDetector
 			if (InsuranceLauncher.productCode.equals("00000")) {
 				// Result is offerCustomerUrl + channel id + "&noheader=1", so offerCustomerUrl
 				// must end ready to take the channel id value.
-				String url = new StringBuffer().append(ApiUrls.offerCustomerUrl).append(AppHelper.getChannelId(this)).append("&").append("noheader=1").toString();
+				String url = new StringBuffer().append(ApiUrls.insureOfferCustomerUrl).append(AppHelper.getChannelId(this)).append("&").append("noheader=1").toString();
 
 				Intent j = new Intent();
 				Bundle b = new Bundle();

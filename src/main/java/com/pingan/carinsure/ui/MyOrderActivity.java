@@ -163,7 +163,7 @@ public class MyOrderActivity extends BaseActivity implements AdapterView.OnItemC
 
 	// Posts the user ticket to the given service path
 	void postWithTicket(String extra, String path) {
-		StringBuffer url = new StringBuffer().append(ApiUrls.baseUrl).append("/").append(path);
+		StringBuffer url = new StringBuffer().append(com.pingan.carinsure.config.ServerConfig.baseUrl).append("/").append(path);
 		RequestParams params = new RequestParams();
 		// The ticket is read decrypted from prefs. It is sent as "" when none is stored.
 		params.put("pa18_user_ticket", CryptoPrefs.getDecrypted(this, "pa18_user_ticket", ""));

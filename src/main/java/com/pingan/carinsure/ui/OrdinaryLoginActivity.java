@@ -179,7 +179,7 @@ public class OrdinaryLoginActivity extends BaseActivity implements View.OnClickL
 		ajaxParams.put("appId", "10023");
 		ajaxParams.put("validCodeId", activity.validCodeId);
 		ajaxParams.put("validCode", "");
-		finalHttp.post(ApiUrls.validCodeCheckUrl, ajaxParams, new ValidCodeCheckCallback(activity));
+		finalHttp.post(ApiUrls.checkValidCodeUrl, ajaxParams, new ValidCodeCheckCallback(activity));
 	}
 
 	static void requestWapInfo(OrdinaryLoginActivity activity) {
@@ -212,7 +212,7 @@ public class OrdinaryLoginActivity extends BaseActivity implements View.OnClickL
 		ajaxParams.put("deviceId", AppHelper.getDeviceId2(activity));
 		ajaxParams.put("subsys", "mima");
 		ajaxParams.put("callBack", "");
-		finalHttp.get(ApiUrls.passwordCheckUrl, ajaxParams, new PasswordCheckCallback(activity));
+		finalHttp.get(ApiUrls.getVcodeUrl, ajaxParams, new PasswordCheckCallback(activity));
 	}
 
 	@Override 

@@ -61,7 +61,7 @@ public class OrdinaryRegisterActivity extends BaseActivity implements View.OnCli
 		FinalHttp http = new FinalHttp();
 		AjaxParams params = new AjaxParams();
 		params.put("appId", activity.appId);
-		http.post(ApiUrls.PIC_CODE_URL, params, new PicCodeCallback(activity));
+		http.post(ApiUrls.urlVcodeUrl, params, new PicCodeCallback(activity));
 	}
 
 	// 发送短信验证码
@@ -77,14 +77,14 @@ public class OrdinaryRegisterActivity extends BaseActivity implements View.OnCli
 		// validCodeId ties the typed picture code to the image it was issued for.
 		params.put("validCodeId", activity.validCodeId);
 		params.put("needVcode", "1");
-		http.post(ApiUrls.SEND_SMS_URL, params, new SendSmsCallback(activity));
+		http.post(ApiUrls.sendShortMessageOutUrl, params, new SendSmsCallback(activity));
 	}
 
 	static void requestTicket(OrdinaryRegisterActivity activity) {
 		FinalHttp http = new FinalHttp();
 		AjaxParams params = new AjaxParams();
 		params.put("appID", activity.appId);
-		http.post(ApiUrls.TICKET_URL, params, new TicketCallback(activity));
+		http.post(ApiUrls.paramSignUrl, params, new TicketCallback(activity));
 	}
 
 	// 提交注册
@@ -106,7 +106,7 @@ public class OrdinaryRegisterActivity extends BaseActivity implements View.OnCli
 		params.put("customerType", "4");
 		params.put("FCMM_CORE_SEND_SHORT_MESSAGE_CODE_ID_KEY_", "");
 		params.put("checkData", "");
-		http.post(ApiUrls.REGISTER_URL, params, new RegisterCallback(activity));
+		http.post(ApiUrls.publicRegisterUrl, params, new RegisterCallback(activity));
 	}
 
 	@Override
@@ -124,7 +124,7 @@ public class OrdinaryRegisterActivity extends BaseActivity implements View.OnCli
 			params.put("validCodeId", validCodeId);
 			params.put("callback", "");
 
-			request.post(ApiUrls.CHECK_PIC_CODE_URL, params, new GetCodeCallback(this));
+			request.post(ApiUrls.checkValidCodeUrl, params, new GetCodeCallback(this));
 			break;
 		// Checks the typed activation code against the trimmed phone number before anything else.
 		case R.id.btnReg:
@@ -134,7 +134,7 @@ public class OrdinaryRegisterActivity extends BaseActivity implements View.OnCli
 			data.put("validTime", "1");
 			data.put("callBack", "");
 			data.put("activeNo", activeCodeEdit.getText().toString().trim());
-			common.post(ApiUrls.CHECK_ACTIVE_CODE_URL, data, new ActiveRegisterCallback(this));
+			common.post(ApiUrls.validateShortMessageOutUrl, data, new ActiveRegisterCallback(this));
 			break;
 		}
 	}

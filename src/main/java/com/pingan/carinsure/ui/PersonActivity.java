@@ -687,7 +687,7 @@ public class PersonActivity extends BaseActivity implements GestureDetector.OnGe
 		params.put("liveProvinceCode", activity.selectedProvinceCode);
 		params.put("liveCityCode", activity.selectedCityCode);
 		params.put("email", activity.mailEdit.getText().toString().trim());
-		activity.applicatRequest.requestList(ApiUrls.saveApplicationUrl,
+		activity.applicatRequest.requestList(ApiUrls.addOrUpdateApplicantUrl,
 				params, activity.applicatList, ApplicatInfo.class);
 	}
 

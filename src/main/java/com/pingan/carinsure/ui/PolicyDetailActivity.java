@@ -225,7 +225,7 @@ public class PolicyDetailActivity extends BaseActivity implements GestureDetecto
 			params.put("pa18_user_ticket", CryptoPrefs.getDecrypted(this, "pa18_user_ticket", ""));
 			params.put("commodityNo", orderNo);
 			params.put("type", "detail");
-			fh.get(ApiUrls.pdfPathUrl, params, new PdfPathCallBack(this));
+			fh.get(ApiUrls.shopDispatchUrl, params, new PdfPathCallBack(this));
 		}
 	}
 

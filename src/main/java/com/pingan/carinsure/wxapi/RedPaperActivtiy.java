@@ -45,7 +45,7 @@ public class RedPaperActivtiy extends BaseActivity implements GestureDetector.On
 		if (activtiy.msgMarket != null && !activtiy.msgMarket.equals("")) {
 			// Joined with "&", so insuranceUrl must already carry a query string. "#page1" goes
 			// last as the fragment.
-			StringBuilder urlBuilder = new StringBuilder(ApiUrls.insuranceUrl).append("&").append("mediasource")
+			StringBuilder urlBuilder = new StringBuilder(ApiUrls.marketingMessageUrl).append("&").append("mediasource")
 					.append("=").append(AppHelper.getChannelId(activtiy)).append("#page1");
 			Intent intent = new Intent();
 			intent.setClass(activtiy, InsuranceActivity.class);

@@ -243,7 +243,7 @@ public class WXEntryActivity extends BaseActivity implements View.OnClickListene
 			params.put("campaignType", "MOBILE_NAPP");
 			params.put("mediaSource", "sc03-app-pabxsc");
 			params.put("shareUrl", shareUrl);
-			finalHttp.post(ApiUrls.shareCampaignUrl, params, new ShareRecordCallback(this));
+			finalHttp.post(ApiUrls.shareSuccessUrl, params, new ShareRecordCallback(this));
 		}
 	}
 
