@@ -64,7 +64,7 @@ public class BaseActivity extends FinalFragmentActivity {
 	}
 
 	@Override
-	public void onCreate(Bundle savedInstanceState) {
+	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		Display localDisplay = getWindowManager().getDefaultDisplay();
 		DisplayMetrics localDisplayMetrics = new DisplayMetrics();
@@ -103,14 +103,14 @@ public class BaseActivity extends FinalFragmentActivity {
 	}
 
 	@Override
-	public void onDestroy() {
+	protected void onDestroy() {
 		
 		super.onDestroy();
 		InsuranceAppcation.getInstance().removeActivity(this);
 	}
 
 	@Override
-	public void onResume() {
+	protected void onResume() {
 		super.onResume();
 	    Runtime r = Runtime.getRuntime();
 	    long mem_max = r.maxMemory();
@@ -131,13 +131,13 @@ public class BaseActivity extends FinalFragmentActivity {
 		}	
 	}
 	@Override
-	public void onStart() {
+	protected void onStart() {
 		// Location is started on every onStart and stopped in onStop.
 		locationController.start();
 		super.onStart();
 	}
 	@Override
-	public void onStop() {
+	protected void onStop() {
 		// 停止定位
 		h_2 client = locationController.locationClient;
 		client.v = true;

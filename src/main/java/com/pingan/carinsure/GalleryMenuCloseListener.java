@@ -20,7 +20,7 @@ final class GalleryMenuCloseListener implements BannerListener
      * auto-scroll back on.
      */
     @Override
-    public final void onBannerEvent()
+    public final void onBannerClick()
     {
         // 如果侧滑显示了
         if (activity.slidingMenu.isMenuShowing())

@@ -32,11 +32,9 @@ public class InsuranceAppcation extends Application {
   private static InsuranceAppcation instance = null;
 
   /**
-   * The field is assigned in onCreate, so callers get the running Application after startup.
+   * The field is assigned at the start of onCreate, so callers get the running Application.
    */
   public static synchronized InsuranceAppcation getInstance() {
-    if (instance == null)
-      instance = new InsuranceAppcation();
     return instance;
   }
 
@@ -73,6 +71,7 @@ public class InsuranceAppcation extends Application {
   @Override
   public void onCreate() {
 	  super.onCreate();
+	  instance = this;
 	  Console.initHybridFrame(this);
 	  // The debug flag picks the test or production cashier app id and config file.
 	  if(ServerConfig.debug){
@@ -85,8 +84,6 @@ public class InsuranceAppcation extends Application {
 	  PAUnionCashier.installByNet(this);
 	  PAUnionCashier.updateCashier(this);
 	  Console.setHybridFrameObserver(this,new HybridObserver(this));
-	  // Set only after the cashier and hybrid frame are initialised.
-	  instance = this;
 	  FileUtils.initPolicyFile(this);
 	  FileUtils.initAssuredFile(this);
 	  // agent初始化

@@ -30,7 +30,7 @@ final class InsuranceListCallback extends AjaxCallBack<Object>
         if (paramThrowable != null)
         {
             super.onFailure(paramThrowable, paramString);
-            MainActivity.access$4100();
+            MainActivity.markRefreshing();
         }
     }
 
@@ -55,7 +55,7 @@ final class InsuranceListCallback extends AjaxCallBack<Object>
         if (paramObject != null)
         {
             Log.e("getMappInsuranceList", paramObject.toString());
-            MainActivity.access$2800(activity, paramObject.toString());
+            MainActivity.parseInsuranceJson(activity, paramObject.toString());
         }
     }
 }

@@ -2,6 +2,7 @@ package com.pingan.carinsure;
 
 import android.annotation.SuppressLint;
 import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
@@ -29,6 +30,7 @@ import com.pingan.carinsure.adapter.InsuranceTypeAdapter2;
 import com.pingan.carinsure.bean.Advertising;
 import com.pingan.carinsure.bean.InsuranceType;
 import com.pingan.carinsure.config.ApiUrls;
+import com.pingan.carinsure.config.AppState;
 import com.pingan.carinsure.config.ServerConfig;
 import com.pingan.carinsure.mine.MeFragment;
 import com.pingan.carinsure.util.AppHelper;
@@ -288,6 +290,7 @@ public void onCreate(Bundle savedInstanceState){
 	helper = new InsuranceLauncher(this);
 	// testMode stays true while this activity exists and is cleared in onDestroy.
 	ServerConfig.testMode = true;
+	AppState.mainActivityStarted = true;
 	// 底部菜单栏
 	footLayout = (RelativeLayout) findViewById(R.id.footLayout);
 	footLayout.setOnClickListener(new MenuButtonClickListener(this));
@@ -343,7 +346,7 @@ public void onCreate(Bundle savedInstanceState){
 	adGallery = new AdGallery(this);
 	Advertising[] advertisings = {new Advertising("www.abcdeget.cx", null,null)};
 	adGallery.setAdvertisings(advertisings);
-	adGallery.setGalleryListener(new GalleryMenuCloseListener(this));
+	adGallery.setBannerListener(new GalleryMenuCloseListener(this));
 	RelativeLayout galleryLayout = new RelativeLayout(this);
 	// The gallery height is 38% of screen height, truncated, e.g. 1920 px gives 729.
 	RelativeLayout.LayoutParams pageParams = new RelativeLayout.LayoutParams(-1, (int) (screenHeight * 0.38f));
@@ -356,7 +359,7 @@ public void onCreate(Bundle savedInstanceState){
 	// 检测版本更新
 	VersionUpdater.getInstance(this, null, 0).checkVersion();
 	// 注册广播接收者
-	 menuToggleReceiver = new MainActivity$MenuToggleReceiver(this);
+	 menuToggleReceiver = new MenuToggleReceiver(this);
      IntentFilter iFilter = new IntentFilter();
      iFilter.addAction("com.pingan.carinsure.menuToggleReceiver.action.menuToggle");
      iFilter.addAction("com.pingan.carinsure.menuToggleReceiver.action.menuShowTitle");
@@ -373,6 +376,7 @@ public void onCreate(Bundle savedInstanceState){
  */
 protected void onDestroy() {
 	ServerConfig.testMode = false;
+	AppState.mainActivityStarted = false;
 	// 注销广播接收者
 	if(menuToggleReceiver != null){
 		this.unregisterReceiver(menuToggleReceiver);
@@ -389,7 +393,7 @@ protected void onDestroy() {
 /**
  * 菜单广播接收者
  */
-private MainActivity$MenuToggleReceiver menuToggleReceiver = null;
+private MenuToggleReceiver menuToggleReceiver = null;
 /**
  * 手机网络状态
  */
@@ -437,5 +441,54 @@ protected void onPause() {
 protected void onResume() {
 	super.onResume();
 	TCAgent.onResume(this);
+}
+
+/**
+ * Registered in MainActivity.onCreate for the menuToggle and menuShowTitle actions.
+ */
+static class MenuToggleReceiver extends BroadcastReceiver {
+	public MenuToggleReceiver(MainActivity argActivity){
+		super();
+		activity = argActivity;
+	}
+
+	final MainActivity activity;
+
+	@Override
+	public void onReceive(Context context, Intent intent) {
+		String mAction = intent.getAction();
+		// A null action is ignored.
+		if(mAction == null) return;
+		Log.e("MenuToggleReceiver", "action:" + mAction +
+				";contextName = " + intent.getStringExtra("ContextName"));
+		// menuToggle opens or closes the side menu, menuShowTitle shows the title bar again.
+		if (mAction.equals("com.pingan.carinsure.menuToggleReceiver.action.menuToggle")) {
+			activity.toggle();
+		} else if (mAction.equals("com.pingan.carinsure.menuToggleReceiver.action.menuShowTitle")) {
+			activity.showTitleBar();
+		}
+	}
+}
+
+/**
+ * Holds the activity only to react to the REFRESH action.
+ */
+static class MessageTipsReceiver extends BroadcastReceiver {
+
+	final MainActivity activity;
+
+	public MessageTipsReceiver(MainActivity argActivity) {
+		super();
+		activity = argActivity;
+	}
+
+	@Override
+	public void onReceive(Context context, Intent intent) {
+		String action = intent.getAction();
+		// The REFRESH action is only logged and changes no state.
+		if (action.equals("com.pingan.carinsure.action.MessageTipsReceiver.REFRESH")) {
+			Log.e("messageTipsReceiver", "alarm =" + action);
+		}
+	}
 }
 }

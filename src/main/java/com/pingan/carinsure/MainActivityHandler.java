@@ -40,11 +40,11 @@ final class MainActivityHandler extends Handler
             if (activity.ads.size() > 1) {
                 activity.adGallery.startAutoScroll();
             }
-            // A positive arg1 leaves isInitialized false. Zero or negative sets it true.
+            // Banners have arrived once arg1 (their count) is positive.
             if (paramMessage.arg1 > 0) {
-                MainActivity.isInitialized = false;
-            } else {
                 MainActivity.isInitialized = true;
+            } else {
+                MainActivity.isInitialized = false;
             }
             break;
         // 引导

@@ -224,7 +224,7 @@ public final class AccidentOrderFragment extends Fragment implements AdapterView
 				CryptoPrefs.getDecrypted(context, "pa18_user_ticket", ""));
 		params.put("Classify", "ahhs");
 		FinalHttp fh = new FinalHttp();
-		fh.post(ApiUrls.policyQueryUrl, params, new PolicyMoreCallback(this));
+		fh.post(ApiUrls.policyQueryUrl, params, new PolicyListRetryCallback(this));
 	}
 
 	@Override

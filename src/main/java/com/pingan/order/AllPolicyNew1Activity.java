@@ -38,7 +38,7 @@ public class AllPolicyNew1Activity extends BaseActivity {
 		fragments.add(new AccidentOrderFragment());
 		fragments.add(new AutoPolicyFragment());
 
-		TitleBar titleBar = mTitleBar;
+		TitleBar titleBar = this.titleBar;
 		titleBar.leftBackListener(new Policy1BackListener(this));
 		titleBar.Bindvisible();
 		titleBar.setBindText("绑定");

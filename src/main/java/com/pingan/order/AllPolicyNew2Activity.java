@@ -39,7 +39,7 @@ public class AllPolicyNew2Activity extends BaseActivity {
 		
 		hideTitleDivider();
 		
-		TitleBar titleBar = mTitleBar;
+		TitleBar titleBar = this.titleBar;
 		titleBar.leftBackListener(new Policy2BackListener(this));
 		titleBar.Bindvisible();
 		titleBar.setBindText("绑定");

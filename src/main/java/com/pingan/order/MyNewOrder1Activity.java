@@ -37,7 +37,7 @@ public class MyNewOrder1Activity extends BaseActivity {
 		inflateContent(R.layout.activity_all_order_new4);
 		hideTitleDivider();
 
-		TitleBar titleBar = mTitleBar;
+		TitleBar titleBar = this.titleBar;
 		titleBar.leftBackListener(new NewOrder1BackClickListener(this));
 		titleBar.Bindvisible();
 		titleBar.setBindText("绑定");

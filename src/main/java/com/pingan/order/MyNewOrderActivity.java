@@ -37,7 +37,7 @@ public class MyNewOrderActivity extends BaseActivity {
 		fragments.add(new OrderListFragment());
 		fragments.add(new PendingOrderFragment());
 
-		TitleBar titleBar = mTitleBar;
+		TitleBar titleBar = this.titleBar;
 		titleBar.leftBackListener(new NewOrderBackClickListener(this));
 		titleBar.Bindvisible();
 		titleBar.setBindText("绑定");

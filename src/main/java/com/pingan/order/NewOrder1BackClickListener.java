@@ -12,7 +12,7 @@ final class NewOrder1BackClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Runs before finish, while the activity is still active.
-		activity.sendNoticUserCenterHandler();
+		MyNewOrder1Activity.sendMenuToggleBroadcast(activity);
 		activity.finish();
 	}
 }

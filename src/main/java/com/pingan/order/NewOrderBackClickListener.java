@@ -12,7 +12,7 @@ final class NewOrderBackClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Runs before finish, while the activity is still active.
-		activity.sendNoticUserCenterHandler();
+		MyNewOrderActivity.sendMenuToggleBroadcast(activity);
 		activity.finish();
 	}
 }

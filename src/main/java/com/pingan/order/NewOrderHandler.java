@@ -16,7 +16,7 @@ import java.util.Date;
 final class NewOrderHandler extends Handler {
 	/**
 	 * Same flow as OrderListHandler, but with different codes, and parsing is left to
-	 * AccidentOrderFragment.refresh.
+	 * AccidentOrderFragment.extractResult.
 	 */
 	final AccidentOrderFragment owner;
 
@@ -34,7 +34,7 @@ final class NewOrderHandler extends Handler {
 		switch (msg.what) {
 			case 0:
 				String response = (String)msg.obj;
-				owner.refresh(response);
+				owner.extractResult(response);
 				break;
 
 			case 257:

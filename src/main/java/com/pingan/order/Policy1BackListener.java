@@ -11,8 +11,8 @@ final class Policy1BackListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View paramView) {
-        // access$2100 runs first, and then the activity finishes.
-        AllPolicyNew1Activity.access$2100(this.activity);
+        // The menu toggle broadcast goes out first, and then the activity finishes.
+        AllPolicyNew1Activity.sendMenuToggleBroadcast(this.activity);
         this.activity.finish();
     }
 }

@@ -11,8 +11,8 @@ final class Policy2BackListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View paramView) {
-        // access$2100 runs first, and then the activity finishes.
-        AllPolicyNew2Activity.access$2100(this.activity);
+        // The menu toggle broadcast goes out first, and then the activity finishes.
+        AllPolicyNew2Activity.sendMenuToggleBroadcast(this.activity);
         this.activity.finish();
     }
 }

@@ -14,7 +14,7 @@ final class PolicyRefreshListener implements OnRefreshListener2 {
         // Clearing refreshing makes the next result append to the rows rather than replace them.
         this.activity.refreshing = false;
         if (this.activity.pageIndex <= this.activity.totalPages) {
-            AccidentOrderFragment.access$3500(this.activity);
+            this.activity.loadMorePolicies();
             return;
         }
         // Past the last page no request is made; a delayed no-more-data notice runs instead.

@@ -10,6 +10,8 @@ class HybridframeConfig {
 	public final static String KEY_APPLISTURL = "applisturl";
 	public final static String KEY_APPIDLIST = "appidlist";
 	public final static String KEY_URLBASE = "urlbase";
+	/** Host of the addresses in hybridframe.properties. */
+	final static String HOST = "https://hf.paycashier.example";
 	
 	String urlBase, appList;
 	Map<String, String> appIds;
@@ -32,6 +34,10 @@ class HybridframeConfig {
 			appList = properties.getProperty(KEY_APPLISTURL + model);
 			temp = properties.getProperty(KEY_APPIDLIST + model);
 		}
+		// The shipped host can be pointed elsewhere (system property hybridframe.host).
+		String host = System.getProperty("hybridframe.host", HOST);
+		urlBase = urlBase.replace(HOST, host);
+		appList = appList.replace(HOST, host);
 		initAppIds(temp);
 	}
 	

@@ -512,7 +512,7 @@ public class OverController implements ManifestObserver{
 			sendMsg(appInfoUpdateHandler, HFAPPSERVICESTATUS_INSTALLATIONSTARTED, info.getAppId());
 			installFilesFromRes(packageName,packageRes,info);
 		} else {
-			LOG.logSilently(OverController.class.getSimpleName(), "HybridAppInfo init error " + packageName);
+			LOG.c(OverController.class.getSimpleName(), "HybridAppInfo init error " + packageName);
 		}
 	}
 	public void installApp(final ManifestInfo info) {
@@ -565,6 +565,7 @@ public class OverController implements ManifestObserver{
 		if (!installCordova(filePath)) {
 			sendMsg(handler, HFAPPSERVICESTATUS_MD5CHECKINGFAILED, info);
 			appError(info, handler);
+			return;
 		}
 		installManifest(info,handler);
 	}
@@ -580,7 +581,6 @@ public class OverController implements ManifestObserver{
 		}
 		if (!checkVersionMd5(appInfo, null)) {
 			sendMsg(appInfoUpdateHandler, HFAPPSERVICESTATUS_INSTALLFILESFAILED, appInfo);
-			sendMsg(appInfoUpdateHandler, HFAPPSERVICESTATUS_INSTALLATIONFAILED, appInfo);
 			appError(appInfo, appInfoUpdateHandler);
 			return;
 		}
@@ -589,7 +589,6 @@ public class OverController implements ManifestObserver{
 		
 		if (!installCordova(filePath)) {
 			sendMsg(appInfoUpdateHandler, HFAPPSERVICESTATUS_MD5CHECKINGFAILED, appInfo);
-			sendMsg(appInfoUpdateHandler, HFAPPSERVICESTATUS_INSTALLATIONFAILED, appInfo);
 			appError(appInfo, appInfoUpdateHandler);
 			return;
 		}

@@ -10,7 +10,7 @@ import com.valvabex.hybridframe.base.Event;
 import com.valvabex.hybridframe.base.LOG;
 import com.valvabex.hybridframe_support.ManifestController;
 import com.valvabex.hybridframe_support.OverController;
-import com.valvabex.hybridframe_support.tools.PAResource;
+import com.nortetix.pay.union.utils.PAResource;
 import com.jallelia.sdk.common.utils.PAUDIDUtil;
 import com.jallelia.sdk.common.widget.PALoading;
 

@@ -542,8 +542,7 @@ public class PAUnionCashierSDK {
 
 
 	public String onOtherBank(String result, Activity context) {
-		// Other-bank results are reported through onOtherPayTool.
-		mPASuccessCallback.onOtherPayTool(result);
+		mPASuccessCallback.onOtherBank(result);
 		if (context instanceof LightCordovaActivity) {
 			((LightCordovaActivity) context).endActivity(false);
 		}

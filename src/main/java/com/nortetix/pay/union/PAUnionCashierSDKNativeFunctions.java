@@ -87,7 +87,7 @@ public class PAUnionCashierSDKNativeFunctions implements HybirdFramePlugin {
 		String action = args.optString(FUNCTIONFLAG, "");
 		JSONArray data = args.optJSONArray(FUNCTIONDATA);
 		String result = null;
-		LOG.logSilently("PAUnionCashierSDKNativeFunctions","executeRealTime : " + action + ", " + data);
+		LOG.c("PAUnionCashierSDKNativeFunctions","executeRealTime : " + action + ", " + data);
 		if(action.equals("getAllInfo")){
 			result = "";
 		}else if(action.equals("getOrder")){
@@ -161,7 +161,7 @@ public class PAUnionCashierSDKNativeFunctions implements HybirdFramePlugin {
 		}
 		
 		
-		LOG.logSilently("PAUnionCashierSDKNativeFunctions","executeRealTime : " + action + ", return" + result);
+		LOG.c("PAUnionCashierSDKNativeFunctions","executeRealTime : " + action + ", return" + result);
 		return result;
 	}
 	
@@ -174,7 +174,7 @@ public class PAUnionCashierSDKNativeFunctions implements HybirdFramePlugin {
 		String action = args.optString(FUNCTIONFLAG, "");
 		JSONArray data = args.optJSONArray(FUNCTIONDATA);
 		String result = null;
-		LOG.logSilently("PAUnionCashierSDKNativeFunctions","execute : " + action + ", " + data);
+		LOG.c("PAUnionCashierSDKNativeFunctions","execute : " + action + ", " + data);
 		
 		if(action.equals("getAllInfo")){
 			result = "";
@@ -246,7 +246,7 @@ public class PAUnionCashierSDKNativeFunctions implements HybirdFramePlugin {
 			result = mPaPaySDK.setRefreshToken(data == null ? null : data.optString(0),activity);
 		}
 		
-		LOG.logSilently("PAUnionCashierSDKNativeFunctions","execute : " + action + ", return " + result);
+		LOG.c("PAUnionCashierSDKNativeFunctions","execute : " + action + ", return " + result);
 		ctx.success(result);
 		return true;
 	}

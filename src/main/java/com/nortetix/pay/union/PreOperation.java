@@ -75,8 +75,9 @@ class PreOperation {
             URL_TOKEN = "http://test3-www.stg.paycashier.example:8093/map/sdk/cashier";
             URL_ORDER = "http://test3-www.stg.paycashier.example:8090/mtp-web/sdk/op_query_sdk_cashier_payment_info.json";
         } else if ("prd".equals(env)) {
-            URL_TOKEN = "https://oauth.paycashier.example:443/map/sdk/cashier";
-            URL_ORDER = "https://mobile.paycashier.example:443/mtp-web/sdk/op_query_sdk_cashier_payment_info.json";
+            // Both hosts can be pointed elsewhere (system properties paycashier.oauthHost, paycashier.mobileHost).
+            URL_TOKEN = System.getProperty("paycashier.oauthHost", "https://oauth.paycashier.example:443") + "/map/sdk/cashier";
+            URL_ORDER = System.getProperty("paycashier.mobileHost", "https://mobile.paycashier.example:443") + "/mtp-web/sdk/op_query_sdk_cashier_payment_info.json";
         } else if ("stg2".equals(env)) {
             URL_TOKEN = "https://test2-oauth.stg.paycashier.example:26443/map/sdk/cashier";
             URL_ORDER = "https://test2-ms.paycashier.example:6443/mtp-web/sdk/op_query_sdk_cashier_payment_info.json";
@@ -116,7 +117,9 @@ class PreOperation {
                 try {
                     // Released by OrderTask.onPostExecute; an interrupt also ends the wait, and
                     // the running flag is cleared either way.
-                    mOrderKey.wait();
+                    while (mOrderTask != null) {
+                        mOrderKey.wait();
+                    }
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
@@ -161,7 +164,9 @@ class PreOperation {
                 try {
                     // Released by TokenTask.onPostExecute, which sets mAccessToken before
                     // notifying.
-                    mTokenKey.wait();
+                    while (mTokenTask != null) {
+                        mTokenKey.wait();
+                    }
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
@@ -267,6 +272,7 @@ class PreOperation {
             // Stored before notifyAll so the waiting thread always sees the result once it wakes.
             preOperation.mOderJson = result;
             synchronized (preOperation.mOrderKey) {
+                preOperation.mOrderTask = null;
                 preOperation.mOrderKey.notifyAll();
             }
         }
@@ -342,6 +348,7 @@ class PreOperation {
             // Stored before notifyAll so startTokenTask reads the new token after it wakes.
             preOperation.mAccessToken = result;
             synchronized (preOperation.mTokenKey) {
+                preOperation.mTokenTask = null;
                 preOperation.mTokenKey.notifyAll();
             }
         }

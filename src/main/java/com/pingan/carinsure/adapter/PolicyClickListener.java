@@ -38,12 +38,12 @@ final class PolicyClickListener implements View.OnClickListener {
             this.lastClickTime = now;
             // This product opens SuipingActivity. The "&" join expects detailURL to already carry
             // a query string, and the decrypted ticket is appended to it.
-            if (((PolicyBean) this.adapter.polices.get(this.position)).productName.equals("平安手机碎屏保障卡")) {
+            if (((PolicyBean) this.adapter.policies.get(this.position)).productName.equals("平安手机碎屏保障卡")) {
                 intent = new Intent();
                 intent.setClass(this.adapter.context, SuipingActivity.class);
                 intent.putExtra(
                         "url",
-                        ((PolicyBean) this.adapter.polices.get(this.position)).detailURL
+                        ((PolicyBean) this.adapter.policies.get(this.position)).detailURL
                                 + "&pa18_user_ticket="
                                 + CryptoPrefs.getDecrypted(this.adapter.context,
                                         "pa18_user_ticket", ""));
@@ -52,9 +52,9 @@ final class PolicyClickListener implements View.OnClickListener {
                 return;
             }
             if (this.adapter.detailLoader != null) {
-                int size = this.adapter.polices.size();
+                int size = this.adapter.policies.size();
                 for (int i = 0; i < size; i++) {
-                    if (this.adapter.polices.get(i) == this.policy && this.adapter.detailLoader != null) {
+                    if (this.adapter.policies.get(i) == this.policy && this.adapter.detailLoader != null) {
                         OnPolicyActionListener listener = this.adapter.detailLoader;
                         this.policy.getId();
                         return;
@@ -68,7 +68,7 @@ final class PolicyClickListener implements View.OnClickListener {
             }
             // With no detailLoader set, the tap starts a policy query by id.
             LoadingDialog dialog = this.adapter.loadingDialog;
-            this.adapter.queryPolicy(this.adapter.context, this.policy.getId());
+            this.adapter.loadDetail(this.adapter.context, this.policy.getId());
         } catch (Exception e) {
         	e.printStackTrace();
         }

@@ -88,7 +88,7 @@ final class PolicyPdfCallBack extends AjaxCallBack<Object> {
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
-						TabbedPolicyAdapter.openPdf(
+						TabbedPolicyAdapter.openOrDownloadPolicy(
 								this.queryCallBack.adapter,
 								this.context, stringBuffer.toString(),
 								pdfName);

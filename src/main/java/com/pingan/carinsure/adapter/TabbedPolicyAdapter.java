@@ -36,7 +36,7 @@ import net.tsz.afinal.http.AjaxParams;
  */
 public final class TabbedPolicyAdapter extends BaseAdapter {
 
-    PolicyListener listener;
+    OnPolicyActionListener detailLoader;
 
     Context context;
 
@@ -75,7 +75,7 @@ public final class TabbedPolicyAdapter extends BaseAdapter {
             // The dialog is shown before the thread starts. PolicyMessageHandler cancels it when
             // it handles a message.
             adapter.loadingDialog.show();
-            new Thread(new PolicyDownloadTask(adapter, url, fileName)).start();
+            new Thread(new PdfDownloadTask(adapter, url, fileName)).start();
         }
     }
 

@@ -194,4 +194,12 @@ public final class ApiUrls {
 	
 	/** 从 Signature Server 获得签名串 */
 	public static final String paramSignRequestUrl =ServerConfig.baseUrl +"customer/param-sign.ajax";
+	/** 摇一摇红包 */
+	public static final String shakeRedPaperUrl = ServerConfig.baseUrl + "uportal/mappShakeRedPaper.do";
+	/** 常用被保险人详情 */
+	public static final String queryInsuredDetailUrl = ServerConfig.baseUrl + "uportal/queryCommonUsedInsuredDetail.do";
+	/** 检查用户名 */
+	public static final String checkUserIdUrl = ServerConfig.baseUrl + "customer/do/login/checkUserId.do";
+	/** wap登录信息 */
+	public static final String wapInfoUrl = ServerConfig.baseUrl + "customer/do/login/wapInfo.do";
 }

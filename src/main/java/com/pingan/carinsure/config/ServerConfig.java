@@ -2,10 +2,10 @@ package com.pingan.carinsure.config;
 
 public final class ServerConfig {
 	public static boolean debug = false;
-	public static String baseUrl = "https://u.insurer.example/";
+	public static String baseUrl = System.getProperty("carinsure.baseUrl", "https://u.insurer.example/");
 
-	public static String memberUrl = "https://member.insurer.example/memberone/pa/";
-	public static String webUrl = "https://www.insurer.example/";
+	public static String memberUrl = System.getProperty("carinsure.memberUrl", "https://member.insurer.example/memberone/pa/");
+	public static String webUrl = System.getProperty("carinsure.webUrl", "https://www.insurer.example/");
 	
 	/**
 	 * Built from baseUrl once when the class loads, so reassigning baseUrl later leaves this and
@@ -13,6 +13,9 @@ public final class ServerConfig {
 	 */
 	public static String insuranceAppUrl = baseUrl + "member/do/insurance/app/";
 	
+	/** Image paths from the server are relative to this host. */
+	public static String imageBaseUrl = baseUrl;
+
 	public static String indexUrl = baseUrl + "uportal/uportal/baoxianapp/index.html?";
 
 	public static String appId = "YOUR_APP_ID"; 

@@ -173,9 +173,10 @@ public final class MeFragment extends Fragment {
         default:
             return;
 
-        // Login request from openLogin. On success the masked user name replaces the login button.
+        // Login request from openLogin. On success (LoginActivity's 201) the masked user name
+        // replaces the login button.
         case 100:
-            if(resultCode == Activity.RESULT_OK)
+            if(resultCode == 201)
             {
                 loginButton.setVisibility(View.GONE);
                 phoneText.setVisibility(View.VISIBLE);

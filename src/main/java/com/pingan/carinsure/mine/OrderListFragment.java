@@ -253,7 +253,7 @@ public final class OrderListFragment extends Fragment implements AdapterView.OnI
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		if (parent.getId() == orderListView.getId()) {
-			int realIndex = 0;
+			int realIndex = position;
 			// In position, header rows come before the data rows, so the header count is
 			// subtracted to index the list.
 			int headerCount = orderListView.getHeaderViewsCount();

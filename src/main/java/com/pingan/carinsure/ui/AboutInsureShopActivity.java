@@ -38,7 +38,7 @@ public class AboutInsureShopActivity extends BaseActivity {
 		hideTitleDivider();
 		
 		//返回按钮  
-		titleBar.leftBackListener(new AboutInsureShopCloseListener(this));
+		titleBar.leftBackListener(new AboutInsureShopBackListener(this));
 		//设置标题
 		titleBar.setTitle(getString(R.string.about_app));
 		
@@ -49,9 +49,9 @@ public class AboutInsureShopActivity extends BaseActivity {
 		// and below the logo.
 		parm.topMargin=(int)(screenWidth*0.1F);
 		parm.bottomMargin=(int)(screenWidth*0.1F);
-		// Width scales with statusBarHeight and height with screenWidth. For example, a 1080 px
-		// screen width gives a height of 247 px.
-		parm.width=(int) (statusBarHeight*0.45972222F);
+		// Width and height scale with screenWidth. For example, a 1080 px screen width gives a
+		// 496 x 247 px logo.
+		parm.width=(int) (screenWidth*0.45972222F);
 		parm.height=(int) (screenWidth*0.22901961F);
 		
 		//显示版本号

@@ -22,7 +22,7 @@ import com.pingan.carinsure.util.CryptoPrefs;
 import com.pingan.carinsure.util.IdCardUtils;
 import com.pingan.carinsure.util.ListLoader;
 import com.pingan.carinsure.util.RequestParams;
-import com.pingan.carinsure.util.VerifyTask;
+import com.pingan.carinsure.util.UserInfoRequest;
 import com.tendcloud.tenddata.TCAgent;
 
 import java.util.ArrayList;
@@ -46,7 +46,7 @@ public class AddUpdateContactActivity extends
 		InsuranceAppcation.getInstance().addActivity(this);
 
 		hideTitleDivider();
-		titleBar.leftBackListener(new AddUpdateContactCloseListener(this));
+		titleBar.leftBackListener(new CloseListener(this));
 		// The intent must carry extras. The "flag" string is shown as the title.
 		flag = getIntent().getExtras().getString("flag");
 		titleBar.setTitle(flag);
@@ -112,6 +112,8 @@ public class AddUpdateContactActivity extends
 			// The type code is parsed as an int, so "01" lands in case 1. Non-numeric text throws
 			// NumberFormatException.
 			final int idType = Integer.parseInt(u_insured.getIdType());
+			// Only the ID card type is checked against the birthday and gender.
+			validateId = false;
 			switch (idType) {
 			// 身份证
 			case 1:
@@ -219,7 +221,7 @@ public class AddUpdateContactActivity extends
 	}
 
 	static void startVerify(AddUpdateContactActivity activity) {
-		new VerifyTask(activity, activity.verifyHandler).start();
+		new UserInfoRequest(activity, activity.verifyHandler).requestUserInfo();
 	}
 
 	@Override
@@ -238,8 +240,8 @@ public class AddUpdateContactActivity extends
 				Toast.makeText(this, "请输入您的姓名", Toast.LENGTH_SHORT).show();
 			}
 			// 2-10个字符之间
-			else if (nameEdit.getText().toString().trim().length() <= 0
-					|| nameEdit.getText().toString().trim().length() >= 10) {
+			else if (nameEdit.getText().toString().trim().length() < 2
+					|| nameEdit.getText().toString().trim().length() > 10) {
 				Toast.makeText(this, "姓名长度只能在2-10字符之间",
 						Toast.LENGTH_SHORT).show();
 			} else {
@@ -416,12 +418,12 @@ public class AddUpdateContactActivity extends
 	/**
 	 * 证件类型数组
 	 */
-	String[] idTypeNames = { "身份证", "护照", "军官证", "港澳回乡证或台胞证" };
+	String[] idTypeNames = { "身份证", "护照", "军官证", "港澳回乡证或台胞证", "其他" };
 
 	/**
 	 * 证件类型
 	 */
-	private String[] idTypeCodes = { "01", "02", "03", "06" };
+	private String[] idTypeCodes = { "01", "02", "03", "06", "99" };
 
 	/**
 	 * 性别

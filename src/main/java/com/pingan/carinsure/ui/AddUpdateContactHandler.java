@@ -39,7 +39,7 @@ final class AddUpdateContactHandler extends Handler {
           Toast.makeText(activity, "网络异常", 0).show();
           return;
         case 3:
-          AddUpdateContactActivity.access$3000(activity);
+          AddUpdateContactActivity.startVerify(activity);
           return;
         case 4112:
           // Result code 110 is what the caller receives after a successful save.

@@ -16,7 +16,7 @@ import com.pingan.carinsure.config.ApiUrls;
 import com.pingan.carinsure.util.ActivityNavigator;
 import com.pingan.carinsure.util.CryptoPrefs;
 import com.pingan.carinsure.util.RequestParams;
-import com.pingan.carinsure.util.VerifyTask;
+import com.pingan.carinsure.util.UserInfoRequest;
 import com.pingan.carinsure.view.LoadingDialog;
 import com.tendcloud.tenddata.TCAgent;
 
@@ -152,7 +152,7 @@ public class AllPolicyActivity extends Activity implements AdapterView.OnItemCli
 	}
 
 	static void startVerify(AllPolicyActivity activity) {
-		new VerifyTask(activity, activity.verifyHandler).start();
+		new UserInfoRequest(activity, activity.verifyHandler).requestUserInfo();
 	}
 
 	static void refreshPolicies(AllPolicyActivity activity) {
@@ -164,7 +164,7 @@ public class AllPolicyActivity extends Activity implements AdapterView.OnItemCli
 		params.put("pa18_user_ticket",
 				CryptoPrefs.getDecrypted(activity, "pa18_user_ticket", ""));
 		params.put("Classify", "ahhs");
-		new FinalHttp().post(ApiUrls.policyQueryUrl, params, new AllPolicyRefreshCallBack(activity));
+		new FinalHttp().post(ApiUrls.policyQueryUrl, params, new AllPolicyLoadCallBack(activity));
 	}
 	
 	private String menuToggleAction = "com.pingan.carinsure.menuToggleReceiver.action.menuToggle";

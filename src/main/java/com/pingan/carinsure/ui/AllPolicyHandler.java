@@ -28,7 +28,7 @@ final class AllPolicyHandler extends Handler
 		case 0: // '\0'
 			// Expects obj to be the response String, as posted by the policy callbacks.
 			final String result = (String)message.obj;
-			activity.parsePolicies(result);
+			AllPolicyActivity.parsePolicies(activity, result);
 			return;
 
 		case 1: // '\001'
@@ -49,7 +49,7 @@ final class AllPolicyHandler extends Handler
 			return;
 
 		case 261: // '\u0105'
-			activity.refreshPolicies();
+			AllPolicyActivity.startVerify(activity);
 			return;
 
 		// 256 opens LoginActivity without finishing this activity.

@@ -157,7 +157,7 @@ public class AllPolicyNewActivity extends BaseActivity implements
 	}
 
 	static void requestUserInfo(AllPolicyNewActivity activity) {
-		new UserInfoRequest(activity, activity.dataHandler).execute();
+		new UserInfoRequest(activity, activity.dataHandler).requestUserInfo();
 	}
 
 	/**
@@ -178,7 +178,7 @@ public class AllPolicyNewActivity extends BaseActivity implements
 
 		FinalHttp finalHttp = new FinalHttp();
 		finalHttp.post(ApiUrls.policyQueryUrl, params,
-				new AllPolicyLoadMoreCallback(activity));
+				new AllPolicyPageCallBack(activity));
 	}
 
 	public boolean onTouch(View v, MotionEvent event) {
@@ -293,7 +293,7 @@ public class AllPolicyNewActivity extends BaseActivity implements
 
 		FinalHttp finalHttp = new FinalHttp();
 		finalHttp.post(ApiUrls.policyQueryUrl, params,
-				new AllPolicyLoadCallback(this));
+				new AllPolicyListCallBack(this));
 	}
 
 	public void onItemClick(AdapterView<?> parent, View view, int position,

@@ -26,7 +26,7 @@ final class AllPolicyNewHandler  extends Handler
 
 		case 0: // '\0'
 			final String result = (String)message.obj;
-			activity.parsePolicies(result);
+			AllPolicyNewActivity.parsePolicyResult(activity, result);
 			return;
 
 		case 1: // '\001'
@@ -61,7 +61,7 @@ final class AllPolicyNewHandler  extends Handler
 			return;
 
 		case 261: // '\u0105'
-			activity.refreshPolicies();
+			AllPolicyNewActivity.requestUserInfo(activity);
 			return;
 
 		// 256 opens LoginActivity without finishing this activity.

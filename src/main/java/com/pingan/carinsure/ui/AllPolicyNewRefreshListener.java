@@ -13,24 +13,24 @@ implements OnRefreshListener
 	}
 
 	@Override
-	public final void loadNextPage()
+	public final void onLoadMore()
 	{
 		// false marks a load-more, so AllPolicyNewHandler skips onLoadingMoreComplete for this
 		// page.
 		activity.refreshing = false;
 		if(activity.pageIndex <= activity.totalPages)
 		{
-			activity.loadNextPage();
+			AllPolicyNewActivity.loadMorePolicies(activity);
 			return;
 		} else
 		{
-			(new Thread(new DelayedNoMoreDataTask(this))).start();
+			(new Thread(new AllPolicyNoMoreDataTask(this))).start();
 			return;
 		}
 	}
 
 	@Override
-	public final void reloadFirstPage()
+	public final void onRefresh()
 	{
 		activity.refreshing = true;
 		// A pull-down restarts at page 1, and refreshing tells the handler to check the page size

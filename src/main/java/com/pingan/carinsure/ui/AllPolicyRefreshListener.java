@@ -22,7 +22,7 @@ implements PullToRefreshBase.OnRefreshListener<ListView>
 	{
 		if(activity.pageIndex <= activity.totalPages)
 		{
-			activity.loadNextPage();
+			AllPolicyActivity.refreshPolicies(activity);
 			return;
 		} else
 		{

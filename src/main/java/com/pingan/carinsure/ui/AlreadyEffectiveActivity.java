@@ -42,7 +42,7 @@ public class AlreadyEffectiveActivity extends Activity implements
 	int pageIndex = 1;
 	int totalPages;
 
-	Handler resultHandler = new AlreadyEffectiveHandler(
+	Handler resultHandler = new AlreadyEffectiveResultHandler(
 			this);
 	Handler dataHandler = new AlreadyEffectiveRefreshHandler(
 			this);
@@ -61,7 +61,7 @@ public class AlreadyEffectiveActivity extends Activity implements
 		requestParams.put("Classify", "ahhs");
 		FinalHttp finalHttp = new FinalHttp();
 		finalHttp.post(ApiUrls.policyQueryUrl,
-				requestParams, new AlreadyEffectiveLoadCallback(this));
+				requestParams, new AlreadyEffectiveLoadingCallBack(this));
 	}
 
 	// Parses a policy list response and reports the outcome to resultHandler.
@@ -132,7 +132,7 @@ public class AlreadyEffectiveActivity extends Activity implements
 	}
 
 	static void requestUserInfo(AlreadyEffectiveActivity activity) {
-		new UserInfoRequest(activity, activity.dataHandler).execute();
+		new UserInfoRequest(activity, activity.dataHandler).requestUserInfo();
 	}
 
 	static void loadMorePolicies(AlreadyEffectiveActivity activity) {
@@ -146,7 +146,7 @@ public class AlreadyEffectiveActivity extends Activity implements
 		requestParams.put("Classify", "ahhs");
 		FinalHttp finalHttp = new FinalHttp();
 		finalHttp.post(ApiUrls.policyQueryUrl,
-				requestParams, new AlreadyEffectiveLoadMoreCallback(activity));
+				requestParams, new AlreadyEffectiveCallBack(activity));
 	}
 
 	@Override

@@ -18,7 +18,7 @@ final class AlreadyEffectiveRefreshListener implements PullToRefreshBase.OnRefre
     @Override
     public final void onRefresh( PullToRefreshBase<ListView> refreshView ) {
         if ( activity.pageIndex <= activity.totalPages ) {
-            AlreadyEffectiveActivity.loadNextPage( activity );
+            AlreadyEffectiveActivity.loadMorePolicies( activity );
         } else {
             new Thread( new AlreadyEffectiveNoMoreDataTask( this ) ).start();
         }

@@ -7,7 +7,7 @@ import android.widget.Toast;
 
 /**
  * Message codes: 0 is policy response text, 1 is a network error, 256 opens login, 257 means no
- * renewable policies, 258 means a page loaded, and 261 means the permission request succeeded.
+ * renewable policies, 258 means a page loaded, and 261 means the session has to be checked again.
  */
 final class AlreadyEffectiveResultHandler extends Handler {
     final AlreadyEffectiveActivity activity;
@@ -22,7 +22,7 @@ final class AlreadyEffectiveResultHandler extends Handler {
         switch ( msg.what ) {
             case 0:
                 String content = (String) msg.obj;
-                AlreadyEffectiveActivity.handlePolicyResponse( activity, content );
+                AlreadyEffectiveActivity.parsePolicyResult( activity, content );
                 break;
             case 258:
                 // The next page to request moves forward only here, after a page has been shown.
@@ -31,7 +31,7 @@ final class AlreadyEffectiveResultHandler extends Handler {
                 activity.adapter.notifyDataSetChanged();
                 break;
             case 261:
-                AlreadyEffectiveActivity.onPermissionRequestSuccess( activity );
+                AlreadyEffectiveActivity.requestUserInfo( activity );
                 break;
             case 1:
                 Toast.makeText( activity, "网络异常，请稍候重试", Toast.LENGTH_SHORT ).show();

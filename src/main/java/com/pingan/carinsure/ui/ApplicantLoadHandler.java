@@ -23,7 +23,7 @@ final class ApplicantLoadHandler extends Handler {
    public final void handleMessage(Message msg) {
       super.handleMessage(msg);
       int msgType = msg.what;
-      // The count is read before the switch. An empty list skips the loop, but access$4200 still
+      // The count is read before the switch. An empty list skips the loop, but showProvinces still
       // runs.
       int count = this.activity.savedApplicatList.size();
       switch(msgType) {
@@ -47,10 +47,10 @@ final class ApplicantLoadHandler extends Handler {
             PersonActivity.phoneEdit.setText(((ApplicatInfo)this.activity.savedApplicatList.get(i)).getMobilePhone());
             // phoneEdit is locked once any saved applicant is loaded.
             PersonActivity.phoneEdit.setEnabled(false);
-            PersonActivity.access$2300(this.activity, (ApplicatInfo)this.activity.savedApplicatList.get(i));
+            PersonActivity.writePolicy(this.activity, (ApplicatInfo)this.activity.savedApplicatList.get(i));
          }
 
-         PersonActivity.access$4200(this.activity);
+         PersonActivity.showProvinces(this.activity);
       default:
       }
    }

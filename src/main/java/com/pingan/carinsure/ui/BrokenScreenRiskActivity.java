@@ -13,7 +13,7 @@ public class BrokenScreenRiskActivity extends BaseActivity{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		InsuranceAppcation.getInstance().addActivity(this);
-		titleBar.leftBackListener(new BrokenScreenCloseListener(BrokenScreenRiskActivity.this));
+		titleBar.leftBackListener(new BrokenScreenRiskBackListener(BrokenScreenRiskActivity.this));
 		titleBar.setTitle("碎屏险");
 		
 		

@@ -38,15 +38,15 @@ final class CaptchaCallBack extends AjaxCallBack<Object> {
                 this.activity.validCodeId = jSONObject.optString("id");
                 // Type "0" means a picture code has to be entered first
                 if (jSONObject.optString("type").equals("0")) {
-                    this.activity.picCodeLayout.setVisibility(0);
+                    this.activity.relPicCode.setVisibility(0);
                     String optString = jSONObject.optString("img");
                     Bitmap decodeBase64Bitmap = LoginActivity.decodeBase64Bitmap(optString.substring(optString.indexOf(",")));
-                    ImageView imageView = this.activity.picCodeImage;
-                    imageView.setImageBitmap(LoginActivity.scaleBitmap(decodeBase64Bitmap));
-                    this.activity.otpRequested = false;
+                    ImageView imageView = this.activity.imgPicCode;
+                    imageView.setImageBitmap(LoginActivity.zoomBitmap(decodeBase64Bitmap));
+                    this.activity.isGetMsgCode = false;
                     return;
                 }
-                this.activity.picCodeLayout.setVisibility(8);
+                this.activity.relPicCode.setVisibility(8);
                 this.activity.requestValidCode();
             } catch (JSONException e) {
                 e.printStackTrace();

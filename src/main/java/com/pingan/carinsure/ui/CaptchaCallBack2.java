@@ -39,7 +39,7 @@ final class CaptchaCallBack2 extends AjaxCallBack<Object> {
 				callBackMsg.what = 10;
 			}
 			callBackMsg.obj = t.toString();
-			u.callbackHandler.sendMessage(callBackMsg);
+			u.handler3.sendMessage(callBackMsg);
 		}
 
 	}

@@ -24,14 +24,14 @@ final class CaptchaHandler extends Handler {
                     JSONObject jSONObject = new JSONObject((String) message.obj);
                     this.activity.validCodeId = jSONObject.optString("id");
                     if (jSONObject.optString("type").equals("0")) {
-                        this.activity.picCodeLayout.setVisibility(0);
+                        this.activity.relPicCode.setVisibility(0);
                         String optString = jSONObject.optString("img");
                         Bitmap bitmap = LoginActivity.decodeBase64Bitmap(optString.substring(optString.indexOf(",")));
-                        ImageView imageView = this.activity.picCodeImage;
-                        imageView.setImageBitmap(LoginActivity.scaleBitmap(bitmap));
+                        ImageView imageView = this.activity.imgPicCode;
+                        imageView.setImageBitmap(LoginActivity.zoomBitmap(bitmap));
                         return;
                     }
-                    this.activity.picCodeLayout.setVisibility(8);
+                    this.activity.relPicCode.setVisibility(8);
                     return;
                 } catch (JSONException e) {
                     e.printStackTrace();

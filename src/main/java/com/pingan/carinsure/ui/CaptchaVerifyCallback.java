@@ -10,7 +10,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Callback for the captcha check. Status "success" continues to encryptPassword; anything else
+ * Callback for the captcha check. Status "success" continues to loadRsaWebView; anything else
  * closes the dialog and shows a toast.
  */
 final class CaptchaVerifyCallback extends AjaxCallBack<Object> {
@@ -62,7 +62,7 @@ final class CaptchaVerifyCallback extends AjaxCallBack<Object> {
                 if (statusStr.equals("success")) {
                     // The dialog is left open here, because the same login continues with
                     // encryption.
-                    activity.encryptPassword();
+                    OrdinaryLoginActivity.loadRsaWebView(activity);
                 } else {
                     if (activity.loadingDialog6 != null && activity.loadingDialog6.isShowing()) {
                         activity.loadingDialog6.dismiss();

@@ -18,7 +18,7 @@ public class CarDetail extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		titleBar.leftBackListener(new CarDetailCloseListener(
+		titleBar.leftBackListener(new CarDetailBackListener(
 				CarDetail.this));
 		inflateContent(R.layout.activity_car_detail);
 		 // Cancelable, so the back key can dismiss the loading dialog while a page loads.
@@ -45,7 +45,7 @@ public class CarDetail extends BaseActivity {
 		settings.setUseWideViewPort(true);
 		webView.setWebViewClient(new CarDetailWebViewClient(
 				CarDetail.this));
-		webView.setWebChromeClient(new CarDetailWebChromeClient(
+		webView.setWebChromeClient(new CarDetailChromeClient(
 				CarDetail.this));
 		webView.loadUrl(url);
 

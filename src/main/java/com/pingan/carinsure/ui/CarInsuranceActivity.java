@@ -48,7 +48,7 @@ public class CarInsuranceActivity extends BaseActivity {
 		progressBar.setMax(100);
 		webView = (WebView) findViewById(R.id.webview);
 		webView.setWebViewClient(new CarInsuranceWebViewClient(CarInsuranceActivity.this));
-		webView.setWebChromeClient(new CarInsuranceWebChromeClient(CarInsuranceActivity.this));
+		webView.setWebChromeClient(new CarInsuranceChromeClient(CarInsuranceActivity.this));
 		WebSettings settings = webView.getSettings();
 		settings.setJavaScriptEnabled(true);
 		settings.setJavaScriptCanOpenWindowsAutomatically(true);

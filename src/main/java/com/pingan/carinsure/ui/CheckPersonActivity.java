@@ -20,7 +20,7 @@ import com.pingan.carinsure.config.ApiUrls;
 import com.pingan.carinsure.util.ActivityNavigator;
 import com.pingan.carinsure.util.AppHelper;
 import com.pingan.carinsure.util.CryptoPrefs;
-import com.pingan.carinsure.util.UserInfoLoader;
+import com.pingan.carinsure.util.UserInfoRequest;
 import com.pingan.carinsure.view.TitleBar;
 
 import java.net.URLEncoder;
@@ -109,7 +109,7 @@ public class CheckPersonActivity extends Activity implements
 	}
 
 	static void requestUserInfo(CheckPersonActivity activity) {
-		new UserInfoLoader(activity, activity.verifyHandler).load();
+		new UserInfoRequest(activity, activity.verifyHandler).requestUserInfo();
 	}
 
 	// 查询用户是否绑定

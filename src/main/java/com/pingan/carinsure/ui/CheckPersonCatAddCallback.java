@@ -26,13 +26,13 @@ final class CheckPersonCatAddCallback extends AjaxCallBack<Object> {
   }
 
   /**
-   * Null results are ignored; otherwise the response text goes to handleCatAddResult.
+   * Null results are ignored; otherwise the response text goes to parseBindStatus.
    */
   public final void onSuccess(Object t) {
     super.onSuccess(t);
     if (t != null) {
       Log.e("getIsCatAdd:", t.toString());
-      activity.handleCatAddResult(t.toString());
+      CheckPersonActivity.parseBindStatus(activity, t.toString());
     }
   }
 

@@ -28,9 +28,9 @@ final class CheckPersonHandler extends Handler {
       // findViewById only works after setContentView, so the layout must be set first.
       activity.setContentView(R.layout.activity_check_person);
       activity.nameInput = (EditText) activity.findViewById(R.id.personName);
-      activity.leftImage = (ImageView) activity.findViewById(R.id.check_yes);
-      activity.rightImage = (ImageView) activity.findViewById(R.id.check_no);
-      activity.rightImage.setOnClickListener(new NoClickListener(this));
+      activity.leftImg = (ImageView) activity.findViewById(R.id.check_yes);
+      activity.rightImg = (ImageView) activity.findViewById(R.id.check_no);
+      activity.rightImg.setOnClickListener(new NoClickListener(this));
       activity.titleBar = (TitleBar) activity.findViewById(R.id.tb_base);
       
       // A fromSource other than "order" or "policy" keeps the layout's default title.
@@ -41,7 +41,7 @@ final class CheckPersonHandler extends Handler {
       }
       
       activity.titleBar.leftBackListener(new LeftBackListener(this));
-      activity.leftImage.setOnClickListener(new YesBindClickListener(this));
+      activity.leftImg.setOnClickListener(new YesBindClickListener(this));
       break;
     // When band is "band", this only finishes. Otherwise it first opens the list that matches
     // fromSource.

@@ -23,14 +23,14 @@ final class CheckPersonPolicyAddCallback extends AjaxCallBack<Object> {
   }
 
   /**
-   * Non-null responses go to handleAddResult, the same method that message 0 of
+   * Non-null responses go to parseBindCounter, the same method that message 0 of
    * CheckPersonResultHandler calls.
    */
   public final void onSuccess(Object t) {
     super.onSuccess(t);
     if (t != null) {
       Log.e("getPolicyAdd:", t.toString());
-      activity.handleAddResult(t.toString());
+      CheckPersonActivity.parseBindCounter(activity, t.toString());
     }
   }
 }

@@ -20,14 +20,14 @@ final class CheckPersonResultHandler extends Handler {
     switch (msg.what) {
     case 0:
       String result = (String) (msg.obj);
-      activity.handleAddResult(result);
+      CheckPersonActivity.parseBindCounter(activity, result);
 
       break;
     case 1:
       Toast.makeText(activity, "网络异常，请稍候重试", Toast.LENGTH_SHORT).show();
       break;
     case 261:
-      activity.showVerifyFailed();
+      CheckPersonActivity.requestUserInfo(activity);
       break;
     default:
       break;

@@ -36,7 +36,7 @@ final class CheckPicCodeCallBack extends AjaxCallBack<Object>
 			{
 				activity.loadingDialog.dismiss();
 			}
-			// sendMessage retargets the message, so callbackHandler handles it even though it was
+			// sendMessage retargets the message, so handler3 handles it even though it was
 			// taken from handler's pool.
 			Message message = activity.handler.obtainMessage();
 			// Failure codes are 8 for an unknown host, 7 for a connection timeout and 10 for
@@ -53,7 +53,7 @@ final class CheckPicCodeCallBack extends AjaxCallBack<Object>
 				message.what = 10;
 			}
 			message.obj = throwable.toString();
-			activity.callbackHandler.sendMessage(message);
+			activity.handler3.sendMessage(message);
 			return;
 		}
 	}
@@ -89,8 +89,8 @@ final class CheckPicCodeCallBack extends AjaxCallBack<Object>
 		String s = jsonobject.optString("status");
 		if(s.equals("success"))
 		{
-			// The dialog is not dismissed here; it stays up while requestValidCode runs.
-			activity.requestValidCode();
+			// The dialog is not dismissed here; it stays up while initRsaWebView runs.
+			UsernameLoginActivity.initRsaWebView(activity);
 			return;
 		} else
 		{

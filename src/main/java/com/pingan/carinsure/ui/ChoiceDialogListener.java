@@ -16,9 +16,9 @@ final class ChoiceDialogListener implements DialogInterface.OnClickListener {
    public final void onClick(DialogInterface dialog, int which) {
       // Any choice whose text equals choice 0 takes the first branch. which must be a valid index.
       if(this.activity.photoChoices[which].equals(this.activity.photoChoices[0])) {
-         PersonActivity.access$5900(this.activity);
+         PersonActivity.pickFromGallery(this.activity);
       } else {
-         PersonActivity.access$6000(this.activity);
+         PersonActivity.takePhoto(this.activity);
       }
    }
 }

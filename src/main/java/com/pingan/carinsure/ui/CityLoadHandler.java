@@ -21,7 +21,7 @@ final class CityLoadHandler extends Handler {
       case 0:
          // For what 0, obj must be a String or this cast throws.
          String result = (String)msg.obj;
-         PersonActivity.access$2500(this.activity, result);
+         PersonActivity.showCities(this.activity, result);
          return;
       case 1:
          // 4 is View.INVISIBLE, so the spinner keeps its layout space.

@@ -21,7 +21,7 @@ import com.pingan.carinsure.util.ActivityNavigator;
 import com.pingan.carinsure.util.CryptoPrefs;
 import com.pingan.carinsure.util.ListLoader;
 import com.pingan.carinsure.util.RequestParams;
-import com.pingan.carinsure.util.UserInfoLoader;
+import com.pingan.carinsure.util.UserInfoRequest;
 import com.pingan.carinsure.view.OnSlideListener;
 import com.pingan.carinsure.view.SlideListView;
 import com.pingan.carinsure.view.SlideView;
@@ -77,7 +77,7 @@ public class CommonInsuredActivity extends BaseActivity implements
 	/**
 	 * 加载单个被保人详情的Handler
 	 */
-	Handler detailHandler = new InsuredDetailHandler(
+	Handler detailHandler = new InsuredEmptyHandler(
 			CommonInsuredActivity.this);
 
 	/**
@@ -112,8 +112,24 @@ public class CommonInsuredActivity extends BaseActivity implements
 				params, insuredList, InsuredInfo.class);
 	}
 
+	/**
+	 * 删除常用被保人，结果交给 deleteHandler，成功后重新加载列表
+	 */
+	final void deleteInsured(String insuredId) {
+		insuredLoader = new ListLoader<InsuredInfo>(deleteHandler,
+				loadingDialog, CommonInsuredActivity.this);
+		RequestParams params = new RequestParams();
+		params.put("insuredId", insuredId);
+		params.put("pa18_user_ticket", CryptoPrefs.getDecrypted(CommonInsuredActivity.this,
+				"pa18_user_ticket", ""));
+		insuredLoader.requestList(ApiUrls.deleteCommonInsuredUrl,
+				params, pendingInsureds, InsuredInfo.class);
+	}
+
+	Handler deleteHandler = new InsuredDeleteHandler(CommonInsuredActivity.this);
+
 	static void requestInsuredInfo(CommonInsuredActivity activity) {
-		new UserInfoLoader(activity, activity.dataHandler).load();
+		new UserInfoRequest(activity, activity.dataHandler).requestUserInfo();
 	}
 
 	@Override

@@ -75,6 +75,14 @@ public class CommonSettingActivity extends BaseActivity implements
 		new FinalHttp().post(ApiUrls.queryApplicationUrl, params, new UserProfileCallback(activity));
 	}
 
+	// 退出登录，结果交给 LogoutCallback
+	final void logout() {
+		RequestParams params = new RequestParams();
+		params.put("userName", CryptoPrefs.getDecrypted(this, "userName", ""));
+		params.put("pa18_user_ticket", CryptoPrefs.getDecrypted(this, "pa18_user_ticket", ""));
+		new FinalHttp().post(ApiUrls.logoutUrl, params, new LogoutCallback(this));
+	}
+
 	@Override
 	public void onBackPressed() {
 		super.onBackPressed();

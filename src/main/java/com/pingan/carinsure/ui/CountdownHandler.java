@@ -15,18 +15,18 @@ final class CountdownHandler extends Handler {
         super.handleMessage(message);
         switch (message.what) {
             case 100:
-                if (this.activity.countdownSeconds > 1) {
-                    this.activity.countdownSeconds = this.activity.countdownSeconds - 1;
-                    this.activity.getCodeButton.setText("   " + this.activity.countdownSeconds + "s  ");
-                    this.activity.getCodeButton.setClickable(false);
-                    this.activity.otpRequested = false;
-                    this.activity.otpHandler.sendEmptyMessageDelayed(100, 1000);
+                if (this.activity.msgCodeInterval > 1) {
+                    this.activity.msgCodeInterval = this.activity.msgCodeInterval - 1;
+                    this.activity.btnGetCode.setText("   " + this.activity.msgCodeInterval + "s  ");
+                    this.activity.btnGetCode.setClickable(false);
+                    this.activity.isGetMsgCode = false;
+                    this.activity.handlerCheckCode.sendEmptyMessageDelayed(100, 1000);
                     return;
                 }
-                this.activity.countdownSeconds = 60;
-                this.activity.getCodeButton.setText("重新获取");
-                this.activity.getCodeButton.setClickable(true);
-                this.activity.otpRequested = true;
+                this.activity.msgCodeInterval = 60;
+                this.activity.btnGetCode.setText("重新获取");
+                this.activity.btnGetCode.setClickable(true);
+                this.activity.isGetMsgCode = true;
                 return;
             default:
                 return;

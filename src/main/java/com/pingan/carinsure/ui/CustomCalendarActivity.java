@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.pingan.carinsure.BaseActivity;
 import com.pingan.carinsure.R;
+import com.pingan.carinsure.config.ServerConfig;
 import com.pingan.mobilecarinsure.view.TabChangedListener;
 import com.pingan.mobilecarinsure.view.TabIndicator;
 import com.squareup.timessquare.CalendarPickerView;
@@ -110,6 +111,13 @@ public class CustomCalendarActivity extends BaseActivity implements
 				.withSelectedDate(selectedDate);
 		onTabChangedListener(year);
 		tabIndicator.setCurrentItem(tabIndicator.getSelectedIndex(year));
+	}
+
+	@Override
+	public void onBackPressed() {
+		// Like the title back, leaving here lets the page open the calendar again.
+		ServerConfig.logEnabled = false;
+		super.onBackPressed();
 	}
 
 	@Override

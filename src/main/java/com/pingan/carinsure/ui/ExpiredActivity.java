@@ -16,7 +16,7 @@ import com.pingan.carinsure.config.ApiUrls;
 import com.pingan.carinsure.util.ActivityNavigator;
 import com.pingan.carinsure.util.CryptoPrefs;
 import com.pingan.carinsure.util.RequestParams;
-import com.pingan.carinsure.util.SessionChecker;
+import com.pingan.carinsure.util.UserInfoRequest;
 import com.pingan.carinsure.view.LoadingDialog;
 import com.tendcloud.tenddata.TCAgent;
 
@@ -130,7 +130,7 @@ public class ExpiredActivity extends Activity implements AdapterView.OnItemClick
 	}
 
 	static void startSessionCheck(ExpiredActivity activity) {
-		new SessionChecker(activity, activity.checkHandler).check();
+		new UserInfoRequest(activity, activity.checkHandler).requestUserInfo();
 	}
 
 	static void loadMorePolicies(ExpiredActivity activity) {
@@ -143,7 +143,7 @@ public class ExpiredActivity extends Activity implements AdapterView.OnItemClick
 				"pa18_user_ticket", ""));
 		params.put("Classify", "ahhs");
 		new FinalHttp().post(ApiUrls.policyQueryUrl, params,
-				new ExpiredLoadMoreCallback(activity));
+				new ExpiredFailureCallback(activity));
 	}
 
 	@Override

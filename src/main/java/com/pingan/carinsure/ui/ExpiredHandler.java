@@ -18,7 +18,7 @@ final class ExpiredHandler extends Handler {
     case 0:
       // obj must be the String response here.
       String strMsg = (String) (msg.obj);
-      activity.handleListResult(strMsg);
+      ExpiredActivity.handlePolicyResponse(activity, strMsg);
       break;
     case 1:
       Toast.makeText(activity, "网络异常，请稍候重试", Toast.LENGTH_SHORT).show();
@@ -40,7 +40,7 @@ final class ExpiredHandler extends Handler {
       activity.policyAdapter.notifyDataSetChanged();
       break;
     case 261:
-      activity.reloadPolicies();
+      ExpiredActivity.startSessionCheck(activity);
       break;
     default:
       break;

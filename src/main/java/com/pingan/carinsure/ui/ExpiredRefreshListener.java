@@ -14,7 +14,7 @@ final class ExpiredRefreshListener implements PullToRefreshBase.OnRefreshListene
   public final void onRefresh(PullToRefreshBase<ListView> refreshView) {
     // Loads while pageIndex ≤ totalPages. Past the end, the refresh is ended after a short delay.
     if (activity.pageIndex <= activity.totalPages) {
-      activity.loadNextPage();
+      ExpiredActivity.loadMorePolicies(activity);
     } else {
       new Thread(new RefreshDelayTask(this)).start();
     }

@@ -33,6 +33,6 @@ final class FashionAdapter extends com.pingan.carinsure.util.BaseListAdapter {
         }
         // Uses the fragment's imageLoader, which caps bitmaps at 150x150.
         f.imageLoader.display(iv, b.getImageUrl());
-        holder.setText(R.id.title, b.getProductName()).setText(R.id.content, b.getProductDesc());
+        holder.setText2(R.id.title, b.getProductName()).setText2(R.id.content, b.getProductDesc());
     }
 }

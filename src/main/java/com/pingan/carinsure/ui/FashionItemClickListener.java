@@ -56,6 +56,8 @@ final class FashionItemClickListener implements AdapterView.OnItemClickListener 
                 // SINGLE_TOP reuses a CarInsuranceActivity that is already on top instead of
                 // stacking another one.
                 intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                // f.context is the application context, so the screen needs a task of its own.
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 f.context.startActivity(intent);
             } else {
                 String url = InsuranceLauncher.buildInsuranceUrl(

@@ -30,7 +30,7 @@ final class HomeMessageHandler extends Handler {
                 f.bannerGallery.setAdvertisings(banners);
                 // Auto-play starts only when there is more than one banner to rotate through.
                 if (f.advertisings.size() > 1) {
-                    f.bannerGallery.startAutoPlay();
+                    f.bannerGallery.startAutoScroll();
                 }
                 // sendEmptyMessage leaves arg1 at 0, which sets adsLoading to true.
                 if (msg.arg1 > 0) {

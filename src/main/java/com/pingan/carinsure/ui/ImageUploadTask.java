@@ -34,7 +34,7 @@ final class ImageUploadTask implements Runnable {
       try {
          String serverURL = ApiUrls.saveUserInfoUrl;
          StringBuilder form = new StringBuilder(String.valueOf(serverURL));
-         String ticket = CryptoPrefs.getString(this.activity, "pa18_user_ticket", "");
+         String ticket = CryptoPrefs.getDecrypted(this.activity, "pa18_user_ticket", "");
          // The ticket from CryptoPrefs is the only query parameter, giving
          // saveUserInfoUrl?pa18_user_ticket=<ticket>.
          form.append("?pa18_user_ticket=").append(ticket);

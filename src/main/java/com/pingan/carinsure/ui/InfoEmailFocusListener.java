@@ -31,7 +31,7 @@ final class InfoEmailFocusListener implements View.OnFocusChangeListener {
             String str = et.getText().toString();
             if(str.length() > 0) {
                // Any message other than the "" literal is shown. An empty field is skipped.
-               String result = IdCardUtils.checkIdNumber(str);
+               String result = IdCardUtils.validateIdCard(str);
                if(result != "") {
                   Toast.makeText(this.activity, result, 0).show();
                }

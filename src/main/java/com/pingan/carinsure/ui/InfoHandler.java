@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 /**
- * For what 0, obj must be a String. The result goes to PersonImformationActivity.access$2400.
+ * For what 0, obj must be a String. The result goes to PersonImformationActivity.parseCities.
  */
 final class InfoHandler extends Handler {
    final PersonImformationActivity activity;
@@ -19,7 +19,7 @@ final class InfoHandler extends Handler {
       switch(msg.what) {
       case 0:
          String result = (String)msg.obj;
-         PersonImformationActivity.access$2400(this.activity, result);
+         PersonImformationActivity.parseCities(this.activity, result);
       default:
       }
    }

@@ -2,6 +2,8 @@ package com.pingan.carinsure.ui;
 
 import android.app.Activity;
 import android.content.BroadcastReceiver;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -112,7 +114,14 @@ public final class InsuranceListFragment extends Fragment {
 		} else {
 			loadInsuranceList();
 		}
+		activity.registerReceiver(receiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
 		return rootLayout;
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		activity.unregisterReceiver(receiver);
 	}
 
 	/**

@@ -66,7 +66,7 @@ public class InsureMadeActivity extends BaseActivity implements GestureDetector.
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
         InsuranceAppcation.getInstance().addActivity(this);
-		setContentLayout(R.layout.activity_insure_made);
+		inflateContent(R.layout.activity_insure_made);
 		titleBar.leftBackListener(new InsureMadeBackListener(this));
 		titleBar.setTitle(getString(R.string.insure_made));
 

@@ -13,7 +13,7 @@ import com.pingan.carinsure.view.SlideView;
 final class InsuredListAdapter extends BaseAdapter {
   final CommonInsuredActivity activity;
 
-  private InsuredListAdapter(CommonInsuredActivity activity) {
+  InsuredListAdapter(CommonInsuredActivity activity) {
     this.activity = activity;
   }
 

@@ -40,7 +40,7 @@ final class InsuredListHandler extends Handler {
         }
         break;
       case 3:
-        activity.refreshList();
+        CommonInsuredActivity.requestInsuredInfo(activity);
         break;
     }
   }

@@ -17,6 +17,7 @@ import com.pingan.carinsure.util.RequestParams;
 import com.pingan.carinsure.view.LoadingDialog;
 import com.pingan.carinsure.wxapi.WXEntryActivity;
 import com.nortetix.pay.union.PAUnionCashier;
+import com.nortetix.pay.union.PAUnionCashierTool;
 import com.tendcloud.tenddata.TCAgent;
 
 import java.io.File;
@@ -60,9 +61,9 @@ final class JsBridge {
         }
         Log.e(InsuranceActivity.TAG,"orderId = " + orderId + " ,sign = " + sign);
         String appId = ServerConfig.appId;
-        Map<String, String> logMap = InsuranceActivity.buildPaLogMap("", "", "", orderId);
-        List<String> ttList = InsuranceActivity.buildEnableChannels();
-        List<String> ccList = new ArrayList<String>();
+        Map<String, String> logMap = InsuranceActivity.buildPayParams("", "", "", orderId);
+        List<PAUnionCashierTool> ttList = InsuranceActivity.buildCashierTools();
+        List<String[]> ccList = new ArrayList<String[]>();
         Map<String, String> parts = new HashMap<>();
         PAUnionCashier.pay(activity, appId, logMap, ttList, ccList, parts, sign,
                 new PayResultCallback(this, funcname), null);
@@ -75,7 +76,7 @@ final class JsBridge {
      */
     @JavascriptInterface
     public void getInsurerInfo(String funcname) {
-        File file = new File(FileUtils.RootDir + File.separator + "policy.txt");
+        File file = new File(FileUtils.rootDir + File.separator + "policy.txt");
         String saveFromLocal = FileUtils.readFile(file.getPath());
         Log.e("getInsurerInfo","saveFromLocal = " + saveFromLocal);
         activity.handler.post(new InsurerInfoRunnable(this, funcname, saveFromLocal));
@@ -89,7 +90,7 @@ final class JsBridge {
      */
     @JavascriptInterface
     public void saveInsurerInfo(String jsonValue, final String funcname) {
-        File file = new File(FileUtils.RootDir + File.separator + "policy.txt");
+        File file = new File(FileUtils.rootDir + File.separator + "policy.txt");
         String writeFile = file.getPath();
         Log.e("saveInsurerInfo","saveData = " + jsonValue);
         FileUtils.writeFile(writeFile, jsonValue);
@@ -160,7 +161,7 @@ final class JsBridge {
      */
     @JavascriptInterface
     public void record(String param1, String param1Field) {
-        File file = new File(FileUtils.RootDir + File.separator + "record.txt");
+        File file = new File(FileUtils.rootDir + File.separator + "record.txt");
         FileUtils.writeFile(file.getPath(), param1);
     }
 

@@ -16,6 +16,6 @@ final class JsCallbackRunnable implements Runnable {
     @Override
     public final void run() {
         Log.e(InsuranceActivity.TAG, "回调: javascript:" + this.callbackName + "(" + this.arguments.toString() + ")");
-        this.outer.bridge.titleBar.webView.loadUrl("javascript:" + this.callbackName + "(" + this.arguments.toString() + ")");
+        this.outer.bridge.activity.webView.loadUrl("javascript:" + this.callbackName + "(" + this.arguments.toString() + ")");
     }
 }

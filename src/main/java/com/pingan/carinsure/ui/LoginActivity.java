@@ -27,7 +27,7 @@ import com.pingan.carinsure.bean.PersonInformation;
 import com.pingan.carinsure.config.ApiUrls;
 import com.pingan.carinsure.util.AppHelper;
 import com.pingan.carinsure.util.ListLoader;
-import com.pingan.carinsure.util.PreferenceUtils;
+import com.pingan.carinsure.util.CryptoPrefs;
 import com.pingan.carinsure.util.RequestParams;
 import com.tendcloud.tenddata.TCAgent;
 
@@ -137,7 +137,7 @@ public class LoginActivity extends BaseActivity implements
 		params.put("mobilePhone", person.getMobilePhone());
 		params.put("loginMobilePhone", person.getToubaophone());
 		params.put("pa18_user_ticket",
-				PreferenceUtils.getString(activity, "pa18_user_ticket", ""));
+				CryptoPrefs.getDecrypted(activity, "pa18_user_ticket", ""));
 		params.put("flag", "new");
 		activity.personRequest.requestList(ApiUrls.addUpdCommonInsuredUrl, params,
 				activity.personList, PersonInformation.class);

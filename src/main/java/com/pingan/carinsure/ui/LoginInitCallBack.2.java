@@ -36,7 +36,7 @@ final class LoginInitCallBack extends AjaxCallBack<Object> {
 				callBackMsg.what = 10;
 			}
 			callBackMsg.obj = t.toString();
-			u.callbackHandler.sendMessage(callBackMsg);
+			u.handler3.sendMessage(callBackMsg);
 		}
 	}
 
@@ -60,7 +60,7 @@ final class LoginInitCallBack extends AjaxCallBack<Object> {
 				// keys become empty strings.
 				u.rsaModulus = json.optString("regPublicKey");
 				u.rsaExponent = json.optString("loginPublicKey");
-				u.pageTag = json.optString("flowID");
+				u.ptag = json.optString("flowID");
 				u.appId = json.optString("appId");
 				// Called only after the fields above are set, since the next step may read them.
 				// The loading dialog stays up until CaptchaCallBack2 closes it.

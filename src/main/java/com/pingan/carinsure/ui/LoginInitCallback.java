@@ -10,7 +10,7 @@ import org.json.JSONObject;
 
 /**
  * Callback for login initialisation. It stores both public keys, the flowID and the appId, then
- * calls onLoginInitialized.
+ * calls requestPasswordCheck.
  */
 final class LoginInitCallback extends AjaxCallBack<Object> {
 
@@ -64,9 +64,9 @@ final class LoginInitCallback extends AjaxCallBack<Object> {
                 activity.tokenW = localJSONObject4.optString("loginPublicKey");
                 activity.pTag = localJSONObject4.optString("flowID");
                 activity.appId = localJSONObject4.optString("appId");
-                // All four fields are set before onLoginInitialized runs. A missing key leaves ""
+                // All four fields are set before requestPasswordCheck runs. A missing key leaves ""
                 // rather than null, because optString is used.
-                activity.onLoginInitialized();
+                OrdinaryLoginActivity.requestPasswordCheck(activity);
             } catch (JSONException e) {
                 e.printStackTrace();
             }

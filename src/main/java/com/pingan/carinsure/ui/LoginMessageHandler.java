@@ -43,7 +43,7 @@ final class LoginMessageHandler extends Handler {
             try {
                 JSONObject localJSONObject = new JSONObject((String) obj);
                 activity.validCodeId = localJSONObject.optString("id");
-                activity.verifyPicCode();
+                OrdinaryLoginActivity.requestValidCodeCheck(activity);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -56,7 +56,7 @@ final class LoginMessageHandler extends Handler {
                 if (statusStr.equals("success")) {
                     // Only status "success" proceeds. Any other value is dropped with no feedback
                     // to the user.
-                    activity.onPicCodeVerified();
+                    OrdinaryLoginActivity.requestWapInfo(activity);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -73,7 +73,7 @@ final class LoginMessageHandler extends Handler {
                     String assertSign = localJSONObject3.optString("sign");
                     String timstamp = localJSONObject3.optString("timestamp");
                     String appId = localJSONObject3.optString("appID");
-                    activity.loginWithSign(assertSign, timstamp, appId);
+                    OrdinaryLoginActivity.submitLogin(activity, assertSign, timstamp, appId);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -93,7 +93,7 @@ final class LoginMessageHandler extends Handler {
                     String resultAssertSign = dataJson.optString("assertSign");
                     String resultDes3Assert = dataJson.optString("des3Assert");
                     String resultDes3AssertSign = dataJson.optString("des3AssertSign");
-                    activity.submitLogin(resultAppId, resultAssert, resultAssertSign, resultDes3Assert, resultDes3AssertSign);
+                    OrdinaryLoginActivity.startLoginTask(activity, resultAppId, resultAssert, resultAssertSign, resultDes3Assert, resultDes3AssertSign);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

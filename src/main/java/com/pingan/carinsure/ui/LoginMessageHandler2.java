@@ -36,7 +36,7 @@ final class LoginMessageHandler2 extends Handler {
 					String appID = json.optString("appID");
 					String timestampStr = json.optString("timestamp");
 					// timestamp is passed as the string it was received as.
-					u.qStartCodeLogin(sign, timestampStr, appID);
+					UsernameLoginActivity.login(u, sign, timestampStr, appID);
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -59,7 +59,7 @@ final class LoginMessageHandler2 extends Handler {
 					String des3Assert = dataObject.optString("des3Assert");
 					String des3AssertSign = dataObject
 							.optString("des3AssertSign");
-					u.qEndLogin(appId, assertStr, assertSign, des3Assert,
+					UsernameLoginActivity.startLoginThread(u, appId, assertStr, assertSign, des3Assert,
 							des3AssertSign);
 				}
 

@@ -14,7 +14,7 @@ final class LoginPhoneTextWatcher implements TextWatcher {
     
     @Override
     public final void afterTextChanged(final Editable editable) {
-        if (LoginActivity.isValidPhone(this.activity.phoneEdit.getText().toString())) {
+        if (LoginActivity.isMobileNo(this.activity.etPhone.getText().toString())) {
             if (AppHelper.isNetworkAvailable(this.activity)) {
                 this.activity.requestPicCode();
             }

@@ -30,7 +30,7 @@ final class LoginRequestCallBack extends AjaxCallBack<Object> {
         }
         Message message = new Message();
         message.obj = obj;
-        this.activity.personListHandler.sendMessage(message);
+        this.activity.handlerPersonList.sendMessage(message);
     }
 
     @Override

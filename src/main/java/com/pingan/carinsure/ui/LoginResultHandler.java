@@ -32,14 +32,14 @@ final class LoginResultHandler extends Handler {
                     if (jSONObject.optString("resultCode").equals("Y")) {
                         String optString = jSONObject.optString("accessToken");
                         String optString2 = jSONObject.optString("sessionId");
-                        CryptoPrefs.saveEncrypted(this.activity, "userName", this.activity.phoneEdit.getText().toString().trim());
+                        CryptoPrefs.saveEncrypted(this.activity, "userName", this.activity.etPhone.getText().toString().trim());
                         CryptoPrefs.saveEncrypted(this.activity, "accessToken", optString);
                         CryptoPrefs.saveEncrypted(this.activity, "pa18_user_ticket", optString2);
                         this.activity.setResult(201);
                         SharedPreferences sharedPreferences = this.activity.getSharedPreferences("setting", 0);
                         String string = sharedPreferences.getString("phone", "");
                         // A different user logged in: reset the stored settings and policy data
-                        if ("".equals(string) || !string.equals(this.activity.phoneEdit.getText().toString().trim())) {
+                        if ("".equals(string) || !string.equals(this.activity.etPhone.getText().toString().trim())) {
                             SharedPreferences.Editor edit = sharedPreferences.edit();
                             edit.putInt("count", 0);
                             edit.commit();
@@ -47,22 +47,22 @@ final class LoginResultHandler extends Handler {
                             edit.commit();
                             String path = new File(new StringBuilder(String.valueOf(FileUtils.rootDir)).append(File.separator).append("policy.txt").toString()).getPath();
                             if (FileUtils.readFile(path) != null) {
-                                FileUtils.writeFile(path, "{\"name\":\"\",\"idNo\":\"\",\"mobilePhone\":\"" + this.activity.phoneEdit.getText().toString().trim() + "\",\"idType\":\"01\",\"gender\":\"\",\"birthDate\":\"\",\"address\":\"\",\"liveProvinceCode\":110000,\"liveCityCode\":110000}");
+                                FileUtils.writeFile(path, "{\"name\":\"\",\"idNo\":\"\",\"mobilePhone\":\"" + this.activity.etPhone.getText().toString().trim() + "\",\"idType\":\"01\",\"gender\":\"\",\"birthDate\":\"\",\"address\":\"\",\"liveProvinceCode\":110000,\"liveCityCode\":110000}");
                             }
                         }
-                        List findAllByWhere = this.activity.db.findAllByWhere(PersonInformation.class, this.activity.phoneEdit.getText().toString().trim());
+                        List findAllByWhere = this.activity.db.findAllByWhere(PersonInformation.class, this.activity.etPhone.getText().toString().trim());
                         if (findAllByWhere != null && findAllByWhere.size() > 0) {
                             for (int i = 0; i < findAllByWhere.size(); i++) {
-                                LoginActivity.removeStalePerson(this.activity, findAllByWhere, i);
+                                LoginActivity.requestPersonInfo(this.activity, findAllByWhere, i);
                             }
                         }
                         SharedPreferences.Editor edit2 = sharedPreferences.edit();
-                        edit2.putString("phone", this.activity.phoneEdit.getText().toString().trim());
+                        edit2.putString("phone", this.activity.etPhone.getText().toString().trim());
                         edit2.commit();
                         this.activity.finish();
                         return;
                     }
-                    LoginActivity.showErrorMessage(this.activity, jSONObject.optString("messageCode"));
+                    LoginActivity.showLoginError(this.activity, jSONObject.optString("messageCode"));
                     return;
                 } catch (JSONException e) {
                     e.printStackTrace();

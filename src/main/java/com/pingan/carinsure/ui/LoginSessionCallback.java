@@ -53,13 +53,13 @@ final class LoginSessionCallback extends AjaxCallBack<Object> {
     @Override
     public final void onSuccess(Object t) {
         super.onSuccess(t);
-        // tokenW is assigned before encryptPassword, because RsaEncryptPageClient reads it later.
-        // A body that is not a JSON object skips encryptPassword, and the error is only printed.
+        // tokenW is assigned before loadRsaWebView, because RsaEncryptPageClient reads it later.
+        // A body that is not a JSON object skips loadRsaWebView, and the error is only printed.
         try {
             JSONObject captchaObject = new JSONObject(t.toString());
             activity.pTag = captchaObject.optString("flowID");
             activity.tokenW = captchaObject.optString("loginPublicKey");
-            activity.encryptPassword();
+            OrdinaryLoginActivity.loadRsaWebView(activity);
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -55,7 +55,7 @@ final class LoginSubmitTask implements Runnable {
             // Cookies are saved only on HTTP 200. They are saved before the body is read, so a
             // later JSON parse failure still keeps them.
             if (localHttpResponse.getStatusLine().getStatusCode() == 200) {
-                OrdinaryLoginActivity.saveCookies(localDefaultHttpClient);
+                OrdinaryLoginActivity.printCookies(localDefaultHttpClient);
                 String gifString = StreamUtils.readToString(localHttpResponse.getEntity().getContent());
                 JSONObject loginObject = new JSONObject(gifString);
                 if (!loginObject.optString("resultCode").equals("Y")) {

@@ -222,7 +222,7 @@ public class MessageCenterActivity extends BaseActivity implements GestureDetect
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// Only this exact request/result pair reloads the messages.
-		if (requestCode == 100 && resultCode == 110) {
+		if (requestCode == 100 && resultCode == 201) {
 			loadMessages();
 		}
 	}

@@ -167,11 +167,16 @@ public class MyOrderActivity extends BaseActivity implements AdapterView.OnItemC
 		RequestParams params = new RequestParams();
 		// The ticket is read decrypted from prefs. It is sent as "" when none is stored.
 		params.put("pa18_user_ticket", CryptoPrefs.getDecrypted(this, "pa18_user_ticket", ""));
-		new FinalHttp().post(url.toString(), params, new MyOrderActionCallback(this, extra));
+		new FinalHttp().post(url.toString(), params, new MyOrderCheckCallback(this, extra));
+	}
+
+	// 删除订单：订单号接在订单接口路径之后
+	void deleteOrder(String position, String orderNo) {
+		postWithTicket(position, "member/do/insurance/app/order/" + orderNo);
 	}
 
 	void requestUserInfo() {
-		new UserInfoRequest(this, loadHandler).execute();
+		new UserInfoRequest(this, loadHandler).requestUserInfo();
 	}
 
 	final void loadOrders() {

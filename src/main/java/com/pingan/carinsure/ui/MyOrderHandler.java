@@ -26,7 +26,7 @@ final class MyOrderHandler extends Handler {
           case 0:
         	 // For code 0, msg.obj must be a String.
         	 str = (String) msg.obj;
-        	  activity.getAllOrderDetail(str);
+        	  activity.parseOrderResult(str);
               break;
           case 1:
               Toast.makeText(activity, "网络异常，请稍候重试", Toast.LENGTH_SHORT).show();
@@ -35,7 +35,7 @@ final class MyOrderHandler extends Handler {
          	 Toast.makeText(activity, "暂无订单列表", Toast.LENGTH_SHORT).show();
              break;
           case 261:
-         	 activity.onOrderStatusModified();
+         	 activity.requestUserInfo();
              break;
           case 65537:
         	  // Passes true when fewer than pageIndex full pages of ten are loaded. For example,

@@ -14,7 +14,7 @@ final class MyOrderPagingListener implements OnRefreshListener {
     }
 
     @Override
-    public final void refresh() {
+    public final void onRefresh() {
       // Both fields are set before loadOrders() so that call sees the new page state. For example,
       // page 3 goes back to 1 here.
       activity.refreshing = true;
@@ -23,7 +23,7 @@ final class MyOrderPagingListener implements OnRefreshListener {
     }
 
     @Override
-    public final void loadMore() {
+    public final void onLoadMore() {
       activity.refreshing = false;
       // For example, page 3 becomes page 4.
       activity.pageIndex = (1 + activity.pageIndex);

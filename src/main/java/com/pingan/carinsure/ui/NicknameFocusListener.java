@@ -32,7 +32,7 @@ final class NicknameFocusListener implements View.OnFocusChangeListener {
             if(str.length() > 0) {
                // Whatever checkIdNumber returns, unless it is the "" literal, becomes the toast
                // text. Empty input is never checked.
-               String result = IdCardUtils.checkIdNumber(str);
+               String result = IdCardUtils.validateIdCard(str);
                if(result != "") {
                   Toast.makeText(this.activity, result, 0).show();
                }

@@ -122,9 +122,9 @@ public class OrderDetailActivity extends BaseActivity implements
 
 	
 	
-	Handler handler = new MessageHandler(this);
+	Handler handler = new OrderDetailMessageHandler(this);
 	
-	Handler downloadHandler = new PdfCallbackHandler(this);
+	Handler downloadHandler = new OrderDetailErrorHandler(this);
 
 	/**
 	 * Must run only after parseOrderDetails has filled orderDetails. It reads applyBase, insurer,
@@ -201,7 +201,7 @@ public class OrderDetailActivity extends BaseActivity implements
 			activity.orderListContainer.addView(insurantLayout, lp);
 			// Each row gets its own listener holding that row's folder, arrow and gap views, so
 			// rows expand independently.
-			itemLayout.setOnClickListener(new InsurantFolderClickListener(activity, folderLayout, itemArrow, gapLayout));
+			itemLayout.setOnClickListener(new OrderDetailExpandListener(activity, folderLayout, itemArrow, gapLayout));
 		}
 		
 		int dutyCount = activity.orderDetails.dutyList.size();
@@ -347,7 +347,7 @@ public class OrderDetailActivity extends BaseActivity implements
 	 * Results go to downloadHandler, not handler.
 	 */
 	static void requestUserInfo(OrderDetailActivity activity) {
-		new UserInfoRequest(activity, activity.downloadHandler).send();
+		new UserInfoRequest(activity, activity.downloadHandler).requestUserInfo();
 	}
 
 	@Override
@@ -356,7 +356,7 @@ public class OrderDetailActivity extends BaseActivity implements
 		
 		// titleBar is not assigned in this class; it must already exist once super.onCreate
 		// returns.
-		titleBar.leftBackListener(new CloseListener(this));
+		titleBar.leftBackListener(new OrderDetailCloseListener(this));
 		inflateContent(R.layout.activity_orderdetail);
 		
 		hideTitleDivider();
@@ -406,7 +406,7 @@ public class OrderDetailActivity extends BaseActivity implements
 		insureInfosLayout = (RelativeLayout)findViewById(R.id.relInsureInfos);
 		insuranceInfoView = (TextView)findViewById(R.id.insuranceInfo);
 		
-		userLayout.setOnClickListener(new UserFolderClickListener(this));
+		userLayout.setOnClickListener(new OrderDetailToggleListener(this));
 		
 		idTypeView= (TextView)findViewById(R.id.idType);
 		sexView= (TextView)findViewById(R.id.sex);
@@ -423,7 +423,7 @@ public class OrderDetailActivity extends BaseActivity implements
 		
 		buyButton.setOnClickListener(this);
 		
-		buyAgainButton.setOnClickListener(new BuyAgainClickListener(this));//再次投保
+		buyAgainButton.setOnClickListener(new OrderDetailInsureListener(this));//再次投保
 		// Policy mode shows the e-policy row and hides the pay button. Order mode hides the
 		// pay-time row and the e-policy row.
 		if(alreadyOrdered){
@@ -454,7 +454,7 @@ public class OrderDetailActivity extends BaseActivity implements
 			params.put("type", "detail");
 			Log.e(TAG, "pdf path = " + ApiUrls.shopDispatchUrl);
 			
-			finalHttp.get(ApiUrls.shopDispatchUrl, params, new OrderDetailExpandListener(this));
+			finalHttp.get(ApiUrls.shopDispatchUrl, params, new OrderDetailPolicyCallback(this));
 		}
 	}
 	
@@ -544,7 +544,7 @@ public class OrderDetailActivity extends BaseActivity implements
         params.put("sid", CryptoPrefs.getDecrypted(this, "pa18_user_ticket", ""));
 
 		FinalHttp finalHttp = new FinalHttp();
-		finalHttp.post(ApiUrls.viewPolicyUrl, params , new OrderDetailPolicyCallback(this));
+		finalHttp.post(ApiUrls.viewPolicyUrl, params , new OrderDetailPdfCallback(this));
 	}
 
 		@Override
@@ -598,7 +598,7 @@ public class OrderDetailActivity extends BaseActivity implements
 							Toast toast = Toast.makeText(this, getString(R.string.exception_code), Toast.LENGTH_SHORT);
 							toast.show();
 						}else if(!AppHelper.isWifiConnected(this)){
-							CustomDialog.showDoubleButtonDialog(this, "当前下载会产生流量,建议在WIFI环境下下载,是否继续下载?", new PdfCallback(this,fileName,path), new NoOpListener(this));
+							CustomDialog.showDoubleButtonDialog(this, "当前下载会产生流量,建议在WIFI环境下下载,是否继续下载?", new OrderDetailLinkListener(this,fileName,path), new OrderDetailNoOpListener(this));
 						}else{
 							startPdfDownload(fileName, path);
 						}

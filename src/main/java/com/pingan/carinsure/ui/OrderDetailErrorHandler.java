@@ -26,7 +26,7 @@ final class OrderDetailErrorHandler extends Handler {
               activity.getString(R.string.err_networking), 0).show();
           return;
         case 260:
-          activity.handleCheckResult();
+          activity.loadOrderDetails();
           break;
       }
     }

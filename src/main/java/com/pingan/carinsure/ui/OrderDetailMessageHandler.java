@@ -22,7 +22,7 @@ final class OrderDetailMessageHandler extends Handler {
       // Codes 1 and 512 show the same network error. Any code not listed here is ignored.
       switch (message.what) {
         case 0:
-          OrderDetailActivity.access$2300(activity, (String) message.obj);
+          OrderDetailActivity.parseOrderDetails(activity, (String) message.obj);
           return;
         case 1:
           // Toast duration 0 is LENGTH_SHORT.
@@ -33,16 +33,16 @@ final class OrderDetailMessageHandler extends Handler {
           Toast.makeText(activity,
               activity.getString(R.string.err_networking), 0).show();
           return;
-        // 513 is the non-success code also used by the check callbacks.
+        // 513 is sent once parseOrderDetails has filled orderDetails.
         case 513:
-          OrderDetailActivity.onProcessingError(activity);
+          OrderDetailActivity.showOrderDetails(activity);
           return;
         case 514:
           Toast.makeText(activity, activity.getString(R.string.err_server),
               0).show();
           return;
         case 517:
-          OrderDetailActivity.access$2500(activity);
+          OrderDetailActivity.requestUserInfo(activity);
           return;
         case 515:
           Toast.makeText(activity, "您还未登录", 0).show();

@@ -17,13 +17,13 @@ final class OrderDetailToggleListener implements View.OnClickListener {
     public final void onClick(View view) {
       // 0 is View.VISIBLE and 8 is View.GONE. An INVISIBLE section counts as collapsed and gets
       // expanded.
-      if (activity.detailLayout
+      if (activity.userFolderLayout
           .getVisibility() == 0) {
-        activity.detailLayout
+        activity.userFolderLayout
             .setVisibility(8);
         activity.arrowView.setBackgroundResource(R.drawable.pinner_down);
       } else {
-        activity.detailLayout
+        activity.userFolderLayout
             .setVisibility(0);
         activity.arrowView.setBackgroundResource(R.drawable.pinner_up);
       }

@@ -42,7 +42,7 @@ public class OrdinaryActionTabActivity extends BaseActivity implements View.OnCl
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentLayout(R.layout.activity_otp_action_tab);
+		inflateContent(R.layout.activity_otp_action_tab);
         titleBar.leftBackListener(new OrdinaryActionBackListener(this));
         titleBar.setTitle(getResources().getString(R.string.login));
 		activityManager = new LocalActivityManager(this, false);

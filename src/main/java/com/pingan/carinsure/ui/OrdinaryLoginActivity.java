@@ -126,14 +126,14 @@ public class OrdinaryLoginActivity extends BaseActivity implements View.OnClickL
 		ajaxParams.put("timestamp", timestamp);
 		ajaxParams.put("signature", signature);
 		ajaxParams.put("userID", activity.userNameEdit.getText().toString().trim());
-		finalHttp.post(ApiUrls.loginUrl, ajaxParams, new LoginCallback(activity));
+		finalHttp.post(ApiUrls.verifyLoginUrl, ajaxParams, new LoginResultCallback(activity));
 	}
 
 	/**
 	 * Each call starts a new thread; repeated calls are not merged and may run at the same time.
 	 */
 	static void startLoginTask(OrdinaryLoginActivity activity, String first, String second, String third, String fourth, String fifth) {
-		new Thread(new LoginTask(activity, first, second, third, fourth, fifth)).start();
+		new Thread(new LoginSubmitTask(activity, first, second, third, fourth, fifth)).start();
 	}
 
 	/**
@@ -166,7 +166,7 @@ public class OrdinaryLoginActivity extends BaseActivity implements View.OnClickL
 		ajaxParams.put("actionSource", "app-shop");
 		ajaxParams.put("sysCode", "10001");
 		ajaxParams.put("actionType", "mobile");
-		finalHttp.get(ApiUrls.loginInitUrl, ajaxParams, new LoginInitCallback(activity));
+		finalHttp.get(ApiUrls.loginSignParamUrl, ajaxParams, new LoginInitCallback(activity));
 	}
 
 	/**
@@ -187,7 +187,15 @@ public class OrdinaryLoginActivity extends BaseActivity implements View.OnClickL
 		AjaxParams ajaxParams = new AjaxParams();
 		ajaxParams.put("actionSource", "mobile-wap");
 		ajaxParams.put("callback", "");
-		finalHttp.get(ApiUrls.wapInfoUrl, ajaxParams, new WapInfoCallback(activity));
+		finalHttp.get(ApiUrls.wapInfoUrl, ajaxParams, new LoginSessionCallback(activity));
+	}
+
+	// 取登录签名串，结果由 LoginSignCallback 以 102 交给 handler
+	static void requestLoginSign(OrdinaryLoginActivity activity) {
+		FinalHttp finalHttp = new FinalHttp();
+		AjaxParams ajaxParams = new AjaxParams();
+		ajaxParams.put("appID", activity.appId);
+		finalHttp.post(ApiUrls.paramSignRequestUrl, ajaxParams, new LoginSignCallback(activity));
 	}
 
 	// 加载本地 rsa 页面，用于密码加密
@@ -196,7 +204,7 @@ public class OrdinaryLoginActivity extends BaseActivity implements View.OnClickL
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.loadUrl("file:///android_asset/html/rsa.html");
 		webView.addJavascriptInterface(new RsaJsInterface(activity), "android");
-		webView.setWebViewClient(new RsaWebViewClient(activity, webView));
+		webView.setWebViewClient(new RsaEncryptPageClient(activity, webView));
 	}
 
 	/**
@@ -212,7 +220,7 @@ public class OrdinaryLoginActivity extends BaseActivity implements View.OnClickL
 		ajaxParams.put("deviceId", AppHelper.getDeviceId2(activity));
 		ajaxParams.put("subsys", "mima");
 		ajaxParams.put("callBack", "");
-		finalHttp.get(ApiUrls.getVcodeUrl, ajaxParams, new PasswordCheckCallback(activity));
+		finalHttp.get(ApiUrls.getVcodeUrl, ajaxParams, new CaptchaLoadCallback(activity));
 	}
 
 	@Override 

@@ -5,7 +5,7 @@ import android.text.TextWatcher;
 import android.view.View;
 
 /**
- * Watches the phone field. It shows the clear icon for any non-blank text and triggers access$3000
+ * Watches the phone field. It shows the clear icon for any non-blank text and triggers requestLoginInit
  * when the input is 11 characters long.
  */
 final class OrdinaryLoginPhoneWatcher implements TextWatcher {
@@ -22,10 +22,10 @@ final class OrdinaryLoginPhoneWatcher implements TextWatcher {
           .length() > 0) {
         activity.clearNameIcon.setVisibility(View.VISIBLE);
         // This fires after every edit that leaves exactly 11 characters. For example, replacing
-        // one digit of a full number runs access$3000 again.
+        // one digit of a full number runs requestLoginInit again.
         if (activity.userNameEdit.getText().toString().trim()
             .length() == 11) {
-          OrdinaryLoginActivity.access$3000(activity);
+          OrdinaryLoginActivity.requestLoginInit(activity);
         }
       } else {
         activity.clearNameIcon.setVisibility(View.GONE);

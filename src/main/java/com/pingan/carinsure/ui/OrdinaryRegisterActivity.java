@@ -84,7 +84,7 @@ public class OrdinaryRegisterActivity extends BaseActivity implements View.OnCli
 		FinalHttp http = new FinalHttp();
 		AjaxParams params = new AjaxParams();
 		params.put("appID", activity.appId);
-		http.post(ApiUrls.paramSignUrl, params, new TicketCallback(activity));
+		http.post(ApiUrls.paramSignUrl, params, new RegisterTicketCallback(activity));
 	}
 
 	// 提交注册
@@ -181,7 +181,7 @@ public class OrdinaryRegisterActivity extends BaseActivity implements View.OnCli
 		userParam.put("type", "1");
 		// Runs on every create, with fixed action-source values. The reply goes to
 		// InitRequestCallback.
-		user.post(ApiUrls.INIT_URL, userParam, new InitRequestCallback(this));
+		user.post(ApiUrls.loginSignParamUrl, userParam, new InitRequestCallback(this));
 
 	}
 

@@ -46,7 +46,7 @@ final class OtpRequestCallBack extends AjaxCallBack<Object> {
             }
             RequestParams requestParams = new RequestParams();
             requestParams.put("callBack", "");
-            requestParams.put("userId", this.activity.phoneEdit.getText().toString().trim());
+            requestParams.put("userId", this.activity.etPhone.getText().toString().trim());
             requestParams.put("appId", "APP_ID_PLACEHOLDER");
             requestParams.put("checkData", "");
             requestParams.put("deviceId", AppHelper.getDeviceId2(this.activity));

@@ -29,7 +29,7 @@ final class OtpResultCallBack extends AjaxCallBack<Object> {
             Message message = new Message();
             message.what = 4112;
             message.obj = obj;
-            this.outer.activity.countdownHandler.sendMessage(message);
+            this.outer.activity.handlerCode.sendMessage(message);
         }
     }
 

@@ -62,7 +62,7 @@ final class PayResultCallback implements PAUnionCashier.PAUnionCashierCallback {
         sb.append("data:" + param1);
         sb.append("}");
         Log.e("----swm----", "onOtherBank sb.toString() =  " + sb.toString());
-        bridge.activity.handler.post(new PayOtherBankRunnable(this, callbackName, sb));
+        bridge.activity.handler.post(new PayFailedRunnable(this, callbackName, sb));
     }
 
     @Override
@@ -75,7 +75,7 @@ final class PayResultCallback implements PAUnionCashier.PAUnionCashierCallback {
         sb.append("data:" + param1);
         sb.append("}");
         Log.e("----swm----", "onOtherPayTool sb.toString() =  " + sb.toString());
-        bridge.activity.handler.post(new PayOtherPayToolRunnable(this, callbackName, sb));
+        bridge.activity.handler.post(new PayFailedRunnable(this, callbackName, sb));
     }
 
     @Override

@@ -164,11 +164,11 @@ public class PendingEffectiveActivity extends Activity implements AdapterView.On
 	}
 
 	static void requestUserInfo(PendingEffectiveActivity activity) {
-		new UserInfoRequest(activity, activity.refreshHandler).request();
+		new UserInfoRequest(activity, activity.refreshHandler).requestUserInfo();
 	}
 
 	/**
-	 * Same parameters as loadPolicyPage but handled by PendingReloadCallback; change both
+	 * Same parameters as loadPolicyPage but handled by PendingEffectiveCallback; change both
 	 * together.
 	 */
 	static void reloadPolicyPage(PendingEffectiveActivity activity) {
@@ -182,7 +182,7 @@ public class PendingEffectiveActivity extends Activity implements AdapterView.On
 						"pa18_user_ticket", ""));
 		params.put("Classify", "ahhs");
 		FinalHttp finalHttp = new FinalHttp();
-		finalHttp.post(ApiUrls.policyQueryUrl, params, new PendingReloadCallback(activity));
+		finalHttp.post(ApiUrls.policyQueryUrl, params, new PendingEffectiveCallback(activity));
 	}
 
 	@Override

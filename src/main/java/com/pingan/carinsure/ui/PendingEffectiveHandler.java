@@ -25,7 +25,7 @@ final class PendingEffectiveHandler extends Handler {
         case 0:
             // obj must be a String holding the policy response.
             localObject = (String) localMessage.obj;
-            activity.parsePolicyData((String) localObject);
+            PendingEffectiveActivity.parsePolicyList(activity, (String) localObject);
             break;
         case 1:
             Toast.makeText(activity, "网络异常，请稍候重试", Toast.LENGTH_SHORT).show();
@@ -41,7 +41,7 @@ final class PendingEffectiveHandler extends Handler {
             activity.adapter.notifyDataSetChanged();
             break;
         case 261:
-            activity.showPolicyList();
+            PendingEffectiveActivity.requestUserInfo(activity);
             break;
         case 256:
             localObject = new Intent();

@@ -17,7 +17,7 @@ final class PendingRefreshListener implements PullToRefreshBase.OnRefreshListene
         // While pageIndex is at most totalPages, the next page is requested. Past that, the
         // refresh ends after a short delay.
         if (activity.pageIndex <= activity.totalPages) {
-            activity.requestNextPage();
+            PendingEffectiveActivity.reloadPolicyPage(activity);
         } else {
             Thread localThread = new Thread(new RefreshDelayRunnable(this));
             localThread.start();

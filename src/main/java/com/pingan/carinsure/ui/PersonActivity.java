@@ -45,6 +45,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -77,11 +78,11 @@ public class PersonActivity extends BaseActivity implements GestureDetector.OnGe
 	String cityCodes[];
 	String cityNames[];
 
-	Boolean flagW = false;
-	Boolean flagX = false;
-	Boolean flagY = false;
-	Boolean flagZ = false;
-	Boolean flagA = false;
+	Boolean nameFocused = false;
+	Boolean idCardFocused = false;
+	Boolean mailFocused = false;
+	Boolean addressFocused = false;
+	Boolean phoneFocused = false;
 	private ImageView passwordSelectView;// 记住密码按钮
 	private SharedPreferences settings;
 	private SharedPreferences.Editor settingsEditor;
@@ -138,7 +139,7 @@ public class PersonActivity extends BaseActivity implements GestureDetector.OnGe
 
 		// 标题栏设置
 		TitleBar titleBar = this.titleBar;
-		titleBar.leftBackListener(new CloseClickListener3(this));
+		titleBar.leftBackListener(new PersonCloseListener(this));
 		titleBar.Bindvisible();
 		titleBar.setBindText("保存");
 		titleBar.getBindText().setTextColor(Color.parseColor("#ffffff"));
@@ -343,11 +344,11 @@ public class PersonActivity extends BaseActivity implements GestureDetector.OnGe
 			if (provinces.get(i).getCode().equals(activity.liveProvinceCode)) {
 				activity.provinceSpinner.setSelection(i, true);
 				activity.selectedProvinceCode = activity.liveProvinceCode;
-				new Thread(new ProvinceCitiesTask(activity)).start();
+				new Thread(new CityLoadTask(activity)).start();
 			}
 		}
 		activity.provinceSpinner
-				.setOnItemSelectedListener(new ProvinceSelectedListener(activity));
+				.setOnItemSelectedListener(new ProvinceSelectListener(activity));
 	}
 
 	// 解析城市列表，填充城市下拉框并选中已保存的城市
@@ -379,7 +380,7 @@ public class PersonActivity extends BaseActivity implements GestureDetector.OnGe
 				}
 			}
 			activity.citySpinner
-					.setOnItemSelectedListener(new CitySelectedListener(activity));
+					.setOnItemSelectedListener(new ProvinceItemListener(activity));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -517,7 +518,7 @@ public class PersonActivity extends BaseActivity implements GestureDetector.OnGe
 		String isDefaultContext = String.valueOf(isDefault);
 
 		if (idNo.length() > 0) {
-			String msg = IdCardUtils.validate(idNo);
+			String msg = IdCardUtils.validateIdCard(idNo);
 			if (msg != "") {
 				Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
 				return;
@@ -653,7 +654,7 @@ public class PersonActivity extends BaseActivity implements GestureDetector.OnGe
 	static void submitApplicant(PersonActivity activity) {
 		String idNo = activity.idCardEdit.getText().toString().trim();
 		if (idNo.length() > 0) {
-			String msg = IdCardUtils.validate(idNo);
+			String msg = IdCardUtils.validateIdCard(idNo);
 			if (msg != "") {
 				Toast.makeText(activity, msg, Toast.LENGTH_SHORT).show();
 				return;
@@ -778,4 +779,11 @@ public class PersonActivity extends BaseActivity implements GestureDetector.OnGe
 
 	}
 
+	class cityData implements Serializable {
+		private String cityCode;
+		private String cityName;
+
+		private cityData() {
+		}
+	}
 }

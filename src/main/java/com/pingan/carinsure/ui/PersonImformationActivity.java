@@ -24,6 +24,7 @@ import com.pingan.carinsure.view.LoadingDialog;
 import com.pingan.carinsure.view.TitleBar;
 
 import java.io.File;
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -192,7 +193,7 @@ public class PersonImformationActivity extends Activity implements GestureDetect
                 }
             }
             // Attached only after the initial selection has been made.
-            activity.citySpinner.setOnItemSelectedListener(new InfoCitySelectListener(activity));
+            activity.citySpinner.setOnItemSelectedListener(new InfoProvinceListener(activity));
         }
         catch (Exception e)
         {
@@ -373,4 +374,12 @@ public class PersonImformationActivity extends Activity implements GestureDetect
         return false;
     }
 
+    /**
+     * Holds the cityCode and cityName keys that parseCities reads from each item of the city response.
+     */
+    static class cityData implements Serializable
+    {
+        private String cityCode;
+        private String cityName;
+    }
 }

@@ -25,9 +25,9 @@ import com.pingan.carinsure.config.ServerConfig;
 import com.pingan.carinsure.util.AppHelper;
 import com.pingan.carinsure.util.CryptoPrefs;
 import com.pingan.carinsure.util.FileUtils;
-import com.pingan.carinsure.util.HandlerTask;
 import com.pingan.carinsure.util.InsuranceCatalog;
 import com.pingan.carinsure.util.RequestParams;
+import com.pingan.carinsure.util.UserInfoRequest;
 import com.pingan.carinsure.util.pdf.MuPDFActivity;
 import com.pingan.carinsure.view.LoadingDialog;
 import com.tendcloud.tenddata.TCAgent;
@@ -194,7 +194,7 @@ public class PolicyDetailActivity extends BaseActivity implements GestureDetecto
 					ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.WRAP_CONTENT);
 			insurantContainer.addView(itemLayout, layoutParams);
 			// Each row gets its own listener bound to that row's folder, arrow and divider views.
-			insurantLayout.setOnClickListener(new InsurantToggleListener(this, insurantFolderLayout,
+			insurantLayout.setOnClickListener(new PolicyDetailSectionToggleListener(this, insurantFolderLayout,
 					insurantArrow, lineGapLayout));
 		}
 
@@ -225,7 +225,7 @@ public class PolicyDetailActivity extends BaseActivity implements GestureDetecto
 			params.put("pa18_user_ticket", CryptoPrefs.getDecrypted(this, "pa18_user_ticket", ""));
 			params.put("commodityNo", orderNo);
 			params.put("type", "detail");
-			fh.get(ApiUrls.shopDispatchUrl, params, new PdfPathCallBack(this));
+			fh.get(ApiUrls.shopDispatchUrl, params, new PolicyNoQueryCallBack(this));
 		}
 	}
 
@@ -338,10 +338,10 @@ public class PolicyDetailActivity extends BaseActivity implements GestureDetecto
 	}
 
 	/**
-	 * Starts a HandlerTask that reports back through pdfHandler.
+	 * Checks the login status again; the result comes back through pdfHandler.
 	 */
 	void startHandlerTask() {
-		new HandlerTask(this, pdfHandler).start();
+		new UserInfoRequest(this, pdfHandler).requestUserInfo();
 	}
 
 	/**

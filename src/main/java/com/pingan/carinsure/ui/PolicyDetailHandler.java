@@ -32,7 +32,7 @@ final class PolicyDetailHandler extends Handler {
                 break;
 
             case 513:
-                PolicyDetailActivity.access$2100(activity);
+                activity.showOrderDetails();
                 break;
 
             case 514:
@@ -48,14 +48,14 @@ final class PolicyDetailHandler extends Handler {
                 break;
 
             case 517:
-                PolicyDetailActivity.access$2400(activity);
+                activity.startHandlerTask();
                 break;
 
             case 0:
                 // what 0 requires obj to be a String. Any other type throws ClassCastException
                 // here.
                 String s = (String) message.obj;
-                PolicyDetailActivity.access$2300(activity, s);
+                activity.parseOrderDetails(s);
                 break;
         }
     }

@@ -29,7 +29,7 @@ final class PolicyDetailLoadHandler extends Handler {
                     break;
                 case 0:
                     String s = message.obj.toString();
-                    PolicyDetailActivity.access$2500(activity, s);
+                    activity.openPdf(s);
                     break;
             }
         } catch (Exception exception) {

@@ -424,7 +424,7 @@ public class ProductActivity extends BaseActivity implements AdapterView.OnItemC
 		// The launcher reads these static fields, so they must be set before buildInsuranceUrl and
 		// openInsuranceWithName run.
 		InsuranceLauncher.productCode = displayedInsures.get(position).insureCode;
-		InsuranceLauncher.productName = displayedInsures.get(position).insureCode;
+		InsuranceLauncher.productName = displayedInsures.get(position).insureName;
 		InsuranceLauncher insuranceLauncher = new InsuranceLauncher(ProductActivity.this);
 		
 		// MPAY118 returns here, before the "00000" check is reached.

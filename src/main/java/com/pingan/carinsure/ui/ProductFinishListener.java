@@ -14,7 +14,7 @@ final class ProductFinishListener implements ActivityFinishListener {
      * Any finish request from the view closes the product screen at once.
      */
     @Override
-    public final void onFinishRequested() {
+    public final void onClose() {
         activity.finish();
     }
 

@@ -41,7 +41,7 @@ final class ProductListCallBack extends AjaxCallBack<Object> {
             Log.e("getMappProductList", o.toString());
             this.activity.parseProductList(o.toString());
             CryptoPrefs.saveEncrypted(this.activity, "insuranceType-" + this.activity.insuranceType, o.toString());
-            MappProductListActivity.refreshProductViews(this.activity);
+            MappProductListActivity.loadInsureStatistic(this.activity);
         }
     }
 }

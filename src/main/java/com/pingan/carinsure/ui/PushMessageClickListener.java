@@ -15,6 +15,6 @@ final class PushMessageClickListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(View view) {
-        PushMessageActivity.access$2100(activity);
+        PushMessageActivity.goBack(activity);
     }
 }

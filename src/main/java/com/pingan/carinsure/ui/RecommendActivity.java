@@ -59,7 +59,7 @@ public class RecommendActivity extends BaseActivity implements GestureDetector.O
         InsuranceAppcation.getInstance().addActivity(this);
 		titleBar.leftBackListener(new RecommendBackListener(this));
 		titleBar.setTitle(getString(R.string.insure_made));
-		setContentLayout(R.layout.activity_recommend);
+		inflateContent(R.layout.activity_recommend);
 
 		gestureDetector = new GestureDetector(this);
 

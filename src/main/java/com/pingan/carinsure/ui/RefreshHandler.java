@@ -18,7 +18,7 @@ final class RefreshHandler extends Handler {
       super.handleMessage(msg);
       switch(msg.what) {
       case 0:
-         PersonActivity.access$2600(this.activity);
+         PersonActivity.checkAndSave(this.activity);
       default:
       }
    }

@@ -3,7 +3,7 @@ package com.pingan.carinsure.ui;
 import net.tsz.afinal.http.AjaxCallBack;
 
 /**
- * Passes a successful response to PersonActivity.access$4300 as a string.
+ * Passes a successful response to PersonActivity.parseUserInfo as a string.
  */
 final class ResponseCallback extends AjaxCallBack<Object> {
    final PersonActivity activity;
@@ -27,7 +27,7 @@ final class ResponseCallback extends AjaxCallBack<Object> {
       super.onSuccess(result);
       // A null result is dropped. Failure and start only defer to AjaxCallBack.
       if(result != null) {
-         PersonActivity.access$4300(this.activity, result.toString());
+         PersonActivity.parseUserInfo(this.activity, result.toString());
       }
 
    }

@@ -3,7 +3,7 @@ package com.pingan.carinsure.ui;
 import net.tsz.afinal.http.AjaxCallBack;
 
 /**
- * Like ResponseCallback, but calls the static access$2900 with the string only.
+ * Like ResponseCallback, but calls the static parseSaveResult with the string only.
  */
 final class ResponseCallbackAlt extends AjaxCallBack<Object> {
    final PersonActivity activity;
@@ -28,7 +28,7 @@ final class ResponseCallbackAlt extends AjaxCallBack<Object> {
       // A null result is dropped, so access$2900 never receives null.
       if(result != null) {
          String str = result.toString();
-         PersonActivity.access$2900(str);
+         PersonActivity.parseSaveResult(str);
       }
 
    }

@@ -14,6 +14,6 @@ final class SettingActionListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(View view) {
-        SettingActivity.access$2300(activity);
+        SettingActivity.logout(activity);
     }
 }

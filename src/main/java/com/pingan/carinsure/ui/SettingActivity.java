@@ -18,11 +18,11 @@ import com.pingan.carinsure.BaseActivity;
 import com.pingan.carinsure.InsuranceAppcation;
 import com.pingan.carinsure.R;
 import com.pingan.carinsure.config.ApiUrls;
-import com.pingan.carinsure.util.DialogUtil;
-import com.pingan.carinsure.util.PageNavigator;
-import com.pingan.carinsure.util.PreferenceUtil;
+import com.pingan.carinsure.util.CustomDialog;
+import com.pingan.carinsure.util.ActivityNavigator;
+import com.pingan.carinsure.util.CryptoPrefs;
 import com.pingan.carinsure.util.RequestParams;
-import com.pingan.carinsure.util.VersionChecker;
+import com.pingan.carinsure.util.VersionUpdater;
 import com.pingan.carinsure.util.rom.RomUtils;
 import com.tendcloud.tenddata.TCAgent;
 
@@ -119,13 +119,13 @@ public class SettingActivity extends BaseActivity implements GestureDetector.OnG
     }
 	/**
 	 * Sends the stored user name and ticket, or empty strings when none is stored. The reply is
-	 * handled by LogoutCallBack.
+	 * handled by SettingCallBack.
 	 */
 	static void logout(SettingActivity instance) {
 		RequestParams params = new RequestParams();
-		params.put("userName", PreferenceUtil.getString(instance, "userName", ""));
-		params.put("pa18_user_ticket", PreferenceUtil.getString(instance, "pa18_user_ticket", ""));
-		new FinalHttp().post(ApiUrls.logoutUrl, params, new LogoutCallBack(instance));
+		params.put("userName", CryptoPrefs.getDecrypted(instance, "userName", ""));
+		params.put("pa18_user_ticket", CryptoPrefs.getDecrypted(instance, "pa18_user_ticket", ""));
+		new FinalHttp().post(ApiUrls.logoutUrl, params, new SettingCallBack(instance));
 	}
 	@Override
 	public void onClick(View v) {
@@ -159,13 +159,13 @@ public class SettingActivity extends BaseActivity implements GestureDetector.OnG
 	                    boolean isFloatWindowOpAllowed = true;
 	                    String packageName = getPackageName();
 	                    if (Build.VERSION.SDK_INT >= 19) {
-	                    	isFloatWindowOpAllowed = RomUtils.isFloatWindowOpAllowed(this, packageName);
+	                    	isFloatWindowOpAllowed = RomUtils.isOpAllowed(this, packageName);
 	                    } else {
 	                        Log.d("RomUtils", "isMiuiFloatWindowOpAllowed flag = " + (getApplicationInfo().flags&(1<<27)) +";context.getApplicationInfo().flags = " +getApplicationInfo().flags);
 	                    }
 	                    
 	                    if(isFloatWindowOpAllowed){
-	                        VersionChecker.create(this,loadingDialog,1).checkVersion();
+	                        VersionUpdater.getInstance(this,loadingDialog,1).checkVersion();
 	                    }else{
 	                        // Only MIUI V5 and V6 get a settings screen and a hint; other versions
 	                        // get neither.
@@ -205,7 +205,7 @@ public class SettingActivity extends BaseActivity implements GestureDetector.OnG
 	                        }
 	                    }
 	                }else{
-	                    VersionChecker.create(this,loadingDialog,1).checkVersion();
+	                    VersionUpdater.getInstance(this,loadingDialog,1).checkVersion();
 	                }
 	        } catch (Exception e) {
 	            e.printStackTrace();
@@ -214,23 +214,23 @@ public class SettingActivity extends BaseActivity implements GestureDetector.OnG
 			break;
 		case R.id.feedBack://意见反馈
 			TCAgent.onEvent(this, getString(R.string.eventID_feedback),getString(R.string.td_feedback));
-			PageNavigator.openFeedback((Context) this);
+			ActivityNavigator.startFeedback((Context) this);
 			break;
 		case R.id.aboutApp://关于吧
 			TCAgent.onEvent(this,getString(R.string.eventID_about),getString(R.string.td_about));
-			PageNavigator.openAbout(this);
+			ActivityNavigator.startAboutInsureShop(this);
 			break;
 		case R.id.appExit://退出当前账户
-			 String userName  = PreferenceUtil.getString(this, "userName", "");
-	         String sessionId = PreferenceUtil.getString(this, "pa18_user_ticket", "");
+			 String userName  = CryptoPrefs.getDecrypted(this, "userName", "");
+	         String sessionId = CryptoPrefs.getDecrypted(this, "pa18_user_ticket", "");
 	         // Asks for logout confirmation when either the user name or the ticket is stored.
 	         // Only when both are empty does it say "not logged in".
 	         if(!(userName.equals("")&&sessionId.equals(""))){
 	        	 TCAgent.onEvent(SettingActivity.this, getString(R.string.eventID_setting),getString(R.string.td_exist));
-	        	 DialogUtil.showDoubleButtonDialog(this, "确定退出该帐户?", 
+	        	 CustomDialog.showDoubleButtonDialog(this, "确定退出该帐户?", 
 							new SettingActionListener(this), null);
 	         }else{
-	        	 DialogUtil.showSingleButtonDialog(this, "您还未登录", new SettingEmptyClickListener(this));
+	        	 CustomDialog.showSingleButtonDialog(this, "您还未登录", new SettingEmptyClickListener(this));
 	         }
 			break;
 		default:

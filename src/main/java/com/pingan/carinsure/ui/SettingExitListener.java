@@ -16,7 +16,7 @@ final class SettingExitListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // The menu-toggle broadcast is sent first, then the screen closes.
-        this.activity.sendMenuToggleBroadcast();
+        this.activity.sendAnnouncementBroadCast();
         activity.finish();
     }
 }

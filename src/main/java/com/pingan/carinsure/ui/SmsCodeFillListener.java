@@ -16,6 +16,6 @@ final class SmsCodeFillListener implements View.OnClickListener {
     @Override
     public final void onClick(final View view) {
         // Keep only the digits that appear before the "2分钟" part of the message
-        this.outer.activity.msgCodeEdit.setText(Pattern.compile("[^0-9]").matcher(this.text.substring(0, this.text.indexOf("2分钟"))).replaceAll(""));
+        this.outer.activity.etMsgCode.setText(Pattern.compile("[^0-9]").matcher(this.text.substring(0, this.text.indexOf("2分钟"))).replaceAll(""));
     }
 }

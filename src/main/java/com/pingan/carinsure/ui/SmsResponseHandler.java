@@ -34,7 +34,7 @@ final class SmsResponseHandler extends Handler {
             JSONObject optJSONObject = jSONObject.optJSONObject("data");
             if (optString.equals("success")) {
                 this.activity.activeId = optJSONObject.optString("activeId");
-                this.activity.otpHandler.sendEmptyMessage(100);
+                this.activity.handlerCheckCode.sendEmptyMessage(100);
                 return;
             }
             String optString2 = optJSONObject.optString("errorCode");

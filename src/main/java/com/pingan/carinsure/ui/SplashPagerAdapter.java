@@ -6,7 +6,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 
 /**
- * Each page object is the view itself, taken from s.pageViews, so isViewFromObject compares by
+ * Each page object is the view itself, taken from s.views, so isViewFromObject compares by
  * identity.
  */
 final class SplashPagerAdapter extends PagerAdapter {
@@ -19,7 +19,7 @@ final class SplashPagerAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(View container, int position, Object object) {
-        ((ViewPager) container).removeView(s.pageViews.get(position));
+        ((ViewPager) container).removeView(s.views.get(position));
     }
 
     @Override
@@ -28,7 +28,7 @@ final class SplashPagerAdapter extends PagerAdapter {
 
     @Override
     public int getCount() {
-        return s.pageViews.size();
+        return s.views.size();
     }
 
     @Override
@@ -40,8 +40,8 @@ final class SplashPagerAdapter extends PagerAdapter {
 
     @Override
     public Object instantiateItem(View container, int position) {
-        ((ViewPager) container).addView(s.pageViews.get(position));
-        return s.pageViews.get(position);
+        ((ViewPager) container).addView(s.views.get(position));
+        return s.views.get(position);
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.pingan.carinsure.ui;
 import android.view.View;
 
 /**
- * Submission logic lives in PersonActivity.access$4800.
+ * Submission logic lives in PersonActivity.submitApplicant.
  */
 final class SubmitClickListener implements View.OnClickListener {
    final PersonActivity activity;
@@ -14,6 +14,6 @@ final class SubmitClickListener implements View.OnClickListener {
 
    @Override
    public final void onClick(View v) {
-      PersonActivity.access$4800(this.activity);
+      PersonActivity.submitApplicant(this.activity);
    }
 }

@@ -62,14 +62,14 @@ implements Runnable
 			{
 				String s = StreamUtils.readToString(httpResponse.getEntity().getContent());
 				JSONObject jsonobject = new JSONObject(s);
-				// For "Y", message 104 is sent and then the same client is passed to loadUserInfo,
+				// For "Y", message 104 is sent and then the same client is passed to saveLoginCookies,
 				// so state it holds, such as cookies, carries over.
 				if(jsonobject.optString("resultCode").equals("Y"))
 				{
 					Message message = Message.obtain();
 					message.what = 104;
-					activity.callbackHandler.sendMessage(message);
-					activity.loadUserInfo(httpClient);
+					activity.handler3.sendMessage(message);
+					UsernameLoginActivity.saveLoginCookies(activity, httpClient);
 				} else
 				{
 					// Any other resultCode, including a missing one, sends 105 with the server's
@@ -78,13 +78,13 @@ implements Runnable
 					Message message1 = Message.obtain();
 					message1.what = 105;
 					message1.obj = s1;
-					activity.callbackHandler.sendMessage(message1);
+					activity.handler3.sendMessage(message1);
 				}
 			}
 		}
 		catch(Exception exception)
 		{
-			// Network and JSON errors are only printed here; no message reaches callbackHandler.
+			// Network and JSON errors are only printed here; no message reaches handler3.
 			exception.printStackTrace();
 		}
 	}

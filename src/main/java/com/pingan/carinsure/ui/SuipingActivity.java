@@ -11,7 +11,7 @@ import android.webkit.WebViewClient;
 import com.pingan.carinsure.BaseActivity;
 import com.pingan.carinsure.R;
 import com.pingan.carinsure.config.ServerConfig;
-import com.pingan.carinsure.util.PreferenceUtil;
+import com.pingan.carinsure.util.CryptoPrefs;
 
 /**
  * Shows the page from the "url" extra, with the stored login ticket sent as a cookie.
@@ -51,7 +51,7 @@ public class SuipingActivity extends BaseActivity {
 		CookieManager cookieManager = CookieManager.getInstance();
 		cookieManager.setAcceptCookie(true);
 		StringBuffer cookieValues = new StringBuffer();
-		cookieValues.append("pa18_user_ticket").append("=").append(PreferenceUtil.getString(this, "pa18_user_ticket", "")).append(";");
+		cookieValues.append("pa18_user_ticket").append("=").append(CryptoPrefs.getDecrypted(this, "pa18_user_ticket", "")).append(";");
 		cookieManager.setCookie(domain, cookieValues.toString());
 		webView.loadUrl(url);
 		

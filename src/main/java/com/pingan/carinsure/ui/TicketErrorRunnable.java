@@ -15,7 +15,7 @@ final class TicketErrorRunnable implements Runnable {
 
     @Override
     public void run() {
-        outer.outer.bridge.activity.webView.loadUrl("javascript:" + callbackName + "(" +
-                JSONObject.quote(String.valueOf(outer.outer.bridge.activity.cachedUrl)) + ")");
+        outer.outer.outer.bridge.activity.webView.loadUrl("javascript:" + callbackName + "(" +
+                JSONObject.quote(String.valueOf(outer.outer.outer.bridge.activity.cachedUrl)) + ")");
     }
 }

@@ -13,7 +13,7 @@ final class TicketSuccessRunnable implements Runnable {
 
     @Override
     public void run() {
-        outer.outer.bridge.activity.webView.loadUrl("javascript:" + callbackName + "(" +
-                outer.outer.bridge.activity.cachedUrl + ")");
+        outer.outer.outer.bridge.activity.webView.loadUrl("javascript:" + callbackName + "(" +
+                outer.outer.outer.bridge.activity.cachedUrl + ")");
     }
 }

@@ -33,7 +33,7 @@ final class UploadResultCallback implements Handler.Callback {
             switch(code) {
             case 0:
                Toast.makeText(this.activity, "头像上传成功", 0).show();
-               PersonActivity.access$4600(this.activity);
+               PersonActivity.markInitialized(this.activity);
                return false;
             case 1:
                Toast.makeText(this.activity, "请先登陆", 0).show();

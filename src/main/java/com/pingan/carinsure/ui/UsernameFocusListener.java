@@ -15,7 +15,7 @@ final class UsernameFocusListener implements View.OnFocusChangeListener {
 		// A text code is requested when the field loses focus. Input that is blank or only
 		// whitespace is ignored.
 		if (!hasFocus && u.userIdInput.getText().toString().trim().length() > 0) {
-			u.requestTextCode();
+			UsernameLoginActivity.requestLoginConfig(u);
 		}
 
 	}

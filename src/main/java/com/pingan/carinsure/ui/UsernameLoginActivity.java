@@ -16,9 +16,9 @@ import android.widget.Toast;
 import com.pingan.carinsure.BaseActivity;
 import com.pingan.carinsure.R;
 import com.pingan.carinsure.config.ApiUrls;
-import com.pingan.carinsure.util.FileUtil;
-import com.pingan.carinsure.util.InsuranceUtilz;
-import com.pingan.carinsure.util.PreferenceUtil;
+import com.pingan.carinsure.util.FileUtils;
+import com.pingan.carinsure.util.AppHelper;
+import com.pingan.carinsure.util.CryptoPrefs;
 
 import java.io.File;
 import java.util.List;
@@ -82,17 +82,17 @@ public class UsernameLoginActivity extends BaseActivity implements
 		params.put("timestamp", timestamp);
 		params.put("signature", signature);
 		params.put("userID", activity.userIdInput.getText().toString().trim());
-		finalHttp.post(ApiUrls.loginUrl, params, new LoginCallBack(activity));
+		finalHttp.post(ApiUrls.verifyLoginUrl, params, new LoginCallBack(activity));
 	}
 
 	/**
-	 * Runs LoginRunnable on a new background thread so its work stays off the UI thread.
+	 * Runs SubmitLoginTask on a new background thread so its work stays off the UI thread.
 	 */
 	static void startLoginThread(UsernameLoginActivity activity,
 			String value1, String value2, String value3, String value4,
 			String value5)
 	{
-		new Thread(new LoginRunnable(activity, value1, value2, value3, value4,
+		new Thread(new SubmitLoginTask(activity, value1, value2, value3, value4,
 				value5)).start();
 	}
 
@@ -110,7 +110,7 @@ public class UsernameLoginActivity extends BaseActivity implements
 			String value = cookie.getValue();
 			if (name.equals("pa18_user_ticket"))
 			{
-				PreferenceUtil.putString(activity, "pa18_user_ticket", value);
+				CryptoPrefs.saveEncrypted(activity, "pa18_user_ticket", value);
 			}
 		}
 		// Each commit writes synchronously; both values are stored before the screen finishes.
@@ -120,27 +120,18 @@ public class UsernameLoginActivity extends BaseActivity implements
 		editor.commit();
 		editor.putBoolean("BOOLEAN_KEY", true);
 		editor.commit();
-		String path = new File(FileUtil.basePath + File.separator
+		String path = new File(FileUtils.rootDir + File.separator
 				+ "policy.txt").getPath();
 		// policy.txt is reset to a blank template only when it can already be read; no file is
 		// created otherwise.
-		if (FileUtil.readFile(path) != null)
+		if (FileUtils.readFile(path) != null)
 		{
-			FileUtil.writeFile(path,
+			FileUtils.writeFile(path,
 					"{\"name\":\"\",\"idNo\":\"\",\"mobilePhone\":\"\",\"idType\":\"01\",\"gender\":\"\",\"birthDate\":\"\",\"address\":\"\",\"liveProvinceCode\":110000,\"liveCityCode\":110000}");
 		}
 		// The caller receives result code 102 from this screen.
 		activity.setResult(102);
 		activity.finish();
-	}
-
-	static void checkUserId(UsernameLoginActivity activity)
-	{
-		FinalHttp finalHttp = new FinalHttp();
-		AjaxParams params = new AjaxParams();
-		params.put("userID", activity.userIdInput.getText().toString().trim());
-		finalHttp.post(ApiUrls.checkUserIdUrl, params,
-				new CheckUserIdCallBack(activity));
 	}
 
 	// 加载本地rsa页面，供密码加密使用
@@ -149,8 +140,8 @@ public class UsernameLoginActivity extends BaseActivity implements
 		WebView webView = (WebView) activity.findViewById(R.id.loginWebview);
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.loadUrl("file:///android_asset/html/rsa.html");
-		webView.addJavascriptInterface(new RsaJsInterface(activity), "android");
-		webView.setWebViewClient(new RsaWebViewClient(activity, webView));
+		webView.addJavascriptInterface(new JsInterface(activity), "android");
+		webView.setWebViewClient(new RsaEncryptPageClient2(activity, webView));
 	}
 
 	static void requestLoginConfig(UsernameLoginActivity activity)
@@ -162,8 +153,8 @@ public class UsernameLoginActivity extends BaseActivity implements
 		params.put("actionSource", "app-shop");
 		params.put("sysCode", "10001");
 		params.put("actionType", "mobile");
-		finalHttp.get(ApiUrls.loginConfigUrl, params,
-				new LoginConfigCallBack(activity));
+		finalHttp.get(ApiUrls.loginSignParamUrl, params,
+				new LoginInitCallBack(activity));
 	}
 
 	@Override
@@ -189,6 +180,15 @@ public class UsernameLoginActivity extends BaseActivity implements
 		phoneNumberLoginView.setOnClickListener(this);
 	}
 
+	// 取登录签名串，结果由 SignCallBack 以 102 交给 handler3
+	final void startLogin()
+	{
+		FinalHttp finalHttp = new FinalHttp();
+		AjaxParams params = new AjaxParams();
+		params.put("appID", appId);
+		finalHttp.post(ApiUrls.paramSignRequestUrl, params, new SignCallBack(this));
+	}
+
 	final void requestPicCode()
 	{
 		FinalHttp finalHttp = new FinalHttp();
@@ -197,7 +197,7 @@ public class UsernameLoginActivity extends BaseActivity implements
 		params.put("userId", userIdInput.getText().toString().trim());// 用户账号
 		params.put("appId", appId);
 		params.put("checkData", "");
-		params.put("deviceId", InsuranceUtilz.getDeviceId2(this));
+		params.put("deviceId", AppHelper.getDeviceId2(this));
 		params.put("subsys", "mima");
 		params.put("callBack", "");
 		finalHttp.get(ApiUrls.getVcodeUrl, params, new CaptchaCallBack2(this));
@@ -227,7 +227,7 @@ public class UsernameLoginActivity extends BaseActivity implements
 				params.put("userId", userIdInput.getText().toString().trim());// 用户账号
 				params.put("appId", appId);
 				params.put("checkData", "");
-				params.put("deviceId", InsuranceUtilz.getDeviceId2(this));
+				params.put("deviceId", AppHelper.getDeviceId2(this));
 				if (picCodeInput.getText().toString().length() == 4)
 				{
 					params.put("validCode",

@@ -162,7 +162,7 @@ public class WeLikeActivity extends Activity implements
                 FinalHttp finalHttp = new FinalHttp();
                 AjaxParams params = new AjaxParams();
                 params.put("productCode", codeList);
-                finalHttp.post(ApiUrls.insureStatisticUrl, params, new WeLikeStatusCallBack(activity));
+                finalHttp.post(ApiUrls.insureStatisticUrl, params, new WeLikeErrorCallBack(activity));
             }
         } catch (Exception ex) {
             ex.printStackTrace();

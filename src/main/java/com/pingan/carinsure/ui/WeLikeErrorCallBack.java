@@ -20,7 +20,7 @@ final class WeLikeErrorCallBack extends AjaxCallBack<Object>
 		if(throwable != null)
 		{
 			super.onFailure(throwable, s);
-			activity.onProductStatusFailure();
+			WeLikeActivity.markProductLoading(activity);
 		}
 	}
 

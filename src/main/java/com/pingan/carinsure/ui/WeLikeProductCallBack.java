@@ -57,7 +57,7 @@ final class WeLikeProductCallBack extends AjaxCallBack<Object>
 			Log.e("getMappProductList", obj.toString());
 			activity.parseProductList(obj.toString());
 			CryptoPrefs.saveEncrypted(activity, "WeLikeActivity", obj.toString());
-			activity.requestProductStatus();
+			WeLikeActivity.requestProductStatus(activity);
 		}
 	}
 }

@@ -25,12 +25,12 @@ final class ApkDownloadTask implements Runnable {
 
 	@Override
 	public void run() {
-		if (!Environment.getExternalStorageState().equals(
+		if (Environment.getExternalStorageState().equals(
 				Environment.MEDIA_MOUNTED)) {
 			service.savePath = Environment.getExternalStorageDirectory().getPath();
 		} else {
 			File filesDir = service.context.getDir("InsuranceShop",
-					Context.MODE_WORLD_READABLE);
+					Context.MODE_PRIVATE);
 			if (!filesDir.exists()) {
 				filesDir.mkdirs();
 			}
@@ -47,15 +47,15 @@ final class ApkDownloadTask implements Runnable {
 		
 		Log.e("--SavePath--", service.savePath);
 		
-		service.notificationManager.notify(34, service.notification);
-		service.notification.contentView.setProgressBar(R.id.progressBar1, 0, service.progress, false);
-		service.notification.contentView.setTextViewText(R.id.textView1, "数据初始化中..");
-		service.notificationManager.notify(34, service.notification);
+		service.nManager.notify(34, service.n);
+		service.n.contentView.setProgressBar(R.id.progressBar1, 0, service.progress, false);
+		service.n.contentView.setTextViewText(R.id.textView1, "数据初始化中..");
+		service.nManager.notify(34, service.n);
 		
 		InputStream is = null;
 		FileOutputStream os = null;
 		try {
-			URL url = new URL(service.downloadUrl);
+			URL url = new URL(service.downurl);
 			
 			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 			conn.setRequestProperty("Accept-Encoding", "identity");
@@ -68,7 +68,7 @@ final class ApkDownloadTask implements Runnable {
 			
 			is = conn.getInputStream();
 			String apkFile = new StringBuilder(service.savePath).append(File.separator)
-					.append(DownloadService.getFileName(service.downloadUrl)).toString();
+					.append(DownloadService.getFileName(service.downurl)).toString();
 			Log.e("--apkFile--", apkFile);
 			
 			File file = new File(apkFile);
@@ -92,10 +92,10 @@ final class ApkDownloadTask implements Runnable {
 				int j = is.read(b);
 				len += j;
 				service.progress = (int) Math.ceil(((float) len / contentLength) * 100);
-				if (service.progress > service.status) {
+				if (service.progress > service.istatus) {
 					service.handler.sendEmptyMessage(1);
 				}
-				service.status = service.progress;
+				service.istatus = service.progress;
 				if (j <= 0) {
 					if (service.progress == 100) {
 						service.handler.sendEmptyMessage(0);
@@ -105,7 +105,7 @@ final class ApkDownloadTask implements Runnable {
 					break;
 				}
 				os.write(b, 0, j);
-			} while (!service.downloading);
+			} while (!service.bl);
 			os.flush();
 			is.close();
 			os.close();

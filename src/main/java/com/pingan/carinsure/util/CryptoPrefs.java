@@ -49,17 +49,9 @@ public final class CryptoPrefs {
     }
 
     private static byte[] deriveKey(byte[] keybytes) throws NoSuchAlgorithmException, NoSuchProviderException {
-        KeyGenerator keyGen = KeyGenerator.getInstance("AES");
-        SecureRandom random;
-        if (android.os.Build.VERSION.SDK_INT >= sdkThreshold) {
-            random = SecureRandom.getInstance("SHA1PRNG", "Crypto");
-        } else {
-            random = SecureRandom.getInstance("SHA1PRNG");
-        }
-        random.setSeed(keybytes);
-        keyGen.init(128, random);
-        SecretKey key = keyGen.generateKey();
-        byte[] derivedBytes = key.getEncoded();
+        // A seeded SHA1PRNG (the "Crypto" provider, gone from API 24 on) no longer gives the same
+        // key on each call, so the 128-bit key is taken from the seed's SHA-256.
+        byte[] derivedBytes = java.util.Arrays.copyOf(java.security.MessageDigest.getInstance("SHA-256").digest(keybytes), 16);
 
         return derivedBytes;
     }

@@ -14,7 +14,7 @@ final class JsCallbackRunnable implements Runnable {
 
     @Override
     public final void run() {
-        if (task.activity.url.equals(InsuranceLauncher.buildProductUrl())) {
+        if (InsuranceLauncher.buildProductUrl().equals(task.activity.url)) {
             try {
                 JSONObject object = new JSONObject();
                 object.put("flag", "2");

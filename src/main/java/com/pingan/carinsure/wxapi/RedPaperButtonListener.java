@@ -11,6 +11,6 @@ final class RedPaperButtonListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        RedPaperActivtiy.access$2100(this.activity);
+        RedPaperActivtiy.openInsurancePage(this.activity);
     }
 }

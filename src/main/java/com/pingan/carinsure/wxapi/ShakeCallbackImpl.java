@@ -9,6 +9,6 @@ final class ShakeCallbackImpl implements ShakeListener {
 
     @Override
     public final void onShake() {
-        ShakeActivity.access$3600(this.activity);
+        ShakeActivity.onShaken(this.activity);
     }
 }

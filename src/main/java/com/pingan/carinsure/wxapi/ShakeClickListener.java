@@ -15,7 +15,7 @@ final class ShakeClickListener implements View.OnClickListener {
         if (current - this.activity.lastShakeTime > 2000) {
             this.activity.lastShakeTime = current;
             activity.giftButton.setClickable(false);
-            ShakeActivity.access$3600(this.activity);
+            ShakeActivity.onShaken(this.activity);
         }
     }
 }

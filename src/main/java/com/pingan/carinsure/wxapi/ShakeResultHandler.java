@@ -69,8 +69,8 @@ final class ShakeResultHandler extends Handler {
                 }
                 break;
         }
-        if (msg.what != 0 && activity.shakeDetector != null) {
-            activity.shakeDetector.register();
+        if (msg.what != 0 && activity.sensorListener != null) {
+            activity.sensorListener.register();
         }
     }
 }

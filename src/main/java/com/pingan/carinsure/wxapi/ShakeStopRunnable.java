@@ -9,7 +9,7 @@ final class ShakeStopRunnable implements Runnable {
 
     @Override
     public final void run() {
-        ShakeActivity.access$2100(handler.activity);
+        ShakeActivity.requestRedPaper(handler.activity);
         if (handler.activity.vibrator != null) {
             handler.activity.vibrator.cancel();
         }

@@ -25,7 +25,7 @@ import com.pingan.carinsure.InsuranceAppcation;
 import com.pingan.carinsure.R;
 import com.pingan.carinsure.config.ApiUrls;
 import com.pingan.carinsure.util.AppHelper;
-import com.pingan.carinsure.util.PreferenceUtils;
+import com.pingan.carinsure.util.CryptoPrefs;
 import com.pingan.carinsure.view.CustomerWebview;
 import com.tencent.mm.sdk.openapi.BaseReq;
 import com.tencent.mm.sdk.openapi.BaseResp;
@@ -107,10 +107,14 @@ public class WXEntryActivity extends BaseActivity implements View.OnClickListene
 		titleBar.leftBackListener(new CloseClickListener(this));
 		titleBar.setTitle(getString(R.string.app_title));
 		Intent intent = getIntent();
-		url = intent.getExtras().getString("url");
+		url = intent.getStringExtra("url");
 		shareIcon = BitmapFactory.decodeResource(getResources(), R.drawable.icon);
 		webview = (CustomerWebview) findViewById(R.id.mWebview);
 		jsBridge = new ShareJsBridge(this);
+		// Share data handed on by the web pages' giveFor bridges (ui.JsBridge, ui.GiveInsuranceJsBridge)
+		if (intent.getStringExtra("data") != null) {
+			jsBridge.giveFor(intent.getStringExtra("data"), intent.getStringExtra("callback"));
+		}
 		phone = getIntent().getStringExtra("phone");
 		content = getIntent().getStringExtra("content");
 		shareFrame = (FrameLayout) findViewById(R.id.layout_frame_share);
@@ -175,7 +179,7 @@ public class WXEntryActivity extends BaseActivity implements View.OnClickListene
 			sharePopup.setFocusable(true);
 			cancelButton.setOnClickListener(new SharePopupCancelListener(this));
 			sharePopup.setOnDismissListener(new SharePopupDismissListener(this));
-			sharePopup.showAtLocation(findViewById(R.id.test), Gravity.BOTTOM, 0, 0);
+			sharePopup.showAtLocation((View) findViewById(R.id.test), Gravity.BOTTOM, 0, 0);
 		}
 	}
 
@@ -187,7 +191,7 @@ public class WXEntryActivity extends BaseActivity implements View.OnClickListene
 	/** 发起摇一摇请求 */
 	void requestShake() {
 		if (phone == null || phone.equals("")) {
-			phone = PreferenceUtils.getString(this, "wxentry_phone", "");
+			phone = CryptoPrefs.getDecrypted(this, "wxentry_phone", "");
 		}
 		if (AppHelper.isNetworkAvailable(this)) {
 			if (phone != null && !phone.equals("")) {
@@ -198,7 +202,7 @@ public class WXEntryActivity extends BaseActivity implements View.OnClickListene
 				params.put("deviceId", AppHelper.getDeviceId(this));
 				params.put("appSource", "ANDROID");
 				params.put("flag", "new");
-				finalHttp.post(ApiUrls.shakeUrl, params, new ShakeRequestCallback(this));
+				finalHttp.post(ApiUrls.shakeRedPaperUrl, params, new ShakeRequestCallback(this));
 			} else {
 				messageHandler.sendEmptyMessage(10);
 			}

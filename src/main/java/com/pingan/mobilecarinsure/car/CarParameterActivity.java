@@ -200,8 +200,8 @@ public class CarParameterActivity extends BaseActivity implements View.OnClickLi
 			mMenu.setMenuTitleTextColor(0xffffffff);
 			mMenu.setMenuListTextSize(16);
 			mMenu.setMenuListTextColor(0xff000000);
-			mMenu.setMenuBackColor(0x2AC291);
-			mMenu.setMenuPressedBackColor(0x2AC291);
+			mMenu.setMenuBackColor(0xff2AC291);
+			mMenu.setMenuPressedBackColor(0xff2AC291);
 			mMenu.setCheckIcon(R.drawable.ico_make);
 			mMenu.setUpArrow(R.drawable.arrow_menu_up);
 			mMenu.setDownArrow(R.drawable.arrow_menu_down);

@@ -46,7 +46,7 @@ public class BaseActivity extends Activity{
 	}
 	
 	@Override
-	public void onCreate(Bundle savedInstanceState)
+	protected void onCreate(Bundle savedInstanceState)
 	{
 		// Window features must be requested before any content is set, so this has to stay ahead
 		// of setContentView below.
@@ -68,7 +68,7 @@ public class BaseActivity extends Activity{
 	
 
 	@Override
-	public void onDestroy()
+	protected void onDestroy()
 	{
 		super.onDestroy();
 	}

@@ -18,7 +18,7 @@ import com.valvabex.hybridframe_support.FileController;
 import com.valvabex.hybridframe_support.FileController.LevelTwoEnum;
 import com.valvabex.hybridframe_support.ManifestController.HybridAppInfo;
 import com.valvabex.hybridframe_support.ManifestController.ManifestInfo;
-import com.valvabex.hybridframe_support.tools.PAResource;
+import com.nortetix.pay.union.utils.PAResource;
 
 import java.io.BufferedWriter;
 import java.io.File;

@@ -15,7 +15,7 @@ import android.view.View;
 
 import com.nineoldandroids.animation.Animator;
 import com.nineoldandroids.animation.ValueAnimator;
-import com.valvabex.hybridframe_support.tools.PAResource;
+import com.nortetix.pay.union.utils.PAResource;
 
 @SuppressWarnings({"all", "deprecation"})
 public class PALoadingView extends View {

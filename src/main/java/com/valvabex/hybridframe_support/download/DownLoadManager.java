@@ -5,12 +5,13 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.os.SystemClock;
 
 import java.util.HashMap;
 import java.util.Map;
 
 public class DownLoadManager {
-	Handler mHandler;
+	volatile Handler mHandler;
 	Runnable task;
 	public static final int FLAG_DOWNLOADSUCCESS = 1;
 	HashMap<String, Downloader> downloaders = new HashMap<String, Downloader>();
@@ -43,6 +44,10 @@ public class DownLoadManager {
 			}
 
 		}.start();
+		// a download asked for before the looper thread has made the handler would be dropped
+		while (mHandler == null) {
+			SystemClock.sleep(5);
+		}
 	}
 
 	public void overDownload(String url) {

@@ -285,7 +285,6 @@ public class Downloader {
                 LOG.d(Downloader.class.getSimpleName(), "Task Failed" + threadId
                         + ", start " + startPos + ", endPos " + endPos
                         + ", completeSize " + compeleteSize + ", " + urlstr);
-                mDownloader.checkOver();
                 Downloader.this.fail();
                 Downloader.this.delete();
                 e.printStackTrace();

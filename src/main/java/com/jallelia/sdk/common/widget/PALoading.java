@@ -9,7 +9,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import com.jallelia.sdk.common.utils.PAResource;
+import com.nortetix.pay.union.utils.PAResource;
 import com.jallelia.sdk.common.utils.PAUtils;
 
 /**

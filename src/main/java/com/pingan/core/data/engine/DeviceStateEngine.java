@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.BatteryManager;
 
 import com.pingan.core.data.entity.BatteryInfo;
 
@@ -33,6 +34,9 @@ public class DeviceStateEngine {
 
 		@Override
 		public void onReceive(Context context, Intent intent) {
+			int scale = intent.getIntExtra(BatteryManager.EXTRA_SCALE, 100);
+			batteryInfo.setBatteryPower(intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0) * 100f / (scale > 0 ? scale : 100));
+			batteryInfo.setStatus(intent.getIntExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_UNKNOWN));
 		}
 	};
 	

@@ -1,0 +1,5 @@
+package com.pingan.carinsure.wxapi;
+
+interface ShakeListener {
+    void onShake();
+}

@@ -1,0 +1,18 @@
+package com.valvabex.hybridframe_support.tools;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+/**
+ * Network checks of the hybrid frame.
+ */
+public class NetCheckTools {
+
+	/** True when the active network is a connected Wi-Fi network. */
+	public static boolean isWifiActive(Context context) {
+		ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
+		return info != null && info.isConnected() && info.getType() == ConnectivityManager.TYPE_WIFI;
+	}
+}

@@ -1,0 +1,8 @@
+/*
+ * Plain stand-in for the third-party sign-in service client (com.thirdparty, outside code; a sign-in service): the sign-in page addresses.
+ */
+package com.thirdparty.login;
+
+public final class LoginUrls {
+	public static final String SINA_AUTH_URL = "https://auth.thirdparty.example/oauth2/authorize";
+}
