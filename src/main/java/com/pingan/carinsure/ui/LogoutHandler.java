@@ -47,7 +47,7 @@ final class LogoutHandler extends Handler {
 
         // 登出时备份个人信息
         String policyString = FileUtils.readFile(new File(FileUtils.rootDir + File.separator + "policy.txt").getPath());
-        activity.updatePolicyCache(policyString);
+        CommonSettingActivity.parseUserProfile(activity, policyString);
         // liveProvinceCode and liveCityCode are written without quotes. idType is always "01" and
         // address is always empty.
         FileUtils.writeFile(new File(FileUtils.rootDir + File.separator + "policy.txt").getPath(), "{" + "\"name\":" + "\"" + activity.realName
