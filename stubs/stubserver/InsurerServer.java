@@ -38,6 +38,7 @@ public final class InsurerServer {
 			{ "hybridframe.host", "hf" },
 			{ "paycashier.oauthHost", "oauth" },
 			{ "paycashier.mobileHost", "mobile" },
+			{ "carinsure.pageUrl", "m/" },
 	};
 
 	private static HttpServer server;

@@ -1,6 +1,6 @@
-// Stand-in for the insurer's shop endpoints that the start and the main screen call (banners,
-// insurance types, version check and the package download, message tips and messages) and the
-// images that the seed's URLs name; part of InsurerServer.
+// Stand-in for the insurer's shop endpoints that the start and the main screen call (the launcher's
+// device registration, banners, insurance types, version check and the package download, message
+// tips and messages) and the images that the seed's URLs name; part of InsurerServer.
 package stubserver;
 
 import org.json.JSONArray;
@@ -28,11 +28,32 @@ final class ShopRoutes {
 		routes.put("u/uportal/getMappBannerList.do", r -> InsurerServer.result(0, "成功", forOs(r, "banners", false)));
 		routes.put("u/uportal/getMappInsuranceList.do", r -> InsurerServer.result(0, "成功", forOs(r, "insuranceTypes", true)));
 		routes.put("u/uportal/mappVersionUpdate.do", ShopRoutes::version);
+		routes.put("u/uportal/mappMobileDevice.do", ShopRoutes::device);
 		routes.put("u/uportal/getMappMessageTipsCount.do", ShopRoutes::messageTips);
 		routes.put("u/uportal/mappGetMobileSendMessages.do", ShopRoutes::messages);
 		routes.put("u/uportal/mappMessageList.do", ShopRoutes::newMessages);
 		routes.put("u/download/*", ShopRoutes::download);
 		routes.put("www/img/*", ShopRoutes::image);
+	}
+
+	/** Registers the launching device (deviceToken, pushDeviceId, osCode) once, keeping its latest push id. */
+	private static Answer device(Request r) {
+		if (r.param("deviceToken").isEmpty()) {
+			return InsurerServer.result(1, "deviceToken为空", new JSONArray());
+		}
+		JSONArray devices = InsurerServer.data().list("devices");
+		JSONObject device = null;
+		for (int i = 0; i < devices.length() && device == null; i++) {
+			if (devices.optJSONObject(i).optString("deviceToken").equals(r.param("deviceToken"))) {
+				device = devices.optJSONObject(i);
+			}
+		}
+		if (device == null) {
+			device = InsurerServer.object("deviceToken", r.param("deviceToken"), "osCode", r.param("osCode"));
+			devices.put(device);
+		}
+		InsurerData.put(device, "pushDeviceId", r.param("pushDeviceId"));
+		return InsurerServer.result(0, "成功", new JSONArray().put(device));
 	}
 
 	/** The seed's latest package (apk, apkSize bytes). */

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.security.Permission;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -39,6 +40,38 @@ public final class Screens {
                 return false;
             }
         }
+    }
+
+    /** Builds the main screen as the launcher's next step does and waits for its banners and insurance types. */
+    public static MainActivity mainScreen() {
+        final MainActivity main = org.robolectric.Robolectric.buildActivity(MainActivity.class).setup().get();
+        idleUntil(() -> main.insuranceList.getChildCount() > 0 && !main.ads.isEmpty());
+        return main;
+    }
+
+    /** Runs r with System.exit turned into a SecurityException (the JVM stays); the status asked for, or null. */
+    public static Integer exitStatus(Runnable r) {
+        final Integer[] status = { null };
+        SecurityManager old = System.getSecurityManager();
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(Permission perm) {
+            }
+
+            @Override
+            public void checkExit(int code) {
+                status[0] = code;
+                throw new SecurityException("exit " + code);
+            }
+        });
+        try {
+            r.run();
+        } catch (SecurityException e) {
+            // the exit, stopped
+        } finally {
+            System.setSecurityManager(old);
+        }
+        return status[0];
     }
 
     /** Lets the main looper's clock run on, for delayed posts (splash, debounces). */

@@ -10,12 +10,14 @@ import android.view.View;
 import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
 import android.webkit.WebSettings;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 
 import com.pingan.carinsure.R;
 import com.pingan.carinsure.activity.member.MemberLoginActivity;
 import com.pingan.carinsure.config.AppConstants;
 import com.pingan.carinsure.util.AppConfig;
+import com.pingan.carinsure.util.AppHelper;
 import com.pingan.carinsure.util.AppUtil;
 import com.pingan.carinsure.util.BaseWebViewLocalInterface;
 import com.pingan.carinsure.util.CipherUtil;
@@ -204,7 +206,7 @@ public class BaseWebViewActivity extends PABaseActivity implements BaseWebViewLo
 	public boolean goBack() {
 		Logger.info("BaseWebViewActivity", "goBack() isLoadingStatus = " + loadingStatus);
 		if (this.loadingStatus == statusThree) {
-			webView.loadUrl(AppUtil.buildUrl("back", null));
+			webView.loadUrl(AppUtil.buildJsCall("back", null));
 			return true;
 		}
 		return false;
@@ -236,6 +238,7 @@ public class BaseWebViewActivity extends PABaseActivity implements BaseWebViewLo
 	 * 
 	 * @param text
 	 */
+	@JavascriptInterface
 	public void alert(String text) {
 		this.alert(text, null);
 	}
@@ -246,6 +249,7 @@ public class BaseWebViewActivity extends PABaseActivity implements BaseWebViewLo
 	 * @param text
 	 * @param callBack
 	 */
+	@JavascriptInterface
 	public void alert(String text, String callBack) {
 
 		Logger.debug(jsTag, "网页端调用:alert(String text, String callBack), 参数为:text:" + text + " callBack:" + callBack);
@@ -256,12 +260,14 @@ public class BaseWebViewActivity extends PABaseActivity implements BaseWebViewLo
 	/**
 	 * 返回首页，当前无操作
 	 */
+	@JavascriptInterface
 	public void backToHome() {
 	}
 
 	/**
 	 * 设置结果码并关闭当前页面 方法说明 :
 	 */
+	@JavascriptInterface
 	public void backToPage(String menu, String oldMenu) {
 		Logger.debug(jsTag, "网页端调用:BackToPage(String menu, String oldMenu), 参数为:menu:" + menu + "  oldMenu:" + oldMenu);
 
@@ -274,14 +280,15 @@ public class BaseWebViewActivity extends PABaseActivity implements BaseWebViewLo
 	}
 
 	/** 保存bizQuote和forceQuote */
+	@JavascriptInterface
 	public void beginDateModified(String bizQuote, String forceQuote) {
 		Logger.debug(jsTag, "网页端调用:beginDateModified(String bizQuote, String forceQuote), 参数为:bizQuote:" + bizQuote + "forceQuote:" + forceQuote);
 		skinHelper.setBizQuote(bizQuote);
 		skinHelper.setForceQuote(forceQuote);
 
-		long delayMillis = DateUtil.getModifiedTime(this, true);
-		if (delayMillis != 0) {
-			AppUtil.showLoadingDelayed(this, delayMillis, true);
+		long alertTime = DateUtil.getNextAlertTime(this, true);
+		if (alertTime != 0) {
+			AppUtil.setAlarm(this, alertTime, true);
 		}
 
 	}
@@ -291,6 +298,7 @@ public class BaseWebViewActivity extends PABaseActivity implements BaseWebViewLo
 	 * 
 	 * @param title
 	 */
+	@JavascriptInterface
 	public void changeTitle(String title) {
 		Logger.debug(jsTag, "网页端调用:insureChangeTitle(String title), 参数为:title:" + title);
 		pageHandler.post(new ChangeTitleRunnable(this, title));
@@ -301,6 +309,7 @@ public class BaseWebViewActivity extends PABaseActivity implements BaseWebViewLo
 	 * 
 	 * @param text
 	 */
+	@JavascriptInterface
 	public void confirm(String text) {
 		this.confirm(text, null, null);
 	}
@@ -311,6 +320,7 @@ public class BaseWebViewActivity extends PABaseActivity implements BaseWebViewLo
 	 * @param text
 	 * @param ok
 	 */
+	@JavascriptInterface
 	public void confirm(String text, String ok) {
 		this.confirm(text, ok, null);
 	}
@@ -322,6 +332,7 @@ public class BaseWebViewActivity extends PABaseActivity implements BaseWebViewLo
 	 * @param ok
 	 * @param cancel
 	 */
+	@JavascriptInterface
 	public void confirm(String text, String ok, String cancel) {
 		Logger.debug(jsTag, "网页端调用:confirm(String text, String ok, String cancel), 参数为:text:" + text + " ok:" + ok + " cancel:" + cancel);
 		pageHandler.post(new ConfirmRunnable(this, text, cancel, ok));
@@ -332,6 +343,7 @@ public class BaseWebViewActivity extends PABaseActivity implements BaseWebViewLo
 	 * 
 	 * @param callback
 	 */
+	@JavascriptInterface
 	public void getAppShare(String callback) {
 		 Logger.debug(jsTag, "网页端调用:getAppShare(String callback), 参数为:callback:" + callback);
 		 
@@ -352,7 +364,7 @@ public class BaseWebViewActivity extends PABaseActivity implements BaseWebViewLo
 		 
 		 Logger.info("BaseWebViewActivity", jsonStr);
 		 
-		 String url = AppUtil.buildUrl(callback, jsonStr);
+		 String url = AppUtil.buildJsCall(callback, jsonStr);
 		 webView.loadUrl(url);
 
 	}
@@ -362,11 +374,12 @@ public class BaseWebViewActivity extends PABaseActivity implements BaseWebViewLo
 	 * 
 	 * @param callback
 	 */
+	@JavascriptInterface
 	public void getAppVersion(String callback) {
 		Logger.debug(jsTag, "网页端调用:getAppVersion(String callback), 参数为:callback:" + callback);
 
-		String version = AppUtil.getAppVersion(this);
-		String url = AppUtil.buildUrl(callback, version);
+		String version = AppHelper.getVersionName(this);
+		String url = AppUtil.buildJsCall(callback, version);
 		pageHandler.post(new AppVersionRunnable(this, url));
 
 	}
@@ -376,11 +389,12 @@ public class BaseWebViewActivity extends PABaseActivity implements BaseWebViewLo
 	 * 
 	 * @param callback
 	 */
+	@JavascriptInterface
 	public void getCurrentSkinID(String callback) {
 		Logger.debug(jsTag, "网页端调用:getCurrentSkinID(String callback), 参数为:callback:" + callback);
-		if (skinHelper.getSkinId() == 4) {
+		if (skinHelper.getThemeId() == 4) {
 			pageHandler.post(new SkinIdRunnable(this, callback));
-		} else if (skinHelper.getSkinId() == 0) {
+		} else if (skinHelper.getThemeId() == 0) {
 			pageHandler.post(new SkinIdDefaultRunnable(this, callback));
 		}
 	}
@@ -390,11 +404,13 @@ public class BaseWebViewActivity extends PABaseActivity implements BaseWebViewLo
 	 * 
 	 * @param callback
 	 */
+	@JavascriptInterface
 	public void getPics(String callback) {
 		Logger.debug(jsTag, "网页端调用:getPics(String callback), 参数为:callback:" + callback);
 	}
 
 	@Override
+	@JavascriptInterface
 	public void href(String toUrl) {
 		Logger.debug(jsTag, "网页端调用:href(String url), 参数为:url:" + toUrl);
 
@@ -413,6 +429,7 @@ public class BaseWebViewActivity extends PABaseActivity implements BaseWebViewLo
 	}
 
 	/** 网页端调用loadAll，仅记录日志 */
+	@JavascriptInterface
 	public void loadAll() {
 		Logger.debug(jsTag, "网页端调用:loadAll()");
 	}
@@ -423,6 +440,7 @@ public class BaseWebViewActivity extends PABaseActivity implements BaseWebViewLo
 	 * @param packageName
 	 * @param className
 	 */
+	@JavascriptInterface
 	public void loadApp(String packageName, String className) {
 		Logger.debug(jsTag, "网页端调用:loadApp(String packageName,String className), 参数为:packageName:" + packageName + ",className:" + className);
 		pageHandler.post(new LoadAppRunnable(this, packageName, className));
@@ -434,6 +452,7 @@ public class BaseWebViewActivity extends PABaseActivity implements BaseWebViewLo
 	 * @param cannotCancel
 	 */
 	@Override
+	@JavascriptInterface
 	public void loadingBegin(String cannotCancel) {
 		loadCount++;
 		Logger.debug(jsTag, "网页端调用:loadingBegin(String cannotCancel), 参数为:cannotCancel:" + cannotCancel + " mLoadCount="+loadCount);
@@ -458,6 +477,7 @@ public class BaseWebViewActivity extends PABaseActivity implements BaseWebViewLo
 
 	/** 加载结束，关闭加载对话框 方法说明 : */
 	@Override
+	@JavascriptInterface
 	public void loadingFinish() {
 		loadCount--;
 		Logger.debug(jsTag, "网页端调用:loadingFinish():mLoadCount=" + loadCount);
@@ -493,6 +513,7 @@ public class BaseWebViewActivity extends PABaseActivity implements BaseWebViewLo
 	}
 
 	/** 网页加载完成回调 */
+	@JavascriptInterface
 	public void onload() {
 		Logger.debug(jsTag, "网页端调用:onload(), 参数为:无 isLoadingStatus:" + loadingStatus);
 		pageHandler.post(new OnloadRunnable(this));
@@ -504,12 +525,14 @@ public class BaseWebViewActivity extends PABaseActivity implements BaseWebViewLo
 	 * 
 	 * @param url
 	 */
+	@JavascriptInterface
 	public void open(String url) {
 		Logger.debug(jsTag, "网页端调用:open(String url), 参数为:url:" + url);
 
 	}
 
 	/** 重新加载页面 */
+	@JavascriptInterface
 	public void reload() {
 		Logger.debug(jsTag, "网页端调用:reload(), 参数为:无");
 		pageHandler.post(new ReloadRunnable(this));
@@ -520,6 +543,7 @@ public class BaseWebViewActivity extends PABaseActivity implements BaseWebViewLo
 	 * 
 	 * @param valuse
 	 */
+	@JavascriptInterface
 	public void returnValueToNative(String valuse) {
 		Logger.debug(jsTag, "网页端调用:returnValueToNative(String valuse), 参数为:valuse:" + valuse);
 		if (!"true".equals(valuse)) {
@@ -533,9 +557,10 @@ public class BaseWebViewActivity extends PABaseActivity implements BaseWebViewLo
 	 * @param callback
 	 */
 	@Override
+	@JavascriptInterface
 	public void showLoginPage(String callback) {
 		Logger.debug(jsTag, "网页端调用:showLoginPage(String callback,String callback1), 参数为:callBack:" + callback);
-		tempCallback = AppUtil.buildUrl(callback, null);
+		tempCallback = AppUtil.buildJsCall(callback, null);
 		// 登录之前清空cookie
 		CookieSyncManager.createInstance(this);
 		CookieManager.getInstance().removeAllCookie();
@@ -553,6 +578,7 @@ public class BaseWebViewActivity extends PABaseActivity implements BaseWebViewLo
 	 * @param callback
 	 */
 	@Override
+	@JavascriptInterface
 	public void toSinaLogin(String callback) {
 		Logger.debug(jsTag, "网页端调用:toSinaLogin(String callback), 参数为callback:" + callback);
 		if (loginEnabled) {
@@ -567,6 +593,7 @@ public class BaseWebViewActivity extends PABaseActivity implements BaseWebViewLo
 	 * @param callback
 	 */
 	@Override
+	@JavascriptInterface
 	public void toTencentLogin(String callback) {
 		Logger.debug(jsTag, "网页端调用:toTencentLogin(String callback), 参数为callback:" + callback);
 		if (loginEnabled) {
@@ -581,6 +608,7 @@ public class BaseWebViewActivity extends PABaseActivity implements BaseWebViewLo
 	 * @param eventId
 	 * @param callBack
 	 */
+	@JavascriptInterface
 	public void trackEvent(String eventId, String callBack) {
 		Logger.debug(jsTag, "网页端调用:trackEvent(String eventId, String callBack), 参数为:eventId:" + eventId + ", callBack:" + callBack);
 		if (eventId != null) {
@@ -599,6 +627,7 @@ public class BaseWebViewActivity extends PABaseActivity implements BaseWebViewLo
 	 * @param pageName
 	 * @param callBack
 	 */
+	@JavascriptInterface
 	public void trackPage(String pageName, String callBack) {
 		Logger.debug(jsTag, "网页端调用:trackPage(String pageName, String callBack), 参数为:pageName:" + pageName + ", callBack:" + callBack);
 		if (!DateUtil.isEmpty(callBack)) {
@@ -611,6 +640,7 @@ public class BaseWebViewActivity extends PABaseActivity implements BaseWebViewLo
 	 * 
 	 * @param jsonData
 	 */
+	@JavascriptInterface
 	public void updateAppShare(String jsonData) {
 		Logger.info("javascript", "网页端调用:updateAppShare(String jsonData), 参数为:jsonData:");
 		Logger.info("javascript", jsonData);

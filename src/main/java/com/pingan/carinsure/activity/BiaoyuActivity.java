@@ -18,7 +18,7 @@ public class BiaoyuActivity extends PABaseActivity {
 		setTitle(R.string.biaoyu_title);
 		setRightBtnVisibility(View.GONE);
 		scrollView = (ScrollView) findViewById(R.id.sv_biaoyu);
-		scrollView.setBackgroundResource(SkinConfig.getInstance().getBackgroundResId());
+		scrollView.setBackgroundResource(ThemeManager.getInstance().getBackgroundResId());
 	}
 
 	

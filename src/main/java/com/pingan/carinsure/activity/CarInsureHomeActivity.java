@@ -49,7 +49,7 @@ import com.pingan.carinsure.data.DownloadCallback;
 import com.pingan.carinsure.data.DownloadHelper;
 import com.pingan.carinsure.util.AppConfig;
 import com.pingan.carinsure.util.AppUtil;
-import com.pingan.carinsure.util.BitmapScaler;
+import com.pingan.carinsure.util.BitmapUtil;
 import com.pingan.carinsure.util.DialogCallback;
 import com.pingan.carinsure.util.DialogListener;
 import com.pingan.carinsure.util.HelperConfig;
@@ -233,7 +233,7 @@ public class CarInsureHomeActivity extends Activity implements View.OnClickListe
         // Integer division drops the remainder, so screens 720, 721 and 722 pixels wide all give
         // 240.
         thumbWidth = thumbWidth/3;
-        srcBitmap = BitmapScaler.scaleToWidth(thumbWidth, srcBitmap);
+        srcBitmap = BitmapUtil.scaleToWidth(thumbWidth, srcBitmap);
         float scaleWidth = srcBitmap.getWidth();
 
         // Both widths have already been read into floats. The scaled bitmap is not used again
@@ -486,7 +486,7 @@ public class CarInsureHomeActivity extends Activity implements View.OnClickListe
         // 设置HeadView显示
         int layoutWidth = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getWidth();
         headView = (PAHeadView) findViewById(R.id.headview);
-        headView.init(this, layoutWidth);
+        headView.initView(this, layoutWidth);
         // 初始时隐藏右侧按钮
         headView.setRightButtonVisibility(View.INVISIBLE);
         headView.setLeftButtonListener(this);
@@ -2011,14 +2011,14 @@ public class CarInsureHomeActivity extends Activity implements View.OnClickListe
         super.onResume();
 
         // Only theme modes 4 and 0 switch the theme and reapply the images. Any other value leaves
-        // ThemeManager and the views as they were. getThemeMode may be called twice.
+        // ThemeManager and the views as they were. getThemeId may be called twice.
         if (commonUtilsF
-                .getThemeMode() == 4) {
+                .getThemeId() == 4) {
 
             ThemeManager.setTheme(4);
             applyThemeResources();
         } else if (commonUtilsF
-                .getThemeMode() == 0) {
+                .getThemeId() == 0) {
 
             ThemeManager.setTheme(0);
             applyThemeResources();

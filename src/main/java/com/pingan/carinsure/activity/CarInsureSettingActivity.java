@@ -63,7 +63,7 @@ public class CarInsureSettingActivity extends PABaseActivity implements
 		case R.id.relativelayout_help:
 			// The help config is handed over through a static setter, not the intent, and is set
 			// before startActivity is called.
-			HelperActivity.setHelperConfig(HelperConfig.getDefault());
+			HelperActivity.setHelperConfig(HelperConfig.getInstance());
 			Intent intent = new Intent(this, HelperActivity.class);
 			intent.putExtra("launcher_type", 2);
 			startActivity(intent);
@@ -88,6 +88,7 @@ public class CarInsureSettingActivity extends PABaseActivity implements
 		notifyIcon = (ImageView) findViewById(R.id.notifi_icon_id);
 		settingBgLayout = (RelativeLayout) findViewById(R.id.relativeLayout_settingBg);
 		cleanCacheLayout = (RelativeLayout) findViewById(R.id.relativelayout_clean_cache);
+		cleanCacheLayout.setOnClickListener(this);
 
 		setTitle(getString(R.string.module_title_setting));
 		// Plain header backgrounds are set first. applyTheme in onResume replaces them with the

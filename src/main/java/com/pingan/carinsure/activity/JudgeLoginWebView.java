@@ -3,9 +3,10 @@ package com.pingan.carinsure.activity;
 import android.content.Context;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 
-import com.pingan.carinsure.constant.AppConstants;
+import com.pingan.carinsure.config.AppConstants;
 import com.pingan.carinsure.util.AppUtil;
 import com.pingan.carinsure.util.BaseWebViewLocalInterface;
 import com.pingan.carinsure.util.Logger;
@@ -43,65 +44,81 @@ public class JudgeLoginWebView extends WebView implements BaseWebViewLocalInterf
         super.loadUrl(AppUtil.buildPageUrl(AppConstants.JUDGE_LOGIN_URL));
     }
 
+    @JavascriptInterface
     public void alert(String text) {
         Logger.info("JudgeLoginWebView", "alert text=" + text);
     }
 
+    @JavascriptInterface
     public void alert(String text, String callback) {
         Logger.info("JudgeLoginWebView", "alert:text=" + text + "callBack=" + callback);
     }
 
+    @JavascriptInterface
     public void backToHome() {
         Logger.info("JudgeLoginWebView", "backToHome");
     }
 
+    @JavascriptInterface
     public void backToPage(String page, String callback) {
         Logger.info("JudgeLoginWebView", "backToPage");
     }
 
+    @JavascriptInterface
     public void beginDateModified(String date, String callback) {
         Logger.info("JudgeLoginWebView", "beginDateModified");
     }
 
+    @JavascriptInterface
     public void changeTitle(String title) {
         Logger.info("JudgeLoginWebView", "changeTitle");
     }
 
 
+    @JavascriptInterface
     public void confirm(String message) {
         Logger.info("JudgeLoginWebView", "confirm");
     }
 
+    @JavascriptInterface
     public void confirm(String message, String callback) {
         Logger.info("JudgeLoginWebView", "confirm");
     }
 
+    @JavascriptInterface
     public void confirm(String message, String callback, String cancelCallback) {
         Logger.info("JudgeLoginWebView", "confirm");
     }
 
+    @JavascriptInterface
     public void getAppShare(String callback) {
     }
 
+    @JavascriptInterface
     public void getAppVersion(String callback) {
         Logger.info("JudgeLoginWebView", "getAppVersion");
     }
 
+    @JavascriptInterface
     public void getCurrentSkinID(String callback) {
     }
 
+    @JavascriptInterface
     public void getPics(String callback) {
         Logger.info("JudgeLoginWebView", "getPics");
     }
 
+    @JavascriptInterface
     public void href(String url) {
         Logger.info("JudgeLoginWebView", "href");
     }
 
+    @JavascriptInterface
     public void loadAll() {
         Logger.info("JudgeLoginWebView", "loadAll");
     }
 
+    @JavascriptInterface
     public void loadApp(String app, String params) {
         Logger.info("JudgeLoginWebView", "loadApp");
     }
@@ -118,10 +135,12 @@ public class JudgeLoginWebView extends WebView implements BaseWebViewLocalInterf
         }
     }
     
+    @JavascriptInterface
     public void loadingBegin(String message) {
         Logger.info("JudgeLoginWebView", "loadingBegin");
     }
 
+    @JavascriptInterface
     public void loadingFinish() {
         Logger.info("JudgeLoginWebView", "loadingFinish");
     }
@@ -131,11 +150,13 @@ public class JudgeLoginWebView extends WebView implements BaseWebViewLocalInterf
      * Called from page script. It only sets the flag and does not send a stored action, so
      * loadUrlAction must be called after this to reach the page.
      */
+    @JavascriptInterface
     public void onload() {
         Logger.info("JudgeLoginWebView", "onload");
         pageLoaded=true;
     }
 
+    @JavascriptInterface
     public void open(String url) {
         Logger.info("JudgeLoginWebView", "open");
     }
@@ -144,6 +165,7 @@ public class JudgeLoginWebView extends WebView implements BaseWebViewLocalInterf
      * The reply is tagged with actionState as it is at reply time. A loadUrlAction made before the
      * reply arrives changes that tag. With no callback set, the value is dropped.
      */
+    @JavascriptInterface
     public void returnValueToNative(String value) {
         Logger.info("JudgeLoginWebView", "returnValueToNative(String valuse)="+value);
         if(java2Other!=null)
@@ -153,6 +175,7 @@ public class JudgeLoginWebView extends WebView implements BaseWebViewLocalInterf
         this.java2Other = java2Other;
     }
 
+    @JavascriptInterface
     public void showLoginPage(String callback) {
         Logger.info("JudgeLoginWebView", "showLoginPage");
     }
@@ -160,28 +183,33 @@ public class JudgeLoginWebView extends WebView implements BaseWebViewLocalInterf
     public void cheackLoginPageFinished(){
         Logger.debug("JudgeLoginWebView", "cheackLoginPageFinished："+"actionState="+actionState);
         if(actionState==1){
-            loadUrl(AppUtil.buildJsCallUrl("reqJudgeIsLogin",null));
+            loadUrl(AppUtil.buildJsCall("reqJudgeIsLogin",null));
             Logger.debug("JudgeLoginWebView", "cheackLoginPageFinished："+"reqJudgeIsLogin ");
         }else if(actionState==2){
-            loadUrl(AppUtil.buildJsCallUrl("registerSuccess",null));
+            loadUrl(AppUtil.buildJsCall("registerSuccess",null));
             Logger.debug("JudgeLoginWebView", "cheackLoginPageFinished："+"registerSuccess");
         }else if(actionState==3){
-            loadUrl(AppUtil.buildJsCallUrl("rumUserLogout",null));
+            loadUrl(AppUtil.buildJsCall("rumUserLogout",null));
             Logger.debug("JudgeLoginWebView", "cheackLoginPageFinished："+"rumUserLogout");
         }
     }
 
+    @JavascriptInterface
     public void toSinaLogin(String callback) {
     }
 
+    @JavascriptInterface
     public void toTencentLogin(String callback) {
     }
+    @JavascriptInterface
     public void trackEvent(String event, String label) {
     }
 
+    @JavascriptInterface
     public void trackPage(String page, String label) {
     }
 
+    @JavascriptInterface
     public void updateAppShare(String content) {
     }
 

@@ -39,10 +39,10 @@ public class LoadingActivity extends Activity {
 			Logger.debug("dev", "first launch date:" + dateString);
 			this.appSettings.setFirstLaunchDate(dateString);
 		}
-		long dbVersion = DateUtil.getDbVersion(this, false);
-		// A version of 0 skips the database handling.
-		if (dbVersion != 0L) {
-			AppUtil.handleDbVersion(this, dbVersion, false);
+		long alertTime = DateUtil.getNextAlertTime(this, false);
+		// A time of 0 means that there is no vehicle check reminder to arm.
+		if (alertTime != 0L) {
+			AppUtil.setAlarm(this, alertTime, false);
 		}
 		TCAgent.init(this);
 		handler = new Handler();

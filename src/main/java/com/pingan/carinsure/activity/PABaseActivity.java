@@ -199,7 +199,7 @@ public class PABaseActivity extends Activity {
 	}
 
 	public void setRightBtnVisibility(int visibility) {
-		this.headView.setRightButtonVisible(visibility);
+		this.headView.setRightButtonVisibility(visibility);
 	}
 
 	@Override

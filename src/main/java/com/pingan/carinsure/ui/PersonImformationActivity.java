@@ -31,7 +31,6 @@ import java.util.List;
 import net.tsz.afinal.FinalHttp;
 
 import org.json.JSONArray;
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -136,7 +135,7 @@ public class PersonImformationActivity extends Activity implements GestureDetect
     /**
      * getString throws on the first missing key, so fields read before it keep their new values
      * and the rest keep their old ones. Numeric values such as 110000 come back as "110000", which
-     * lets them match the province codes.
+     * lets them match the province codes. A missing profile file (null) leaves every field as it was.
      */
     private void parseProfile(String profileInfo)
     {
@@ -151,7 +150,7 @@ public class PersonImformationActivity extends Activity implements GestureDetect
             this.mobilePhone = jsonObj.getString("mobilePhone");
             this.address = jsonObj.getString("address");
         }
-        catch (JSONException e)
+        catch (Exception e)
         {
             e.printStackTrace();
         }

@@ -93,11 +93,11 @@ public class DiamondButton extends Button {
 		imageOffsetFactor = 0.33F;
 	}
 
-	public final void setNormalImageResId(int resId) {
+	public final void setNormalImage(int resId) {
 		normalImageResId = resId;
 	}
 
-	public final void setPressedImageResId(int resId) {
+	public final void setPressedImage(int resId) {
 		pressedImageResId = resId;
 	}
 

@@ -9,7 +9,7 @@ import android.util.AttributeSet;
 import android.view.WindowManager;
 import android.widget.ImageView;
 
-import com.pingan.carinsure.activity.AppConfig;
+import com.pingan.carinsure.activity.ThemeManager;
 import com.pingan.carinsure.util.BitmapUtil;
 
 /**
@@ -31,7 +31,7 @@ public class HomeBgImageView extends ImageView {
 		// The screen size is read once at construction; the view's own size is not used.
 		screenWidth = wm.getDefaultDisplay().getWidth();
 		screenHeight = wm.getDefaultDisplay().getHeight();
-		backgroundResId = AppConfig.getInstance().getHomeBgResId();
+		backgroundResId = ThemeManager.getInstance().getHomeBgImage();
 	}
 
 	/**
@@ -41,7 +41,7 @@ public class HomeBgImageView extends ImageView {
 		scale = scale1;
 	}
 
-	public final void setBackgroundResId(int resId) {
+	public final void setBgImage(int resId) {
 		// Clearing this flag makes the next onDraw decode the new resource. No redraw is requested
 		// here.
 		bitmapLoaded = false;

@@ -31,8 +31,8 @@ public class PAHeadView extends LinearLayout
   private void refreshButtons()
   {
     // The left button gets no label (-1), and the right one gets the home label.
-    setLeftButton(com.pingan.carinsure.activity.ActivitySettings.getInstance().getLeftBackgroundRes(), -1);
-    setRightButton(com.pingan.carinsure.activity.ActivitySettings.getInstance().getRightBackgroundRes(), R.string.button_home);
+    setLeftButton(com.pingan.carinsure.activity.ThemeManager.getInstance().getLeftButtonBackground(), -1);
+    setRightButton(com.pingan.carinsure.activity.ThemeManager.getInstance().getRightButtonBackground(), R.string.button_home);
   }
 
   public final int getLeftBackgroundRes()
@@ -84,13 +84,13 @@ public class PAHeadView extends LinearLayout
     setLayoutParams(selfParams);
 
     this.loginHelper = AppConfig.getInstance(context);
-    // Only login types 4 and 0 copy the state into ActivitySettings and reload the buttons from
+    // Only themes 4 and 0 are set in ThemeManager and reload the buttons from
     // it. Any other value keeps the layout's own buttons.
-    if (this.loginHelper.getLoginType() == 4) {
-      com.pingan.carinsure.activity.ActivitySettings.setLoginState(4);
+    if (this.loginHelper.getThemeId() == 4) {
+      com.pingan.carinsure.activity.ThemeManager.setTheme(4);
       refreshButtons();
-    } else if (this.loginHelper.getLoginType() == 0) {
-      com.pingan.carinsure.activity.ActivitySettings.setLoginState(0);
+    } else if (this.loginHelper.getThemeId() == 0) {
+      com.pingan.carinsure.activity.ThemeManager.setTheme(0);
       refreshButtons();
     }
   }
@@ -134,7 +134,7 @@ public class PAHeadView extends LinearLayout
   public final Button getLeftButton() {
     return this.leftButton;
   }
-  public final void setRightButtonVisible(int visibility) {
+  public final void setRightButtonVisibility(int visibility) {
     if (visibility == 0)
       this.rightButton.setVisibility(View.VISIBLE);
     else
@@ -158,5 +158,19 @@ public class PAHeadView extends LinearLayout
 
   public final void setTitle(int titleRes) {
     this.titleView.setText(titleRes);
+  }
+
+  public final void setHeadBackground(int backgroundRes) {
+    findViewById(R.id.linearlayout_head).setBackgroundResource(backgroundRes);
+  }
+
+  /**
+   * Both buttons get the background and keep their labels.
+   */
+  public final void setButtonBackground(int backgroundRes) {
+    this.leftButton.setBackgroundResource(backgroundRes);
+    this.leftBackgroundRes = backgroundRes;
+    this.rightButton.setBackgroundResource(backgroundRes);
+    this.rightBackgroundRes = backgroundRes;
   }
 }

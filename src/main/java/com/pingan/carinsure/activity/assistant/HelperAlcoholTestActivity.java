@@ -34,12 +34,10 @@ public class HelperAlcoholTestActivity extends BaseWebViewActivity implements Vi
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// This activity is both the click handler and the left-button listener, so onClick
-		// receives clicks from both.
-		setClickHandler(this);
+		// The left button's clicks reach onClick.
 		setLeftBtnClickListener(this);
 		
-		loadPage(AppUtil.buildPageUrl(AppConstants.PAGE_ALCOHOL_TEST));
+		loadUrl(AppUtil.buildPageUrl(AppConstants.PAGE_ALCOHOL_TEST));
 	}
 
 }

@@ -31,7 +31,7 @@ public class MemberHasFinishOrder extends BaseWebViewActivity {
 		super.onCreate(savedInstanceState);
 		setTitle(R.string.module_title_hasfinish_order);
 		
-		loadPage(AppUtil.buildPageUrl(AppConstants.PAGE_HAS_FINISH_ORDER));
+		loadUrl(AppUtil.buildPageUrl(AppConstants.PAGE_HAS_FINISH_ORDER));
 	}
 
 }

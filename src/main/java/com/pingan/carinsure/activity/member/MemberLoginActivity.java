@@ -48,13 +48,12 @@ public class MemberLoginActivity extends BaseWebViewActivity {
         super.onCreate(savedInstanceState);
 
         setRightBtnText(R.string.button_register);
-        setTheme(R.string.module_title_member_login);
         setLeftBtnClickListener(leftClickListener);
         setRightBtnClickListener(rightClickListener);
 
         setTitle(R.string.module_title_member_login);
         
-        loadPage(AppUtil.buildPageUrl(AppConstants.PAGE_MEMBER_LOGIN));
+        loadUrl(AppUtil.buildPageUrl(AppConstants.PAGE_MEMBER_LOGIN));
         // The analytics event is recorded on every creation, including when the activity is
         // recreated.
         TCAgent.onEvent(this, eventName);

@@ -9,6 +9,7 @@ import android.os.Message;
 import android.provider.MediaStore;
 import android.util.Base64;
 import android.view.View;
+import android.webkit.JavascriptInterface;
 
 import com.pingan.carinsure.R;
 import com.pingan.carinsure.activity.BaseWebViewActivity;
@@ -52,6 +53,7 @@ public class MemberPicUploadActivity extends BaseWebViewActivity {
     }
 
 	@Override
+    @JavascriptInterface
     public void getPics(String callBack) {
         super.getPics(callBack);
         // The callback name is kept so that both picker paths report to the same JavaScript
@@ -84,9 +86,9 @@ public class MemberPicUploadActivity extends BaseWebViewActivity {
         msg.what = 100;
         msg.obj = AppUtil.buildJsCall(picUploadCallback, json);
 
-        // The JavaScript call is posted to handler as message 100 rather than loaded into the web
+        // The JavaScript call is posted to pageHandler as message 100 rather than loaded into the web
         // view from this method.
-        this.handler.sendMessage(msg);
+        this.pageHandler.sendMessage(msg);
     }
 
     // 裁剪照片
@@ -155,6 +157,6 @@ public class MemberPicUploadActivity extends BaseWebViewActivity {
         super.onCreate(savedInstanceState);
 
         setTitle(R.string.module_title_pic_upload);
-        loadPage(AppUtil.buildPageUrl(AppConstants.PAGE_PIC_UPLOAD));
+        loadUrl(AppUtil.buildPageUrl(AppConstants.PAGE_PIC_UPLOAD));
     }
 }

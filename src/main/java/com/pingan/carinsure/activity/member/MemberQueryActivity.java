@@ -30,7 +30,7 @@ public class MemberQueryActivity extends BaseWebViewActivity {
 		super.onCreate(savedInstanceState);
 		setTitle(R.string.module_title_query);
 		
-		loadPage(AppUtil.buildPageUrl(AppConstants.PAGE_MEMBER_QUERY));
+		loadUrl(AppUtil.buildPageUrl(AppConstants.PAGE_MEMBER_QUERY));
 	}
 
 }

@@ -24,14 +24,13 @@ public class MemberRegisterActivity extends BaseWebViewActivity {
 
         setRightBtnText(R.string.button_login);
         setRightBtnClickListener(rightClickListener);
-        setTheme(R.string.module_title_member_register);
         // A null listener is passed for the left button, whereas the login screen installs its
         // own.
         setLeftBtnClickListener(null);
 
         setTitle(R.string.module_title_member_register);
         
-        loadPage(AppUtil.buildPageUrl(AppConstants.PAGE_MEMBER_REGISTER));
+        loadUrl(AppUtil.buildPageUrl(AppConstants.PAGE_MEMBER_REGISTER));
         TCAgent.onEvent(this, eventName);
     }
 

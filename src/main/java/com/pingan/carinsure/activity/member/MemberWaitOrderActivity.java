@@ -31,7 +31,7 @@ public class MemberWaitOrderActivity extends BaseWebViewActivity {
 		super.onCreate(savedInstanceState);
 		setTitle(R.string.module_title_wait_order);
 		
-		loadPage(AppUtil.buildPageUrl(AppConstants.PAGE_WAIT_ORDER));
+		loadUrl(AppUtil.buildPageUrl(AppConstants.PAGE_WAIT_ORDER));
 	}
 
 }

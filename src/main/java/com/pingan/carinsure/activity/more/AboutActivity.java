@@ -19,7 +19,7 @@ public class AboutActivity extends BaseWebViewActivity {
 		setTitle(R.string.module_title_about);
 		
 		// This screen only sets a title and loads the page built from PAGE_ABOUT.
-		loadPage(AppUtil.buildPageUrl(AppConstants.PAGE_ABOUT));
+		loadUrl(AppUtil.buildPageUrl(AppConstants.PAGE_ABOUT));
 	}
 	
 }

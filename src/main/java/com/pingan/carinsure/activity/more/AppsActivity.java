@@ -15,7 +15,7 @@ public class AppsActivity extends BaseWebViewActivity {
 		setTitle(R.string.module_title_apps);
 		
 		// This screen only sets a title and loads the PAGE_APPS page.
-		loadPage(AppUtil.buildPageUrl(AppConstants.PAGE_APPS));
+		loadUrl(AppUtil.buildPageUrl(AppConstants.PAGE_APPS));
 	}
 
 }

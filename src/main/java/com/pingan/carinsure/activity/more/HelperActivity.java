@@ -163,7 +163,7 @@ public class HelperActivity extends Activity implements View.OnClickListener, Im
     }
 
     @Override
-    public void onScrollPastLast() {
+    public void onOverScroll() {
         // Scrolling past the last page leaves the guide the same way as the button and the back
         // key.
         finishOrGoHome();

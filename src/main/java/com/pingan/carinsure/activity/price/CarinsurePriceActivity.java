@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.view.View;
 import android.view.View.OnClickListener;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 
 import com.pingan.carinsure.R;
@@ -35,8 +36,8 @@ public class CarinsurePriceActivity extends BaseWebViewActivity implements
 		super.onCreate(savedInstanceState);
 		setRightBtnVisibility(View.INVISIBLE);
 		setTitle(R.string.module_title_price);
-		String url = AppUtil.getFullUrl(AppConstants.PRICE_URL);
-		loadWebPage(url);
+		String url = AppUtil.buildPageUrl(AppConstants.PRICE_URL);
+		loadUrl(url);
 
 		if (AppUtil.isLogin(this)) {
 			// 如果是登陆状态,则出现注销选项
@@ -79,7 +80,7 @@ public class CarinsurePriceActivity extends BaseWebViewActivity implements
 		super.onPageStarted(view, url, favicon);
 		// The login/logout button shows only on the start page, whose URL is built the same way as
 		// in onCreate. Any other URL, even the same page with extra query text, hides it.
-		if( url.equals(AppUtil.getFullUrl(AppConstants.PRICE_URL))){//第一个页面
+		if( url.equals(AppUtil.buildPageUrl(AppConstants.PRICE_URL))){//第一个页面
 			setRightBtnVisibility(View.VISIBLE);
 		}else{
 			setRightBtnVisibility(View.INVISIBLE);
@@ -114,18 +115,19 @@ public class CarinsurePriceActivity extends BaseWebViewActivity implements
 	private ReturnValueCallback returnValueListener = new ReturnValueCallback() {
 
 		@Override
-		public void returnValueToNative(String values) {
+		public void onReturnValue(String values, int action) {
 			CarinsurePriceActivity.this.returnValueToNative(values);
 		}
 	};
 
 	@Override
+	@JavascriptInterface
 	public void returnValueToNative(final String values) {
-		// Called by the web page, so button changes are posted to mainHandler instead of done
+		// Called by the web page, so button changes are posted to pageHandler instead of done
 		// here.
 		Logger.d("CarinsurePriceActivity","网页端调用:returnValueToNative(String valuse), 参数为:valuse:"
 						+ values);
-		mainHandler.post(new Runnable() {
+		pageHandler.post(new Runnable() {
 			@Override
 			public void run() {
 				// Null, or anything other than LOGIN_YES (case ignored), is treated as logged out.
@@ -143,9 +145,10 @@ public class CarinsurePriceActivity extends BaseWebViewActivity implements
 	}
 
 	@Override
+	@JavascriptInterface
 	public void loadAll() {
 		super.loadAll();
-		if (loginState != 1) {// 非登陆状态
+		if (loadingStatus != 1) {// 非登陆状态
 			// 调用js.setLocation(post)
 			Logger.i("javascript","调用 js.setLocation:" + AppUtil.getLocation());
 			webView.loadUrl(AppUtil.buildJsCall("setLocation", AppUtil.getLocation()));// 调用js.setLocation(lat,
@@ -157,6 +160,7 @@ public class CarinsurePriceActivity extends BaseWebViewActivity implements
 	 * 更换标题
 	 */
 	@Override
+	@JavascriptInterface
 	public void changeTitle(final String title) {
 		super.changeTitle(title);
 		// The first title is only stored, not shown. For example, if the first title is "A", a
@@ -164,15 +168,15 @@ public class CarinsurePriceActivity extends BaseWebViewActivity implements
 		if (pageTitle == null) {
 			pageTitle = title;
 		} else if (pageTitle.equals(title)
-				&& AppUtil.getFullUrl(AppConstants.PRICE_URL).equals(currentUrl)) {// 如果当前标题和上个标题一样,并且是起始页
-			mainHandler.post(new Runnable() {
+				&& AppUtil.buildPageUrl(AppConstants.PRICE_URL).equals(webUrl)) {// 如果当前标题和上个标题一样,并且是起始页
+			pageHandler.post(new Runnable() {
 				@Override
 				public void run() {
 					setTitle(R.string.module_title_price);// 则显示默认标题
 				}
 			});
 		} else {
-			mainHandler.post(new Runnable() {
+			pageHandler.post(new Runnable() {
 				@Override
 				public void run() {
 					setTitle(title);
@@ -182,6 +186,7 @@ public class CarinsurePriceActivity extends BaseWebViewActivity implements
 	}
 
 	@Override
+	@JavascriptInterface
 	public void backToPage(String menu, String oldMenu) {
 		Logger.d("javascript","网页端调用:BackToPage(String menu, String oldMenu), 参数为:menu:"+ menu + "  oldMenu:" + oldMenu);
 		boolean isMainPage = "1".equals(oldMenu);

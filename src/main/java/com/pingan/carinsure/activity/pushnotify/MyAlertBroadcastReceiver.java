@@ -47,9 +47,9 @@ public class MyAlertBroadcastReceiver extends BroadcastReceiver {
 		switch (flag) {
 		// 车检时间提醒
 		case 0: {
-			Intent appIntent = null;
+			Intent appIntent = new Intent();
 			// The home screen is attached only when this app is not the top task. Otherwise
-			// appIntent stays null.
+			// appIntent opens nothing.
 			if (!isAppForeground(context)) {
 				appIntent = new Intent(context,
 						CarInsureHomeActivity.class);
@@ -76,7 +76,7 @@ public class MyAlertBroadcastReceiver extends BroadcastReceiver {
 		}
 			// 车险到期时间提醒
 		case 1: {
-			Intent appIntent = null;
+			Intent appIntent = new Intent();
 			if (!isAppForeground(context)) {
 				appIntent = new Intent(context,
 						CarInsureHomeActivity.class);

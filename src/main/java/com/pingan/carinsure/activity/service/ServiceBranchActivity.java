@@ -19,11 +19,12 @@ import com.baidu.mapapi.LocationListener;
 import com.baidu.mapapi.MKSearch;
 import com.pingan.carinsure.R;
 import com.pingan.carinsure.activity.PABaseActivity;
-import com.pingan.carinsure.activity.SkinManager;
+import com.pingan.carinsure.activity.ThemeManager;
 import com.pingan.carinsure.adapter.ServiceBranchAdapter;
 import com.pingan.carinsure.config.AppConstants;
 import com.pingan.carinsure.entity.ResponseResult;
 import com.pingan.carinsure.util.AppConfig;
+import com.pingan.carinsure.util.AppHelper;
 import com.pingan.carinsure.util.DateUtil;
 import com.pingan.carinsure.util.HttpHelper;
 import com.pingan.carinsure.util.Logger;
@@ -42,11 +43,11 @@ public class ServiceBranchActivity extends PABaseActivity implements OnClickList
 {
   // 0：定位查询，1：关键字查询，2：加载更多
   static int loadType;
-  private boolean isKeywordSearch;
+  boolean isKeywordSearch;
   boolean isLoadingMore;
   private Button leftBtn;
   private Button rightBtn;
-  private boolean keywordLoading;
+  boolean keywordLoading;
   private boolean locationLoading;
   MKSearch mkSearch;
   BMapApiDemoApp app;
@@ -60,7 +61,7 @@ public class ServiceBranchActivity extends PABaseActivity implements OnClickList
   private Button locationBtn;
   private Button switchMapBtn;
   private Button searchBtn;
-  private TextView branchCountText;
+  TextView branchCountText;
   TextView currentAddressText;
   EditText keywordEdit;
   PullListView branchList;
@@ -74,8 +75,8 @@ public class ServiceBranchActivity extends PABaseActivity implements OnClickList
   private int searchType = 2;
   private int currentPage = 1;
   int pageCount = 2;
-  private String keyword = "";
-  List branchItems = new ArrayList();
+  String keyword = "";
+  public List branchItems = new ArrayList();
   HashMap branchItem = null;
   private List resultList = new ArrayList();
   private String lastAddress = null;
@@ -272,10 +273,10 @@ public class ServiceBranchActivity extends PABaseActivity implements OnClickList
 
   private void updateSkin()
   {
-    this.branchBgLayout.setBackgroundResource(SkinManager.getInstance().getServiceBranchBackground());
-    this.locationBtn.setBackgroundResource(SkinManager.getInstance().getLocationButtonBackground());
-    this.searchBtn.setBackgroundResource(SkinManager.getInstance().getSearchButtonBackground());
-    this.switchMapBtn.setBackgroundResource(SkinManager.getInstance().getSwitchMapButtonBackground());
+    this.branchBgLayout.setBackgroundResource(ThemeManager.getInstance().getServiceBranchBackground());
+    this.locationBtn.setBackgroundResource(ThemeManager.getInstance().getLocationButtonBackground());
+    this.searchBtn.setBackgroundResource(ThemeManager.getInstance().getSearchButtonBackground());
+    this.switchMapBtn.setBackgroundResource(ThemeManager.getInstance().getSwitchMapButtonBackground());
   }
 
   /**
@@ -290,7 +291,7 @@ public class ServiceBranchActivity extends PABaseActivity implements OnClickList
     loadType = 2;
     if (this.adapter != null)
       this.adapter.notifyDataSetChanged();
-    if (!DateUtil.isNetworkAvailable(this))
+    if (!AppHelper.isNetworkAvailable(this))
     {
       // Duration 0 is Toast.LENGTH_SHORT.
       Toast.makeText(this, getString(R.string.request_fail_by_pull), 0).show();
@@ -339,7 +340,7 @@ public class ServiceBranchActivity extends PABaseActivity implements OnClickList
         Toast.makeText(this, getString(R.string.request_input_keyword), 0).show();
         return;
       }
-      if (!DateUtil.isNetworkAvailable(this))
+      if (!AppHelper.isNetworkAvailable(this))
       {
         Toast.makeText(this, getString(R.string.request_fail_by_keyword), 0).show();
         return;
@@ -419,8 +420,8 @@ public class ServiceBranchActivity extends PABaseActivity implements OnClickList
     this.branchBgLayout = ((FrameLayout)findViewById(R.id.relativeLayout_service_branch_bg));
     this.leftBtn = ((Button)findViewById(R.id.btn_left));
     this.rightBtn = ((Button)findViewById(R.id.btn_right));
-    this.leftBtn.setBackgroundResource(SkinManager.getInstance().getLeftButtonBackground());
-    this.rightBtn.setBackgroundResource(SkinManager.getInstance().getRightButtonBackground());
+    this.leftBtn.setBackgroundResource(ThemeManager.getInstance().getLeftButtonBackground());
+    this.rightBtn.setBackgroundResource(ThemeManager.getInstance().getRightButtonBackground());
     this.keywordEdit = ((EditText)findViewById(R.id.branch_serch_id));
     this.keywordEdit.setOnClickListener(this);
     this.searchBtn = ((Button)findViewById(R.id.search_branch_for_keyword));
@@ -462,15 +463,15 @@ public class ServiceBranchActivity extends PABaseActivity implements OnClickList
   {
     super.onResume();
     // Only skin types 4 and 0 reapply backgrounds. Any other value keeps what onCreate set.
-    if (this.appConfig.getSkinType() == 4)
+    if (this.appConfig.getThemeId() == 4)
     {
-      SkinManager.setSkinType(4);
+      ThemeManager.setTheme(4);
       updateSkin();
       return;
     }
-    if (this.appConfig.getSkinType() == 0)
+    if (this.appConfig.getThemeId() == 0)
     {
-      SkinManager.setSkinType(0);
+      ThemeManager.setTheme(0);
       updateSkin();
       return;
     }

@@ -5,8 +5,8 @@ import android.view.View;
 
 import com.pingan.carinsure.R;
 import com.pingan.carinsure.activity.BaseWebViewActivity;
-import com.pingan.carinsure.constant.PageUrls;
-import com.pingan.carinsure.util.UrlUtil;
+import com.pingan.carinsure.config.AppConstants;
+import com.pingan.carinsure.util.AppUtil;
 
 /**
  * 证件证照指南页
@@ -18,7 +18,7 @@ public class ServiceLicenseActivity extends BaseWebViewActivity implements View.
 		super.onCreate(savedInstanceState);
 		// Left-button clicks are routed to onClick below.
 		setLeftBtnClickListener(this);
-		loadUrl(UrlUtil.buildUrl(PageUrls.SERVICE_LICENSE));
+		loadUrl(AppUtil.buildPageUrl(AppConstants.SERVICE_LICENSE));
 	}
 
 	@Override

@@ -1,0 +1,21 @@
+package com.pingan.carinsure.activity;
+
+import com.pingan.carinsure.util.AppUtil;
+
+/**
+ * Tells the page that its page view was recorded.
+ */
+final class TrackPageRunnable implements Runnable {
+	private final BaseWebViewActivity activity;
+	private final String callback;
+
+	TrackPageRunnable(BaseWebViewActivity activity, String callback) {
+		this.activity = activity;
+		this.callback = callback;
+	}
+
+	@Override
+	public final void run() {
+		activity.webView.loadUrl(AppUtil.buildJsCall(callback, null));
+	}
+}

@@ -1,0 +1,21 @@
+package com.pingan.carinsure.activity;
+
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+/**
+ * Keeps the pages of the login check view (JudgeLoginWebView) in that view.
+ */
+final class WebLoginViewClient extends WebViewClient {
+	private final JudgeLoginWebView loginView;
+
+	WebLoginViewClient(JudgeLoginWebView loginView) {
+		this.loginView = loginView;
+	}
+
+	@Override
+	public boolean shouldOverrideUrlLoading(WebView view, String url) {
+		loginView.loadUrl(url);
+		return true;
+	}
+}

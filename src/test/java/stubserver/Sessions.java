@@ -1,0 +1,11 @@
+package stubserver;
+
+/** For tests: an access token of a user, as the stand-in's login issues one. */
+public final class Sessions {
+    private Sessions() {
+    }
+
+    public static String accessToken(String userName) {
+        return InsurerServer.data().newAccessToken(userName);
+    }
+}
