@@ -271,7 +271,7 @@ public class MainEntry extends Activity implements View.OnClickListener {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_main);
+        setContentView(R.layout.paf_activity_main);
 
         startButton = this.findViewById(R.id.activity_main_start);
 

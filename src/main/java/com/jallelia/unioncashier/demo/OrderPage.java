@@ -36,8 +36,8 @@ public class OrderPage extends Activity implements View.OnClickListener {
 		// The arguments follow the constructor's order: the merchant key field is passed fourth as
 		// mID, after the order number.
 		OrderRequest request = new OrderRequest(this, merchantNo, e_order_no, mID, amount);
-		request.setResultListener(new OrderResultListener(this));
-		request.send();
+		request.setCallback(new OrderResultListener(this));
+		request.start();
 		
 		break;
 	}
