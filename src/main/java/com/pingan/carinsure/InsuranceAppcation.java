@@ -10,6 +10,7 @@ import com.pingan.carinsure.config.ServerConfig;
 import com.pingan.carinsure.ui.MessageCenterActivity;
 import com.pingan.carinsure.util.CrashHandler;
 import com.pingan.carinsure.util.FileUtils;
+import com.pingan.carinsure.widget.BMapApiDemoApp;
 import com.pingan.core.data.DataCollectorConfig;
 import com.pingan.core.data.PADataAgent;
 import com.nortetix.pay.union.PAUnionCashier;
@@ -24,7 +25,7 @@ import java.util.Map;
  * 保险商城 APPlication
  *
  */
-public class InsuranceAppcation extends Application {
+public class InsuranceAppcation extends BMapApiDemoApp {
   /**
    * Holds the live BaseActivity screens, added in their onCreate and removed in onDestroy.
    */
