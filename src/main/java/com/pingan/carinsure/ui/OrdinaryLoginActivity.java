@@ -179,7 +179,7 @@ public class OrdinaryLoginActivity extends BaseActivity implements View.OnClickL
 		ajaxParams.put("appId", "10023");
 		ajaxParams.put("validCodeId", activity.validCodeId);
 		ajaxParams.put("validCode", "");
-		finalHttp.post(ApiUrls.checkValidCodeUrl, ajaxParams, new ValidCodeCheckCallback(activity));
+		finalHttp.post(ApiUrls.checkValidCodeUrl, ajaxParams, new CheckCaptchaCallback(activity));
 	}
 
 	static void requestWapInfo(OrdinaryLoginActivity activity) {

@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 /**
  * The pull-to-refresh list of com.pingan.mobilecarinsure.view, taking a OnRefreshListener2.
  */
-public class MyMessagePullToListview extends com.pingan.mobilecarinsure.view.MessagePullToListview {
+public class MyMessagePullToListview extends MessagePullToListview {
 
 	public MyMessagePullToListview(Context context) {
 		super(context);
@@ -14,19 +14,5 @@ public class MyMessagePullToListview extends com.pingan.mobilecarinsure.view.Mes
 
 	public MyMessagePullToListview(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	public void setOnRefreshListener(final com.pingan.carinsure.view.OnRefreshListener2 listener) {
-		setOnRefreshListener(new com.pingan.mobilecarinsure.view.MessagePullToListview.OnRefreshListener() {
-			@Override
-			public void onRefresh() {
-				listener.onRefresh();
-			}
-
-			@Override
-			public void onLoadingMore() {
-				listener.onLoadMore();
-			}
-		});
 	}
 }

@@ -3,8 +3,5 @@ package com.pingan.carinsure.view;
 /**
  * MyMessagePullToListview: pulled down (first page again) and scrolled to the end (next page).
  */
-public interface OnRefreshListener2 {
-	void onRefresh();
-
-	void onLoadMore();
+public interface OnRefreshListener2 extends OnRefreshListener {
 }
