@@ -14,6 +14,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.SocketTimeoutException;
+import java.net.URI;
 import java.net.URL;
 import java.net.UnknownHostException;
 import java.util.LinkedHashMap;
@@ -99,7 +100,8 @@ public class FinalHttp {
                 int errorNo = 0;
                 String message;
                 try {
-                    HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+                    // characters outside ASCII (a Chinese query value) go out percent-encoded
+                    HttpURLConnection conn = (HttpURLConnection) new URL(new URI(url).toASCIIString()).openConnection();
                     try {
                         conn.setConnectTimeout(requestTimeout);
                         conn.setReadTimeout(requestTimeout);
