@@ -46,7 +46,7 @@ public class AppInitTest {
         assertTrue(Screens.idleUntil(() -> Console.getAppInfo(CASHIER, app) != null && checks() > 0));
         HybridAppInfo cashier = Console.getAppInfo(CASHIER, app);
         assertEquals("v1.0.1", cashier.getVersionsNow());
-        assertEquals("平安收银台", cashier.getAppName());
+        assertEquals("收银台", cashier.getAppName());
         JSONArray versions = InsurerServer.data().list("hybridApps").optJSONObject(0).optJSONArray("versions");
         String page = OverController.getInstace(app).getAppPage(cashier, "js/cashier.js").substring("file://".length());
         assertEquals(versions.optJSONObject(1).optJSONObject("files").optString("js/cashier.js"),

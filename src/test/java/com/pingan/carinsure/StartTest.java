@@ -58,7 +58,7 @@ public class StartTest {
         // the seed's active banners for Android, by imageOrder
         ViewPager banners = (ViewPager) main.adGallery.galleryView;
         assertEquals(2, banners.getAdapter().getCount());
-        assertEquals(new HashSet<Object>(Arrays.asList("平安车险 快速报价", "假期出游 一份安心")), new HashSet<Object>(
+        assertEquals(new HashSet<Object>(Arrays.asList("车险 快速报价", "假期出游 一份安心")), new HashSet<Object>(
                 Arrays.asList(banners.getChildAt(0).getContentDescription(), banners.getChildAt(1).getContentDescription())));
         // the seed's types with status 0; the server also sends the inactive 健康险, which the app leaves out
         List<String> texts = Screens.texts(main.insuranceList);

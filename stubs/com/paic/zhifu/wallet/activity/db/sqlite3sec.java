@@ -1,6 +1,6 @@
 /*
  * Plain stand-in for the wallet's native encryption library (com.paic.zhifu.wallet.activity.db.sqlite3sec,
- * outside code, a native lib of the 1qianbao wallet): it is not on this machine, so Encry hands back no
+ * outside code, the wallet's native lib): it is not on this machine, so Encry hands back no
  * cipher text ("") and records what it was asked.
  */
 package com.paic.zhifu.wallet.activity.db;
