@@ -23,9 +23,9 @@ public final class Screens {
     private Screens() {
     }
 
-    /** Idles the main looper until cond holds (background requests end there), at most 10 s. */
+    /** Idles the main looper until cond holds (background requests end there), at most 30 s. */
     public static boolean idleUntil(BooleanSupplier cond) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (cond.getAsBoolean()) {

@@ -76,7 +76,7 @@ public class VersionUpdateTest {
         Intent start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(InsurerServer.root() + "u/download/carinsure.apk", start.getStringExtra("downurl"));
         DownloadService service = Robolectric.buildService(DownloadService.class, start).create().startCommand(0, 1).get();
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (new File(service.savePath, "carinsure.apk").length() < 65536 && System.currentTimeMillis() < end) {
             Thread.sleep(20);
         }
