@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import com.valvabex.hybridframe.Console;
 import com.valvabex.hybridframe_support.ManifestController.HybridAppInfo;
 import com.valvabex.hybridframe_support.OverController;
+import com.valvabex.hybridframe_support.download.Downloads;
 
 import org.json.JSONArray;
 import org.junit.BeforeClass;
@@ -53,6 +54,7 @@ public class AppInitTest {
                 new String(Files.readAllBytes(Paths.get(page)), StandardCharsets.UTF_8));
 
         // a later start: updateCashier asks the host for the manifest of the installed version
+        assertTrue(Screens.idleUntil(() -> Downloads.idle(app)));
         long before = checks();
         app.onCreate();
         assertSame(app, InsuranceAppcation.getInstance());
