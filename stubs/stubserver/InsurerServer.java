@@ -12,9 +12,7 @@ import com.sun.net.httpserver.HttpServer;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.InetAddress;
@@ -193,7 +191,7 @@ public final class InsurerServer {
 			name = full.substring(full.lastIndexOf('/') + 1);
 			parse(exchange.getRequestURI().getRawQuery(), "UTF-8");
 			String type = exchange.getRequestHeaders().getFirst("Content-Type");
-			byte[] body = readAll(exchange.getRequestBody());
+			byte[] body = exchange.getRequestBody().readAllBytes();
 			if (body.length > 0 && (type == null || type.startsWith("application/x-www-form-urlencoded"))) {
 				String charset = "UTF-8";
 				if (type != null && type.contains("charset=")) {
@@ -279,14 +277,5 @@ public final class InsurerServer {
 			InsurerData.put(object, (String) pairs[i], pairs[i + 1]);
 		}
 		return object;
-	}
-
-	private static byte[] readAll(InputStream in) throws IOException {
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		byte[] buffer = new byte[8192];
-		for (int n; (n = in.read(buffer)) > 0;) {
-			out.write(buffer, 0, n);
-		}
-		return out.toByteArray();
 	}
 }

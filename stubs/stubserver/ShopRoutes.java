@@ -6,15 +6,16 @@ package stubserver;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
-import java.util.zip.CRC32;
-import java.util.zip.DeflaterOutputStream;
+import javax.imageio.ImageIO;
 
 import stubserver.InsurerServer.Answer;
 import stubserver.InsurerServer.Request;
@@ -207,8 +208,11 @@ final class ShopRoutes {
 
 	/** A PNG of one colour; digits, if given, drawn on it in white seven-segment figures. */
 	static byte[] png(int width, int height, int rgb, String digits) {
-		int[] pixels = new int[width * height];
-		java.util.Arrays.fill(pixels, rgb);
+		BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
+		Graphics2D g = image.createGraphics();
+		g.setColor(new Color(rgb));
+		g.fillRect(0, 0, width, height);
+		g.setColor(Color.WHITE);
 		if (digits != null) {
 			// segments a..g of 0-9, as bits 0..6
 			int[] shapes = { 0x3F, 0x06, 0x5B, 0x4F, 0x66, 0x6D, 0x7D, 0x07, 0x7F, 0x6F };
@@ -220,58 +224,18 @@ final class ShopRoutes {
 						{ x, y + h - t, w, t }, { x, y + h / 2, t, h / 2 }, { x, y, t, h / 2 }, { x, y + h / 2 - t / 2, w, t } };
 				for (int b = 0; b < 7; b++) {
 					if ((s >> b & 1) != 0) {
-						for (int py = bars[b][1]; py < Math.min(height, bars[b][1] + bars[b][3]); py++) {
-							for (int px = bars[b][0]; px < Math.min(width, bars[b][0] + bars[b][2]); px++) {
-								pixels[py * width + px] = 0xFFFFFF;
-							}
-						}
+						g.fillRect(bars[b][0], bars[b][1], bars[b][2], bars[b][3]);
 					}
 				}
 			}
 		}
+		g.dispose();
 		try {
-			ByteArrayOutputStream raw = new ByteArrayOutputStream();
-			DeflaterOutputStream deflater = new DeflaterOutputStream(raw);
-			for (int y = 0; y < height; y++) {
-				deflater.write(0);
-				for (int x = 0; x < width; x++) {
-					int p = pixels[y * width + x];
-					deflater.write(p >> 16 & 0xFF);
-					deflater.write(p >> 8 & 0xFF);
-					deflater.write(p & 0xFF);
-				}
-			}
-			deflater.close();
 			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			out.write(new byte[] { (byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1A, '\n' });
-			ByteArrayOutputStream header = new ByteArrayOutputStream();
-			writeInt(header, width);
-			writeInt(header, height);
-			header.write(new byte[] { 8, 2, 0, 0, 0 });
-			chunk(out, "IHDR", header.toByteArray());
-			chunk(out, "IDAT", raw.toByteArray());
-			chunk(out, "IEND", new byte[0]);
+			ImageIO.write(image, "png", out);
 			return out.toByteArray();
 		} catch (IOException e) {
 			throw new IllegalStateException(e);
 		}
-	}
-
-	private static void chunk(ByteArrayOutputStream out, String type, byte[] body) throws IOException {
-		writeInt(out, body.length);
-		byte[] name = type.getBytes(StandardCharsets.US_ASCII);
-		out.write(name);
-		out.write(body);
-		CRC32 crc = new CRC32();
-		crc.update(name);
-		crc.update(body);
-		writeInt(out, (int) crc.getValue());
-	}
-
-	private static void writeInt(ByteArrayOutputStream out, int value) {
-		out.write(value >>> 24);
-		out.write(value >>> 16 & 0xFF);
-		out.write(value >>> 8 & 0xFF);
-		out.write(value & 0xFF);
 	}
 }
