@@ -25,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 
@@ -76,10 +77,12 @@ public class VersionUpdateTest {
         Intent start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(InsurerServer.root() + "u/download/carinsure.apk", start.getStringExtra("downurl"));
         DownloadService service = Robolectric.buildService(DownloadService.class, start).create().startCommand(0, 1).get();
+        // the download's last read hands its end message to the main looper, which runs it below
         long end = System.currentTimeMillis() + 30000;
-        while (new File(service.savePath, "carinsure.apk").length() < 65536 && System.currentTimeMillis() < end) {
+        while (!service.handler.hasMessages(0) && System.currentTimeMillis() < end) {
             Thread.sleep(20);
         }
+        assertEquals(65536, new File(service.savePath, "carinsure.apk").length());
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         assertNotNull(shadowOf(notifications).getNotification(34));
         // the end of the download installs the package and leaves the app
@@ -105,10 +108,9 @@ public class VersionUpdateTest {
         assertTrue(System.currentTimeMillis() - ignored < 10000);
 
         Screens.mainScreen();
-        // once the second check has been answered, no dialog
-        assertTrue(Screens.idleUntil(() -> InsurerServer.data().requests().stream().filter(r -> r.contains("mappVersionUpdate")).count() == 2));
-        final long until = System.currentTimeMillis() + 500;
-        Screens.idleUntil(() -> System.currentTimeMillis() > until);
+        // once the second check's answer has been handled, no dialog
+        assertTrue(Screens.idleUntil(() -> ShadowLog.getLogsForTag("--SUCCESS--").stream()
+                .filter(log -> log.msg.contains("isUpdate")).count() == 2));
         assertNull(updateDialog());
     }
 }
