@@ -65,6 +65,7 @@ public final class InsurerServer {
 			ShopRoutes.register(ROUTES);
 			LoginRoutes.register(ROUTES);
 			HybridRoutes.register(ROUTES);
+			CarQuoteRoutes.register(ROUTES);
 			created.createContext("/", InsurerServer::handle);
 			created.setExecutor(Executors.newCachedThreadPool(runnable -> {
 				Thread thread = new Thread(runnable, "InsurerServer");
