@@ -37,6 +37,7 @@ public final class InsurerServer {
 			{ "paycashier.oauthHost", "oauth" },
 			{ "paycashier.mobileHost", "mobile" },
 			{ "carinsure.pageUrl", "m/" },
+			{ "carinsure.shareUrl", "stg/" },
 	};
 
 	private static HttpServer server;
@@ -63,6 +64,7 @@ public final class InsurerServer {
 			String url = "http://127.0.0.1:" + created.getAddress().getPort() + "/";
 			data = new InsurerData(seedPath(), url);
 			ShopRoutes.register(ROUTES);
+			PageRoutes.register(ROUTES);
 			LoginRoutes.register(ROUTES);
 			HybridRoutes.register(ROUTES);
 			created.createContext("/", InsurerServer::handle);

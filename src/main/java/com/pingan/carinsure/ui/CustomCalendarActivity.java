@@ -110,6 +110,7 @@ public class CustomCalendarActivity extends BaseActivity implements
 				.inMode(CalendarPickerView.SelectionMode.SINGLE)
 				.withSelectedDate(selectedDate);
 		onTabChangedListener(year);
+		calendarView.selectDate(selectedDate);
 		tabIndicator.setCurrentItem(tabIndicator.getSelectedIndex(year));
 	}
 

@@ -34,7 +34,8 @@ public class GiveInsuranceActivity extends BaseActivity{
 
 		webView.addJavascriptInterface(shareBridge, "android");
 		// 在url中添加参数，标志是从领保险进入
-		String noLoginPageUrl = "http://stg.insurer.example/share/baoxianapp_v2/share.html?flag=3";
+		String noLoginPageUrl = System.getProperty("carinsure.shareUrl", "http://stg.insurer.example/")
+				+ "share/baoxianapp_v2/share.html?flag=3";
 		webView.loadUrl(noLoginPageUrl);
 	}
 	
