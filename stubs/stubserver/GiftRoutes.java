@@ -62,11 +62,8 @@ final class GiftRoutes {
 		return Answer.json(answer);
 	}
 
-	/** Records a successful share (openId, campaignType, mediaSource, shareUrl); a share without its page gets code 1. */
+	/** Records a successful share: openId, campaignType, mediaSource, shareUrl. */
 	private static Answer shareSuccess(Request r) {
-		if (r.param("shareUrl").isEmpty()) {
-			return Answer.json(InsurerServer.object("code", 1, "message", "shareUrl为空"));
-		}
 		InsurerServer.data().list("shares").put(InsurerServer.object("openId", r.param("openId"),
 				"campaignType", r.param("campaignType"), "mediaSource", r.param("mediaSource"),
 				"shareUrl", r.param("shareUrl")));
