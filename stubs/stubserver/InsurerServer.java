@@ -65,6 +65,7 @@ public final class InsurerServer {
 			data = new InsurerData(seedPath(), url);
 			ShopRoutes.register(ROUTES);
 			PageRoutes.register(ROUTES);
+			GiftRoutes.register(ROUTES);
 			LoginRoutes.register(ROUTES);
 			HybridRoutes.register(ROUTES);
 			CarQuoteRoutes.register(ROUTES);
