@@ -64,6 +64,7 @@ public final class InsurerServer {
 			String url = "http://127.0.0.1:" + created.getAddress().getPort() + "/";
 			data = new InsurerData(seedPath(), url);
 			ShopRoutes.register(ROUTES);
+			BranchRoutes.register(ROUTES);
 			PageRoutes.register(ROUTES);
 			GiftRoutes.register(ROUTES);
 			LoginRoutes.register(ROUTES);

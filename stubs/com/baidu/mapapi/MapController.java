@@ -17,5 +17,8 @@ public class MapController {
 
 	public void animateTo(GeoPoint point) {
 		mapView.center = point;
+		if (mapView.listener != null) {
+			mapView.listener.onMapMoveFinish();
+		}
 	}
 }
