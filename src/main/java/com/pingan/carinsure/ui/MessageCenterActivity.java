@@ -120,7 +120,7 @@ public class MessageCenterActivity extends BaseActivity implements GestureDetect
 					}
 					break;
 				case msgError:
-					String desc = msg.getData().getString("desc");
+					String desc = msg.getData().getString("desc", getString(R.string.exception_code));
 					listView.onRefreshComplete();
 					adapter.notifyDataSetChanged();
 					Toast.makeText(MessageCenterActivity.this, desc, Toast.LENGTH_SHORT).show();
