@@ -67,6 +67,7 @@ public final class InsurerServer {
 			BranchRoutes.register(ROUTES);
 			PageRoutes.register(ROUTES);
 			GiftRoutes.register(ROUTES);
+			FeedbackRoutes.register(ROUTES);
 			LoginRoutes.register(ROUTES);
 			HybridRoutes.register(ROUTES);
 			CarQuoteRoutes.register(ROUTES);
