@@ -49,8 +49,8 @@ final class DownPdfHandler extends Handler {
 
 				service.sendBroadcast(new Intent(
 						"com.pingan.carinsure.service.pdfReceiver.start"));
+				service.notificationManager.notify(0, service.notification);
 			}
-			service.notificationManager.notify(0, service.notification);
 			break;
 
 		case 1:
