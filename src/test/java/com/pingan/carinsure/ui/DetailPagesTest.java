@@ -144,20 +144,24 @@ public class DetailPagesTest {
         Bundle b = new Bundle();
         b.putString("order_intent_flag", "pending_order_status");
         b.putString("status", "待支付");
-        b.putSerializable("list", items(order(1)));
+        ArrayList<ItemOrderBean> items = items(order(1));
+        b.putSerializable("list", items);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CarOrderDetailActivity.class);
         intent.putExtras(b);
         CarOrderDetailActivity carOrder = Robolectric.buildActivity(CarOrderDetailActivity.class, intent).setup().get();
-        String texts = Screens.texts(carOrder.getWindow().getDecorView()).toString();
-        assertTrue(texts, texts.contains("订单详情") && texts.contains("机动车商业保险") && texts.contains("2910.00")
-                && texts.contains("机动车交通事故责任强制保险") && texts.contains("950.00")
-                && texts.contains("2016-05-31 23:59:59") && texts.contains("51002000390012350"));
+        List<String> texts = Screens.texts(carOrder.getWindow().getDecorView());
+        assertTrue(texts.contains("订单详情"));
+        for (ItemOrderBean item : items) {
+            assertTrue(texts.toString(), texts.contains(item.productName) && texts.contains(item.productPrice)
+                    && texts.contains(item.insuranceEndTime) && texts.contains(item.appPolicyNo));
+        }
 
         carOrder.findViewById(R.id.insure_status_force).performClick();
         Intent page = shadowOf(carOrder).getNextStartedActivity();
         assertEquals(CarDetail.class.getName(), page.getComponent().getClassName());
         assertEquals("交强险详情", page.getStringExtra("title"));
-        String url = ApiUrls.policyQueryDetailUrl + "?productCode=CAR0002&applyPolicyNo=51002000390012350&pa18_user_ticket=" + ticket;
+        String url = ApiUrls.policyQueryDetailUrl + "?productCode=" + items.get(1).productCode + "&applyPolicyNo="
+                + items.get(1).appPolicyNo + "&pa18_user_ticket=" + ticket;
         assertEquals(url, page.getStringExtra("url"));
 
         // the car detail page: the title given, the page loaded, a loading dialog while a page loads
@@ -172,7 +176,7 @@ public class DetailPagesTest {
         assertFalse(car.loadingDialog3.isShowing());
 
         // one item: the compulsory block keeps its place, unseen
-        b.putSerializable("list", new ArrayList<ItemOrderBean>(items(order(1)).subList(0, 1)));
+        b.putSerializable("list", new ArrayList<ItemOrderBean>(items.subList(0, 1)));
         intent.putExtras(b);
         CarOrderDetailActivity single = Robolectric.buildActivity(CarOrderDetailActivity.class, intent).setup().get();
         assertEquals(View.INVISIBLE, single.findViewById(R.id.content_layout_force).getVisibility());
@@ -216,7 +220,7 @@ public class DetailPagesTest {
         ListView list = (ListView) multi.findViewById(R.id.orderMultiPolicyList);
         assertEquals(2, list.getAdapter().getCount());
         String texts = Screens.texts(multi.getWindow().getDecorView()).toString();
-        assertTrue(texts, texts.contains(bean.orderNo) && texts.contains("￥ 3860.00"));
+        assertTrue(texts, texts.contains(bean.orderNo) && texts.contains("￥ " + bean.orderTotal));
 
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
         Intent detail = shadowOf(multi).getNextStartedActivity();
@@ -228,7 +232,7 @@ public class DetailPagesTest {
         multi.findViewById(R.id.linGotoBuy).performClick();
         Intent pay = shadowOf(multi).getNextStartedActivity();
         assertEquals(InsuranceActivity.class.getName(), pay.getComponent().getClassName());
-        assertTrue(pay.getStringExtra("url").contains("orderTotal=3860.00&orderDate=" + bean.orderDate + "&orderNos=" + bean.orderNo));
+        assertTrue(pay.getStringExtra("url").contains("orderTotal=" + bean.orderTotal + "&orderDate=" + bean.orderDate + "&orderNos=" + bean.orderNo));
     }
 
     @Test

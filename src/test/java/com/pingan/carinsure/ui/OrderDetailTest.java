@@ -145,7 +145,7 @@ public class OrderDetailTest {
         Intent pay = shadowOf(detail).getNextStartedActivity();
         assertEquals(InsuranceActivity.class.getName(), pay.getComponent().getClassName());
         String url = pay.getStringExtra("url");
-        assertTrue(url, url.contains("orderName=境外旅游保险&orderTotal=68.00") && url.contains("orderNos=" + item.getString("id")));
+        assertTrue(url, url.contains("orderName=" + item.getString("productName") + "&orderTotal=" + item.getString("productPrice")) && url.contains("orderNos=" + item.getString("id")));
     }
 
     @Test
@@ -177,7 +177,7 @@ public class OrderDetailTest {
     }
 
     @Test
-    public void theDownloadStopsAndStartsAnewByBroadcast() throws Exception {
+    public void pauseAndStartBroadcastsBeginTheDownloadAnew() throws Exception {
         PolicyDetailTest.signIn(PolicyDetailTest.USER);
         final OrderDetailActivity detail = open(detailIntent(true, "P1", "MP02000201", "已生效"));
         assertTrue(Screens.idleUntil(() -> detail.pdfUrl != null));
