@@ -22,7 +22,6 @@ import com.pingan.carinsure.Screens;
 import com.pingan.carinsure.service.DownPdfService;
 import com.pingan.carinsure.util.FileUtils;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;

@@ -11,7 +11,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.Environment;
-import android.widget.TextView;
 
 import com.pingan.carinsure.R;
 import com.pingan.carinsure.Screens;
