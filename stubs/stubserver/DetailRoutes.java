@@ -242,7 +242,9 @@ final class DetailRoutes {
 		objects.add("<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica >>");
 		objects.add("<< /Type /Font /Subtype /Type0 /BaseFont /STSong-Light /Encoding /UniGB-UCS2-H /DescendantFonts [7 0 R] >>");
 		objects.add("<< /Type /Font /Subtype /CIDFontType0 /BaseFont /STSong-Light"
-				+ " /CIDSystemInfo << /Registry (Adobe) /Ordering (GB1) /Supplement 2 >> >>");
+				+ " /CIDSystemInfo << /Registry (Adobe) /Ordering (GB1) /Supplement 2 >> /FontDescriptor 8 0 R >>");
+		objects.add("<< /Type /FontDescriptor /FontName /STSong-Light /Flags 6 /FontBBox [-25 -254 1000 880]"
+				+ " /ItalicAngle 0 /Ascent 880 /Descent -120 /CapHeight 880 /StemV 93 >>");
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		StringBuilder xref = new StringBuilder("xref\n0 " + (objects.size() + 1) + "\n0000000000 65535 f \n");
 		write(out, "%PDF-1.4\n");
