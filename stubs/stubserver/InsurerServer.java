@@ -68,6 +68,7 @@ public final class InsurerServer {
 			PageRoutes.register(ROUTES);
 			GiftRoutes.register(ROUTES);
 			FeedbackRoutes.register(ROUTES);
+			DetailRoutes.register(ROUTES);
 			LoginRoutes.register(ROUTES);
 			HybridRoutes.register(ROUTES);
 			CarQuoteRoutes.register(ROUTES);
