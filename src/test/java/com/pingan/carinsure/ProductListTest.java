@@ -61,7 +61,7 @@ public class ProductListTest {
         return shadowOf(main).getNextStartedActivity();
     }
 
-    static void online(boolean up) {
+    public static void online(boolean up) {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(up ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
@@ -71,7 +71,7 @@ public class ProductListTest {
     }
 
     /** The row at list position, scrolled to (rows are tall). */
-    static View rowView(ListView list, int position) {
+    public static View rowView(ListView list, int position) {
         if (position < list.getFirstVisiblePosition() || position > list.getLastVisiblePosition()) {
             list.setSelection(position);
             Screens.pass(100);
@@ -79,7 +79,7 @@ public class ProductListTest {
         return list.getChildAt(position - list.getFirstVisiblePosition());
     }
 
-    static List<String> row(ListView list, int position) {
+    public static List<String> row(ListView list, int position) {
         return Screens.texts(rowView(list, position));
     }
 
