@@ -120,7 +120,6 @@ public class ProductListTest {
         assertEquals("综合意外险", opened.getStringExtra("productName"));
 
         // a pull from the top asks again: a product made hot meanwhile comes in
-        InsurerServer.data().list("products").optJSONObject(3).remove("hot");
         InsurerServer.data().list("products").optJSONObject(3).put("hot", true);
         pullDown(hot.findViewById(R.id.lvLike));
         assertTrue(Screens.idleUntil(() -> rows.getAdapter().getCount() == 5
