@@ -69,6 +69,7 @@ public final class InsurerServer {
 			GiftRoutes.register(ROUTES);
 			FeedbackRoutes.register(ROUTES);
 			DetailRoutes.register(ROUTES);
+			ProductRoutes.register(ROUTES);
 			LoginRoutes.register(ROUTES);
 			HybridRoutes.register(ROUTES);
 			CarQuoteRoutes.register(ROUTES);
