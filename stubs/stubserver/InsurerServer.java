@@ -63,6 +63,7 @@ public final class InsurerServer {
 			String url = "http://127.0.0.1:" + created.getAddress().getPort() + "/";
 			data = new InsurerData(seedPath(), url);
 			ShopRoutes.register(ROUTES);
+			AccountRoutes.register(ROUTES);
 			LoginRoutes.register(ROUTES);
 			HybridRoutes.register(ROUTES);
 			created.createContext("/", InsurerServer::handle);

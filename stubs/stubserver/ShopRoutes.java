@@ -128,13 +128,14 @@ final class ShopRoutes {
 		return 0;
 	}
 
-	/** Unused red gifts and unread messages of the user whose mobile is sent. */
+	/** Unused red gifts and unread messages of the user whose mobile is sent, whose push id it keeps. */
 	private static Answer messageTips(Request r) {
 		InsurerData data = InsurerServer.data();
 		String mobile = r.param("mobile");
 		if (data.user(mobile) == null) {
 			return InsurerServer.result(1, "用户不存在", new JSONArray());
 		}
+		InsurerData.put(data.user(mobile), "pushDeviceId", r.param("pushDeviceId"));
 		int gifts = 0;
 		JSONArray all = data.list("gifts");
 		for (int i = 0; i < all.length(); i++) {

@@ -1,5 +1,6 @@
 package com.pingan.carinsure.ui;
 
+import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
@@ -13,7 +14,7 @@ final class CheckPersonResultHandler extends Handler {
 
   /**
    * In message 0, obj must be the String response. Message 1 is a network failure, 261 is a failed
-   * check, and other codes are ignored.
+   * check, 4096 an unknown ticket, and other codes are ignored.
    */
   public final void handleMessage(Message msg) {
     super.handleMessage(msg);
@@ -28,6 +29,12 @@ final class CheckPersonResultHandler extends Handler {
       break;
     case 261:
       CheckPersonActivity.requestUserInfo(activity);
+      break;
+    // The ticket is unknown: login, as the lists do.
+    case 4096:
+      Intent intent = new Intent();
+      intent.setClass(activity, LoginActivity.class);
+      activity.startActivity(intent);
       break;
     default:
       break;

@@ -62,9 +62,10 @@ public class LoginActivity extends BaseActivity implements
 	private boolean activityOut = false;
 	private TextWatcher phoneTextWatcher = new LoginPhoneTextWatcher(this);
 
-	private boolean isRun = true;
-	private Uri uriSMSInbox = Uri.parse("content://sms/inbox");
-	private Handler handler = new ErrorDialogHandler(this);
+	boolean isRun = true;
+	Uri uriSMSInbox = Uri.parse("content://sms/inbox");
+	Handler handler = new ErrorDialogHandler(this);
+	private SmsInboxObserver smsObserver = new SmsInboxObserver(this);
 	Handler handlerCode = new CaptchaHandler(this);
 	Handler handlerPersonList = new SmsResponseHandler(this);
 
@@ -104,6 +105,7 @@ public class LoginActivity extends BaseActivity implements
 
 		mGestureDetector = new GestureDetector(this);
 		db = FinalDb.create(this);
+		getContentResolver().registerContentObserver(uriSMSInbox, true, smsObserver);
 	}
 
 	/**
@@ -436,6 +438,7 @@ public class LoginActivity extends BaseActivity implements
 		super.onDestroy();
 		// isRun is cleared so later work checking it can tell the screen is gone.
 		isRun = false;
+		getContentResolver().unregisterContentObserver(smsObserver);
 		InsuranceAppcation.getInstance().removeActivity(this);
 	}
 

@@ -105,10 +105,12 @@ final class LoginMessageHandler extends Handler {
                 JSONObject localJSONObject5 = new JSONObject((String) obj);
                 String resultCode2 = localJSONObject5.optString("resultCode");
                 // Any resultCode but "Y", a missing one included, shows the server msg as a toast.
-                // "Y" shows nothing.
+                // "Y" closes the login with its tabs.
                 if (!resultCode2.equals("Y")) {
                     String message2 = localJSONObject5.optString("msg");
                     Toast.makeText(activity, message2, Toast.LENGTH_SHORT).show();
+                } else {
+                    activity.finish();
                 }
             } catch (JSONException e) {
                 e.printStackTrace();

@@ -1,5 +1,7 @@
 package com.pingan.carinsure.ui;
 
+import android.os.Message;
+
 import java.util.ArrayList;
 
 import org.apache.http.HttpResponse;
@@ -7,7 +9,6 @@ import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
-import org.json.JSONObject;
 
 import com.pingan.carinsure.config.ApiUrls;
 import com.pingan.carinsure.util.StreamUtils;
@@ -55,12 +56,13 @@ final class LoginSubmitTask implements Runnable {
             // Cookies are saved only on HTTP 200. They are saved before the body is read, so a
             // later JSON parse failure still keeps them.
             if (localHttpResponse.getStatusLine().getStatusCode() == 200) {
-                OrdinaryLoginActivity.printCookies(localDefaultHttpClient);
+                OrdinaryLoginActivity.saveCookies(localDefaultHttpClient);
                 String gifString = StreamUtils.readToString(localHttpResponse.getEntity().getContent());
-                JSONObject loginObject = new JSONObject(gifString);
-                if (!loginObject.optString("resultCode").equals("Y")) {
-                    String errMsg = loginObject.optString("msg");
-                }
+                // The handler closes the tabs on "Y" and shows the server's msg otherwise.
+                Message message = Message.obtain();
+                message.what = 104;
+                message.obj = gifString;
+                activity.handler.sendMessage(message);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -13,9 +13,11 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.pingan.carinsure.BaseActivity;
+import com.pingan.carinsure.InsuranceAppcation;
 import com.pingan.carinsure.R;
 import com.pingan.carinsure.config.ApiUrls;
 import com.pingan.carinsure.util.AppHelper;
+import com.pingan.carinsure.util.CryptoPrefs;
 import com.pingan.carinsure.view.LoadingDialog;
 
 import java.util.List;
@@ -153,6 +155,17 @@ public class OrdinaryLoginActivity extends BaseActivity implements View.OnClickL
 			}
 		}
 		System.out.println("-------------------->" + buffer.toString());
+	}
+
+	// 保存登录返回的票据
+	static void saveCookies(DefaultHttpClient client) {
+		List cookies = client.getCookieStore().getCookies();
+		for (int i = 0; i < cookies.size(); i++) {
+			Cookie cookie = (Cookie) cookies.get(i);
+			if (cookie.getName().equals("pa18_user_ticket")) {
+				CryptoPrefs.saveEncrypted(InsuranceAppcation.getInstance(), "pa18_user_ticket", cookie.getValue());
+			}
+		}
 	}
 
 	/**

@@ -93,9 +93,9 @@ public class OrdinaryRegisterActivity extends BaseActivity implements View.OnCli
 		AjaxParams params = new AjaxParams();
 		params.put("type", "1");
 		params.put("appId", activity.appId);
-		params.put("signature", "");
+		params.put("signature", activity.signature);
 		params.put("registerKeyStr", "FCMMREGISTER#EMPTY#TOATOPIC");
-		params.put("loginPwd", "");
+		params.put("loginPwd", activity.pwdEdit.getText().toString());
 		params.put("loginPwdBank", "");
 		params.put("timestamp", "");
 		params.put("validTime", "1");

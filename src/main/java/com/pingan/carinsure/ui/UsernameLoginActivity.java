@@ -113,6 +113,8 @@ public class UsernameLoginActivity extends BaseActivity implements
 				CryptoPrefs.saveEncrypted(activity, "pa18_user_ticket", value);
 			}
 		}
+		// The caller shows the stored user name once this screen has logged in.
+		CryptoPrefs.saveEncrypted(activity, "userName", activity.userIdInput.getText().toString().trim());
 		// Each commit writes synchronously; both values are stored before the screen finishes.
 		SharedPreferences.Editor editor = activity.getSharedPreferences(
 				"setting", 0).edit();

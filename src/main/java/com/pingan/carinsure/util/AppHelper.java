@@ -35,9 +35,10 @@ public final class AppHelper {
 		return info != null && info.isConnected() && info.getType() == ConnectivityManager.TYPE_WIFI;
 	}
 
-	/** 已登录: 保存了登录手机号 */
+	/** 已登录: 保存了登录名或票据 */
 	public static boolean isLoggedIn(Context context) {
-		return !TextUtils.isEmpty(CryptoPrefs.getDecrypted(context, "userName", ""));
+		return !TextUtils.isEmpty(CryptoPrefs.getDecrypted(context, "userName", ""))
+				|| !TextUtils.isEmpty(CryptoPrefs.getDecrypted(context, "pa18_user_ticket", ""));
 	}
 
 	/** 设备号: IMEI, 取不到时用 ANDROID_ID */
