@@ -83,11 +83,15 @@ public class CheckPersonTest {
         assertTrue(Screens.idleUntil(check::isFinishing));
         assertStarted(check, AllPolicyNew2Activity.class);
         assertTrue(InsurerServer.data().user(PHONE).optBoolean("bound"));
+    }
 
-        // bound: 我的订单 goes to the orders at once
-        CheckPersonActivity again = open(main, 1);
-        assertTrue(again.isFinishing());
-        assertStarted(again, MyNewOrder1Activity.class);
+    @Test
+    public void aUserBoundBeforeGoesStraightToTheOrders() throws Exception {
+        InsurerServer.data().user(PHONE).put("bound", true);
+        final CheckPersonActivity check = open(loggedIn(), 1);
+        assertTrue(Screens.idleUntil(check::isFinishing));
+        assertStarted(check, MyNewOrder1Activity.class);
+        assertFalse(check.getSharedPreferences("setting", 0).getBoolean("BOOLEAN_KEY", true));
     }
 
     @Test
