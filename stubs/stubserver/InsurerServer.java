@@ -70,6 +70,7 @@ public final class InsurerServer {
 			FeedbackRoutes.register(ROUTES);
 			DetailRoutes.register(ROUTES);
 			ProductRoutes.register(ROUTES);
+			AccountRoutes.register(ROUTES);
 			LoginRoutes.register(ROUTES);
 			HybridRoutes.register(ROUTES);
 			CarQuoteRoutes.register(ROUTES);
