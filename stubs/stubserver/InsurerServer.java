@@ -63,6 +63,7 @@ public final class InsurerServer {
 			String url = "http://127.0.0.1:" + created.getAddress().getPort() + "/";
 			data = new InsurerData(seedPath(), url);
 			ShopRoutes.register(ROUTES);
+			OrderRoutes.register(ROUTES);
 			LoginRoutes.register(ROUTES);
 			HybridRoutes.register(ROUTES);
 			created.createContext("/", InsurerServer::handle);
@@ -184,7 +185,8 @@ public final class InsurerServer {
 
 		Request(HttpExchange exchange) throws IOException {
 			method = exchange.getRequestMethod();
-			String full = exchange.getRequestURI().getRawPath().substring(1);
+			// "//" in a path reads as "/", as web servers take it
+			String full = exchange.getRequestURI().getRawPath().replaceAll("/{2,}", "/").substring(1);
 			int slash = full.indexOf('/');
 			segment = slash < 0 ? full : full.substring(0, slash);
 			path = slash < 0 ? "" : full.substring(slash + 1);

@@ -249,7 +249,7 @@ public final class AccidentOrderFragment extends Fragment implements AdapterView
 				int index = position - listView.getHeaderViewsCount();
 				// An exact product-name match opens SuipingActivity on detailURL, with the user
 				// ticket appended as a query parameter.
-				if(policies.get(index).productName.equals("平安手机碎屏保障卡")){
+				if(policies.get(index).productName.equals("示例手机碎屏保障卡")){
 					Intent intent = new Intent();
 					intent.setClass(context, SuipingActivity.class);
 					intent.putExtra("url", policies.get(index).detailURL+"&pa18_user_ticket="+CryptoPrefs.getDecrypted(context, "pa18_user_ticket", ""));

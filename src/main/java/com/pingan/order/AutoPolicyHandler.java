@@ -54,9 +54,9 @@ final class AutoPolicyHandler extends Handler {
 			break;
 		case 258:
 			// Moves past the page just appended; e.g. server page 1 of 3 becomes pageIndex 2 and
-			// load-more stays open. Load-more closes once pageIndex reaches totalPages.
+			// load-more stays open. Load-more closes once pageIndex passes totalPages.
 			this.fragment.pageIndex++;
-			if (this.fragment.pageIndex < this.fragment.totalPages) {
+			if (this.fragment.pageIndex <= this.fragment.totalPages) {
 				this.fragment.listView.onLoadingMoreComplete(false, "");
 			} else {
 				this.fragment.listView.onLoadingMoreComplete(true, "");

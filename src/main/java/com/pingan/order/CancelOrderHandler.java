@@ -25,7 +25,7 @@ final class CancelOrderHandler extends Handler {
 			String position = msg.getData().getString("position");
 
 			// 确认取消，发出取消订单请求，
-			CustomDialog.showDoubleButtonDialog(owner.context, "确认删除该订单?",
+			CustomDialog.showDoubleButtonDialog(owner.getActivity(), "确认删除该订单?",
 					new ConfirmCancelClickListener(this, position, commodityNos), null);
 			break;
 

@@ -53,9 +53,9 @@ final class NewOrderHandler extends Handler {
 
 			case 258:
 				// Advances to the next page. Example: page 1 of 3 becomes 2, and loading more
-				// stays enabled. Page 2 of 3 becomes 3, and it is marked complete.
+				// stays enabled. Page 3 of 3 becomes 4, and it is marked complete.
 				owner.pageIndex++;
-				if (owner.pageIndex < owner.totalPages) {
+				if (owner.pageIndex <= owner.totalPages) {
 					owner.listView.onLoadingMoreComplete(false, "");
 				} else {
 					owner.listView.onLoadingMoreComplete(true, "");

@@ -37,7 +37,7 @@ final class OrderActionHandler extends Handler {
         String str2 = paramMessage.getData().getString("position");
         // The listener stores its first string as commodityNo and its second as position, so this
         // position value lands in commodityNo.
-        CustomDialog.showDoubleButtonDialog(this.fragment.context, "确认删除该订单?",
+        CustomDialog.showDoubleButtonDialog(this.fragment.getActivity(), "确认删除该订单?",
                 new CancelOrderClickListener(this, str2, str1), null);
     }
 }

@@ -124,7 +124,7 @@ public final class OrderListFragment extends Fragment implements
         // exception.
         try {
             // Orders with this product name open nothing on tap.
-            if (!this.orders.get(i).tradeProductName.equals("平安手机碎屏保障卡")) {
+            if (!this.orders.get(i).tradeProductName.equals("示例手机碎屏保障卡")) {
                 TCAgent.onEvent(this.context, getString(R.string.eventID_order),
                         getString(R.string.td_order_details));
                 Bundle localBundle = new Bundle();

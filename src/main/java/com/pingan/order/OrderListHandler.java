@@ -196,10 +196,10 @@ final class OrderListHandler extends Handler {
 			break;
 		case 65537:
 			// pageIndex now holds the server's value, so adding one gives the next page. Example:
-			// server page 1 of 3 gives 2, and loading more stays on. Page 2 of 3 gives 3, and it
+			// server page 1 of 3 gives 2, and loading more stays on. Page 3 of 3 gives 4, and it
 			// is marked complete.
 			owner.pageIndex++;
-			if (owner.pageIndex < owner.totalPages) {
+			if (owner.pageIndex <= owner.totalPages) {
 				owner.listView.onLoadingMoreComplete(false, "");
 			} else {
 				owner.listView.onLoadingMoreComplete(true, "");

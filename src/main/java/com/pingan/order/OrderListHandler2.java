@@ -162,7 +162,7 @@ final class OrderListHandler2 extends Handler {
                                         orderBean.itemOrders = itemOrderBean;
                                         // Items with this product name get no row, so a page can
                                         // add fewer rows than it has items.
-                                        if (!itemOrderBean.productName.equals("平安手机碎屏保障卡"))
+                                        if (!itemOrderBean.productName.equals("示例手机碎屏保障卡"))
                                             this.fragment.orders.add(orderBean);
                                     }
                                 }
@@ -187,11 +187,11 @@ final class OrderListHandler2 extends Handler {
             // whether more can load.
             case 65537:
                 OrderListFragment localOrderListFragment = this.fragment;
-                // Example: pageIndex 1 with totalPages 3 becomes 2, and 2 < 3 keeps load-more
-                // open; once it reaches 3, load-more is marked finished.
+                // Example: pageIndex 1 with totalPages 3 becomes 2, and 2 <= 3 keeps load-more
+                // open; once it passes 3, load-more is marked finished.
                 int k = 1 + localOrderListFragment.pageIndex;
                 localOrderListFragment.pageIndex = k;
-                if (this.fragment.pageIndex < this.fragment.totalPages)
+                if (this.fragment.pageIndex <= this.fragment.totalPages)
                     this.fragment.listView.onLoadingMoreComplete(false, "");
                 else
                     this.fragment.listView.onLoadingMoreComplete(true, "");

@@ -38,7 +38,7 @@ final class PolicyClickListener implements View.OnClickListener {
             this.lastClickTime = now;
             // This product opens SuipingActivity. The "&" join expects detailURL to already carry
             // a query string, and the decrypted ticket is appended to it.
-            if (((PolicyBean) this.adapter.policies.get(this.position)).productName.equals("平安手机碎屏保障卡")) {
+            if (((PolicyBean) this.adapter.policies.get(this.position)).productName.equals("示例手机碎屏保障卡")) {
                 intent = new Intent();
                 intent.setClass(this.adapter.context, SuipingActivity.class);
                 intent.putExtra(

@@ -20,6 +20,7 @@ import com.pingan.carinsure.config.ApiUrls;
 import com.pingan.carinsure.util.ActivityNavigator;
 import com.pingan.carinsure.util.CryptoPrefs;
 import com.pingan.carinsure.util.RequestParams;
+import com.pingan.carinsure.util.UserInfoRequest;
 import com.pingan.carinsure.view.LoadingDialog;
 import com.pingan.carinsure.view.MessagePullToListview;
 import com.tendcloud.tenddata.TCAgent;
@@ -223,8 +224,8 @@ public final class OrderListFragment extends Fragment implements AdapterView.OnI
 		}
 	}
 
-	protected static void onSessionExpired() {
-
+	protected void onSessionExpired() {
+		new UserInfoRequest(activity, dataHandler).requestUserInfo();
 	}
 
 	@Override

@@ -32,7 +32,10 @@ final class OrderListHandler extends Handler {
                 Toast.makeText(fragment.activity, "网络异常，请稍候重试", Toast.LENGTH_SHORT).show();
                 break;
             case 261:
-                OrderListFragment.onSessionExpired();
+                fragment.onSessionExpired();
+                break;
+            case 260:
+                fragment.loadOrders();
                 break;
             case 4096:
                 Intent login = new Intent();

@@ -55,8 +55,9 @@ final class AllPolicyNewHandler  extends Handler
 				{
 					activity.policyListView.onLoadingMoreComplete(false, "");
 				}
+			} else {
+				activity.policyListView.onLoadingMoreComplete(false, "");
 			}
-			// The list is redrawn whether or not loading-more was completed.
 			activity.policyAdapter.notifyDataSetChanged();
 			return;
 

@@ -15,8 +15,7 @@ implements OnRefreshListener
 	@Override
 	public final void onLoadMore()
 	{
-		// false marks a load-more, so AllPolicyNewHandler skips onLoadingMoreComplete for this
-		// page.
+		// false marks a load-more, so AllPolicyNewHandler keeps load-more open after this page.
 		activity.refreshing = false;
 		if(activity.pageIndex <= activity.totalPages)
 		{
