@@ -45,7 +45,7 @@ import stubserver.Sessions;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h3000dp")
 public class PolicyListTest {
-    static final String USER = "13800138000";
+    public static final String USER = "13800138000";
 
     @BeforeClass
     public static void server() {
@@ -58,7 +58,7 @@ public class PolicyListTest {
     }
 
     /** The main screen of a signed-in returning user (bind already asked), its side menu open. */
-    static MainActivity signedInMenu(String user) {
+    public static MainActivity signedInMenu(String user) {
         Context app = RuntimeEnvironment.getApplication();
         CryptoPrefs.saveEncrypted(app, "userName", user);
         CryptoPrefs.saveEncrypted(app, "accessToken", Sessions.accessToken(user));
@@ -71,7 +71,7 @@ public class PolicyListTest {
         return main;
     }
 
-    static SlidingMenu menu(Activity main) {
+    public static SlidingMenu menu(Activity main) {
         return find(main.getWindow().getDecorView());
     }
 
@@ -89,7 +89,7 @@ public class PolicyListTest {
     }
 
     /** Taps side-menu item (0 我的保单, 1 我的订单); CheckPersonActivity opens the list, which is built and returned. */
-    static <T extends Activity> T openFromMenu(MainActivity main, int item, Class<T> list) {
+    public static <T extends Activity> T openFromMenu(MainActivity main, int item, Class<T> list) {
         ListView items = (ListView) main.getSupportFragmentManager().findFragmentById(R.id.right_menu).getView()
                 .findViewById(R.id.meListView);
         items.performItemClick(items.getChildAt(item), item, item);
@@ -103,21 +103,21 @@ public class PolicyListTest {
     }
 
     /** Taps data row index of a pull list (its one header row comes first). */
-    static void tapRow(ListView list, int index) {
+    public static void tapRow(ListView list, int index) {
         int position = index + list.getHeaderViewsCount();
         list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position, position);
     }
 
-    static View row(ListView list, int index) {
+    public static View row(ListView list, int index) {
         return list.getChildAt(index + list.getHeaderViewsCount() - list.getFirstVisiblePosition());
     }
 
-    static TextView footer(ListView list) {
+    public static TextView footer(ListView list) {
         return (TextView) list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
     }
 
     /** Pulls the list down past the refresh limit and lets go. */
-    static void pullDown(ListView list) {
+    public static void pullDown(ListView list) {
         long t = SystemClock.uptimeMillis();
         list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 10, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 50, 300, 0));
@@ -126,7 +126,7 @@ public class PolicyListTest {
     }
 
     /** Adds count copies of the seed's first policy to the server, as classify, named 附加意外险0.. */
-    static void addPolicies(int count, String classify) throws Exception {
+    public static void addPolicies(int count, String classify) throws Exception {
         JSONArray policies = InsurerServer.data().list("policies");
         for (int i = 0; i < count; i++) {
             JSONObject copy = new JSONObject(policies.getJSONObject(0).toString());
