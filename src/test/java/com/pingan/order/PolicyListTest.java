@@ -231,15 +231,24 @@ public class PolicyListTest {
     @Test
     public void bindAsksAgainAndBackClosesTheMenu() {
         MainActivity main = signedInMenu(USER);
-        AllPolicyNew2Activity screen = openFromMenu(main, 0, AllPolicyNew2Activity.class);
-        screen.findViewById(R.id.bindTextView).performClick();
-        assertEquals("band", screen.getSharedPreferences("setting", 0).getString("band", ""));
-        assertEquals(CheckPersonActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
-        assertTrue(menu(main).isMenuShowing());
-        screen.findViewById(R.id.LinBack).performClick();
-        Screens.pass(500);
-        assertTrue(screen.isFinishing());
-        assertFalse(menu(main).isMenuShowing());
+        AllPolicyNew2Activity policies = openFromMenu(main, 0, AllPolicyNew2Activity.class);
+        MyNewOrder1Activity orders = openFromMenu(main, 1, MyNewOrder1Activity.class);
+        for (Activity screen : new Activity[] { policies, orders }) {
+            screen.getSharedPreferences("setting", 0).edit().putString("band", "").commit();
+            screen.findViewById(R.id.bindTextView).performClick();
+            assertEquals("band", screen.getSharedPreferences("setting", 0).getString("band", ""));
+            assertEquals(CheckPersonActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+
+            if (!menu(main).isMenuShowing()) {
+                main.findViewById(R.id.footLayout).performClick();
+                Screens.pass(500);
+            }
+            assertTrue(menu(main).isMenuShowing());
+            screen.findViewById(R.id.LinBack).performClick();
+            Screens.pass(500);
+            assertTrue(screen.isFinishing());
+            assertFalse(menu(main).isMenuShowing());
+        }
     }
 
     @Test
