@@ -75,7 +75,7 @@ public final class HomeFragment extends Fragment implements View.OnClickListener
 				.getScreenWidth(context);
 		screenHeight = com.pingan.carinsure.util.AppHelper
 				.getScreenHeight(context);
-		bannerGallery = new com.pingan.carinsure.widget.gallery.AdGallery(context);
+		bannerGallery = new com.pingan.carinsure.widget.gallery.AdGallery(getActivity());
 		db = FinalDb.create(getActivity());
 		fashionListView = (ListView) rootView.findViewById(R.id.fashion_insurance);
 		galleryContainer = (RelativeLayout) rootView.findViewById(R.id.galleryContainer);

@@ -14,8 +14,8 @@ import com.pingan.carinsure.config.ApiUrls;
 import com.pingan.carinsure.util.StreamUtils;
 
 /**
- * Runnable that posts the login assertion fields as a UTF-8 form to the common login URL. Any
- * failure, whether network, HTTP or JSON, is only printed and never reported back.
+ * Runnable that posts the login assertion fields as a UTF-8 form to the common login URL and hands
+ * the answer to the screen's handler (104); a network, HTTP or JSON failure is only printed.
  */
 final class LoginSubmitTask implements Runnable {
 

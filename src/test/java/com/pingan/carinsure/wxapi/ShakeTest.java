@@ -66,11 +66,14 @@ public class ShakeTest {
         return Robolectric.buildActivity(ShakeActivity.class, intent).setup().get();
     }
 
-    /** Two readings 80 ms apart, x and y swung from +30 to -30 (the listener times readings by the wall clock). */
+    /**
+     * Two readings at least 80 ms apart (the listener times readings by the wall clock), x and y
+     * swung from +1500 to -1500: a shake for any gap up to 14 s, however slow the machine.
+     */
     void shake() throws InterruptedException {
-        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, new float[] { 30, 30, 9.8f }).setTimestamp(1).build());
+        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, new float[] { 1500, 1500, 9.8f }).setTimestamp(1).build());
         Thread.sleep(80);
-        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, new float[] { -30, -30, 9.8f }).setTimestamp(2).build());
+        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, new float[] { -1500, -1500, 9.8f }).setTimestamp(2).build());
     }
 
     static String lastShakeRequest() {

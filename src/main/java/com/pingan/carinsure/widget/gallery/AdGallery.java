@@ -1,6 +1,5 @@
 package com.pingan.carinsure.widget.gallery;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
@@ -99,10 +98,6 @@ public class AdGallery {
 			intent.putExtra("url", ad.getLinkedUrl());
 			intent.putExtra("title", ad.getImageMainDoc());
 			intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-			if (!(context instanceof Activity)) {
-				// built on the application context (the home tab): the page needs a task of its own
-				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			}
 			context.startActivity(intent);
 		}
 	}
