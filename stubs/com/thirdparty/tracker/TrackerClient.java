@@ -1,8 +1,10 @@
 /*
- * Plain stand-in for the third-party sign-in service client (com.thirdparty, outside code; a sign-in service): the address of the service's session tracker page, with a tracker id made once
- * per process.
+ * Plain stand-in for the third-party sign-in service client (com.thirdparty, outside code; a sign-in service): the address of the service's Tencent sign-in page, with a tracker id made
+ * once per process.
  */
 package com.thirdparty.tracker;
+
+import com.thirdparty.login.LoginUrls;
 
 import java.util.UUID;
 
@@ -18,6 +20,6 @@ public class TrackerClient {
 	}
 
 	public String getRequestUrl() {
-		return "https://auth.thirdparty.example/tracker?tid=" + trackerId;
+		return LoginUrls.TENCENT_AUTH_URL + "?tid=" + trackerId;
 	}
 }

@@ -125,7 +125,7 @@ public class JudgeLoginWebView extends WebView implements BaseWebViewLocalInterf
 
     /**
      * Stores the action and sends it only if the page has already called onload. If it hasn't,
-     * nothing is sent yet.
+     * the page gets it when it finishes loading (WebLoginViewClient.onPageFinished).
      */
     public void loadUrlAction(int actionState){
         this.actionState=actionState;
@@ -147,8 +147,8 @@ public class JudgeLoginWebView extends WebView implements BaseWebViewLocalInterf
 
     private boolean pageLoaded=false;
     /**
-     * Called from page script. It only sets the flag and does not send a stored action, so
-     * loadUrlAction must be called after this to reach the page.
+     * Called from page script. It only sets the flag; a stored action went to the page when it
+     * finished loading.
      */
     @JavascriptInterface
     public void onload() {

@@ -38,7 +38,7 @@ public final class AppConstants {
 	public static String SERVICE_BRANCH_URL = pageUrl + "ris/serviceBranch.do";
 
 	public static final String SINA_LOGIN_URL = LoginUrls.SINA_AUTH_URL;
-	public static final String TENCENT_LOGIN_URL = "https://openmobile.qq.com/oauth2.0/m_authorize";
+	public static final String TENCENT_LOGIN_URL = LoginUrls.TENCENT_AUTH_URL;
 	public static final String AUTH_APP_KEY = "YOUR_AUTH_APP_KEY";
 	public static final String AUTH_APP_SECRET = "YOUR_AUTH_APP_SECRET";
 

@@ -9,6 +9,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.Toast;
 
+import com.pingan.carinsure.activity.member.MemberRegisterActivity;
 import com.pingan.carinsure.activity.pushnotify.MyAlertBroadcastReceiver;
 import com.pingan.carinsure.config.AppConstants;
 import com.pingan.carinsure.view.LoadingDialog;
@@ -74,10 +75,13 @@ public final class AppUtil {
 		AppConfig.getInstance(context).setLogin(false);
 	}
 
-	/** The login page reported a login: the member is logged in; the login screen returns 101. */
+	/**
+	 * The login or register page reported a login: the member is logged in; the login screen
+	 * returns 101, the register screen 111 to the login screen that opened it.
+	 */
 	public static void handleReturnValue(Activity activity) {
 		AppConfig.getInstance(activity).setLogin(true);
-		activity.setResult(101);
+		activity.setResult(activity instanceof MemberRegisterActivity ? 111 : 101);
 		activity.finish();
 	}
 

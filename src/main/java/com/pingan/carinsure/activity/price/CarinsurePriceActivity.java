@@ -94,6 +94,7 @@ public class CarinsurePriceActivity extends BaseWebViewActivity implements
 			if (AppUtil.isLogin(this)) { // 如果已经是登陆状态，则需要注销
 				// The button switches to "login" right away, without waiting for a reply from the
 				// page.
+				AppUtil.logout(this);
 				loginWebView.loadUrlAction(3);
 
 				AppUtil.showToast(this,getString(R.string.msg_login_exit));
