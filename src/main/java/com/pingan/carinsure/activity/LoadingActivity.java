@@ -16,7 +16,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 /**
- * Splash screen. It records the first launch date, handles the database version, starts analytics,
+ * Splash screen. It records the first launch date, arms the vehicle check reminder, starts analytics,
  * then runs LoadingRunnable after a delay.
  */
 public class LoadingActivity extends Activity {

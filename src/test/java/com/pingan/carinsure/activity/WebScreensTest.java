@@ -2,6 +2,7 @@ package com.pingan.carinsure.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -243,7 +244,7 @@ public class WebScreensTest {
         assertTrue(url(tencent).startsWith(AppConstants.TENCENT_LOGIN_URL));
         page.toSinaLogin("cb");
         idle();
-        assertTrue(shadowOf(page).getNextStartedActivity() == null);
+        assertNull(shadowOf(page).getNextStartedActivity());
         BaseWebViewActivity other = open(BaseWebViewActivity.class, intent(BaseWebViewActivity.class).putExtra("WEB_URL", "discount/index.html"));
         other.toSinaLogin("cb");
         idle();
