@@ -215,7 +215,10 @@ public class PolicyListTest {
         InsurerServer.data().expireTicket(CryptoPrefs.getDecrypted(main, "pa18_user_ticket", ""));
         AllPolicyNew2Activity empty = Robolectric.buildActivity(AllPolicyNew2Activity.class).setup().get();
         final AutoPolicyFragment auto = (AutoPolicyFragment) empty.fragments.get(1);
-        assertTrue(Screens.idleUntil(() -> auto.emptyView.getVisibility() == View.VISIBLE));
+        final AccidentOrderFragment none = (AccidentOrderFragment) empty.fragments.get(0);
+        // both lists have renewed the session and answered, so no renewal overwrites the ticket below
+        assertTrue(Screens.idleUntil(() -> auto.emptyView.getVisibility() == View.VISIBLE
+                && none.emptyView.getVisibility() == View.VISIBLE));
         assertEquals("暂无记录", auto.emptyView.getText().toString());
         assertEquals(View.GONE, auto.listView.getVisibility());
 
