@@ -65,6 +65,7 @@ public final class InsurerServer {
 			ShopRoutes.register(ROUTES);
 			LoginRoutes.register(ROUTES);
 			HybridRoutes.register(ROUTES);
+			InsuredRoutes.register(ROUTES);
 			created.createContext("/", InsurerServer::handle);
 			created.setExecutor(Executors.newCachedThreadPool(runnable -> {
 				Thread thread = new Thread(runnable, "InsurerServer");
@@ -181,6 +182,8 @@ public final class InsurerServer {
 		final String name;
 		final Map<String, String> params = new LinkedHashMap<String, String>();
 		final Map<String, String> cookies = new HashMap<String, String>();
+		/** The raw body, as sent (multipart uploads are read from it). */
+		final byte[] body;
 
 		Request(HttpExchange exchange) throws IOException {
 			method = exchange.getRequestMethod();
@@ -191,7 +194,7 @@ public final class InsurerServer {
 			name = full.substring(full.lastIndexOf('/') + 1);
 			parse(exchange.getRequestURI().getRawQuery(), "UTF-8");
 			String type = exchange.getRequestHeaders().getFirst("Content-Type");
-			byte[] body = exchange.getRequestBody().readAllBytes();
+			body = exchange.getRequestBody().readAllBytes();
 			if (body.length > 0 && (type == null || type.startsWith("application/x-www-form-urlencoded"))) {
 				String charset = "UTF-8";
 				if (type != null && type.contains("charset=")) {

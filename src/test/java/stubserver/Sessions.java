@@ -8,4 +8,9 @@ public final class Sessions {
     public static String accessToken(String userName) {
         return InsurerServer.data().newAccessToken(userName);
     }
+
+    /** A current ticket of a user, as the stand-in's login issues one (older ones of the user get old). */
+    public static String ticket(String userName) {
+        return InsurerServer.data().newTicket(userName);
+    }
 }

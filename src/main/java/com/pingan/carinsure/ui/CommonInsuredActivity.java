@@ -237,9 +237,8 @@ public class CommonInsuredActivity extends BaseActivity implements
 	@Override
 	public void onItemClick(AdapterView<?> parent, View v, int position,
 			long id) {
-		// Edits open only while the last slid row is position 0. openedPosition starts at 0, so
-		// every click opens the editor before any row has been slid. position indexes insuredList
-		// directly.
+		// Edits open only while no row is slid open: openedPosition holds the last SlideView status
+		// (STATUS_OFF 0 once a row is shut or deleted). position indexes insuredList directly.
 		if (openedPosition == 0) {
 			ActivityNavigator.startAddUpdateContact(
 					CommonInsuredActivity.this, R.id.list,

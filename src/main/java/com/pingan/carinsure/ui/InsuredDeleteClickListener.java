@@ -26,6 +26,7 @@ final class InsuredDeleteClickListener implements View.OnClickListener {
     TCAgent.onEvent(adapter.activity, adapter.activity.getString(R.string.eventID_commonInsure), adapter.activity.getString(R.string.td_commonInsure_del));
     // Uses the position captured at bind time; notifyDataSetChanged rebinds rows, so later
     // listeners get shifted positions.
+    item.slideView.shrink();
     adapter.activity.itemList.remove(position);
     adapter.activity.insuredAdapter.notifyDataSetChanged();
     adapter.activity.deleteInsured(item.insuredId);

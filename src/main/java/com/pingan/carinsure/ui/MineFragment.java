@@ -22,6 +22,7 @@ import com.pingan.carinsure.util.ActivityNavigator;
 import com.pingan.carinsure.util.AppHelper;
 import com.pingan.carinsure.util.CryptoPrefs;
 import com.pingan.carinsure.util.FileUtils;
+import com.pingan.carinsure.util.ListLoader;
 import com.pingan.carinsure.util.RequestParams;
 
 import java.io.File;
@@ -267,6 +268,10 @@ public final class MineFragment extends Fragment implements View.OnClickListener
 	    		FinalHttp fh = new FinalHttp();
 	    		RequestParams params = new RequestParams();
 	    		fh.post(ApiUrls.getUserInfoUrl + "?pa18_user_ticket=" + CryptoPrefs.getDecrypted(context, "pa18_user_ticket", ""), params, new UserInfoCallBack(this));
+	    		// the applicant, cached in policy.txt by infoHandler
+	    		RequestParams applicantParams = new RequestParams();
+	    		applicantParams.put("pa18_user_ticket", CryptoPrefs.getDecrypted(context, "pa18_user_ticket", ""));
+	    		new ListLoader<ApplicatInfo>(infoHandler, null, activity).requestList(ApiUrls.queryApplicationUrl, applicantParams, applicants, ApplicatInfo.class);
     		}
     	}catch(Exception e){
     		e.printStackTrace();

@@ -773,8 +773,13 @@ public class PersonActivity extends BaseActivity implements GestureDetector.OnGe
 			request.get(ApiUrls.cityNoFlowUrl, params,
 					new ProgressAjaxCallback(this));
 		} else {
-			Toast.makeText(PersonActivity.this, R.string.err_networking,
-					Toast.LENGTH_SHORT).show();
+			// called on CityLoadTask's thread: the toast goes to the main thread
+			runOnUiThread(new Runnable() {
+				public void run() {
+					Toast.makeText(PersonActivity.this, R.string.err_networking,
+							Toast.LENGTH_SHORT).show();
+				}
+			});
 		}
 
 	}

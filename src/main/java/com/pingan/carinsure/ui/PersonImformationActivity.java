@@ -289,7 +289,8 @@ public class PersonImformationActivity extends Activity implements GestureDetect
      */
     public final void requestCities(String params)
     {
-        // Without a network only a toast is shown, and the city spinner is left as it was.
+        // Without a network only a toast is shown (on the main thread: this runs on a worker), and
+        // the city spinner is left as it was.
         if (AppHelper.isNetworkAvailable(this))
         {
             RequestParams requestParams = new RequestParams();
@@ -302,7 +303,13 @@ public class PersonImformationActivity extends Activity implements GestureDetect
         }
         else
         {
-            Toast.makeText(this, R.string.err_networking, Toast.LENGTH_SHORT).show();
+            runOnUiThread(new Runnable()
+            {
+                public void run()
+                {
+                    Toast.makeText(PersonImformationActivity.this, R.string.err_networking, Toast.LENGTH_SHORT).show();
+                }
+            });
         }
     }
 

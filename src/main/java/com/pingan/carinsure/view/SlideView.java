@@ -44,10 +44,13 @@ public class SlideView extends LinearLayout {
 		this.listener = listener;
 	}
 
-	/** Slides the row shut. */
+	/** Slides the row shut; an open row tells its listener it is off. */
 	public void shrink() {
 		if (getScrollX() != 0) {
 			scrollTo(0, 0);
+			if (listener != null) {
+				listener.onSlide(this, STATUS_OFF);
+			}
 		}
 	}
 
