@@ -126,7 +126,7 @@ public class PolicyDetailTest {
         assertTrue(Screens.idleUntil(() -> pathKnown(detail)));
         String texts = Screens.texts(detail.contentLayout).toString();
         assertTrue(texts, texts.contains("综合意外险") && texts.contains(POLICY_NO) && texts.contains("2015-03-01")
-                && texts.contains("张伟 110101198001011234") && texts.contains("意外身故、残疾") && texts.contains("实付: ￥100.00"));
+                && texts.contains("张伟 110101198001011232") && texts.contains("意外身故、残疾") && texts.contains("实付: ￥100.00"));
         assertEquals(detail.getResources().getColor(R.color.text_gray), detail.insureNameText.getCurrentTextColor());
 
         detail.findViewById(R.id.layout_orderno).performClick();
