@@ -65,7 +65,6 @@ public final class InsurerServer {
 			data = new InsurerData(seedPath(), url);
 			ShopRoutes.register(ROUTES);
 			BranchRoutes.register(ROUTES);
-			PageRoutes.register(ROUTES);
 			GiftRoutes.register(ROUTES);
 			FeedbackRoutes.register(ROUTES);
 			DetailRoutes.register(ROUTES);

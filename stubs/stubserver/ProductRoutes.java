@@ -1,6 +1,6 @@
 // Stand-in for the insurer's product endpoints that the product lists and the three-tab main call
-// (the hot list, the products of a type, their sales counts, the recommended products) and for the
-// user info of the Mine tab; part of InsurerServer. Products come from the seed's "products", in
+// (the hot list, the products of a type, their sales counts, the recommended products); part of
+// InsurerServer. Products come from the seed's "products", in
 // showOrder; sales counts are the seed's policies of each product.
 package stubserver;
 
@@ -27,7 +27,6 @@ final class ProductRoutes {
 		routes.put("u/uportal/getMappProductList.do", ProductRoutes::ofType);
 		routes.put("u/uportal/getInsureStatistic.do", ProductRoutes::statistic);
 		routes.put("u/uportal/getRecommendProductInfos.do", ProductRoutes::recommended);
-		routes.put("u/uportal/getMappUserInfo.do", ProductRoutes::userInfo);
 	}
 
 	/** The seed's products that match, by showOrder. */
@@ -97,16 +96,5 @@ final class ProductRoutes {
 			InsurerData.put(item, "imageUrl", item.optString("imageUrl") + "?w=150");
 		}
 		return InsurerServer.result(0, "成功", result);
-	}
-
-	/** The nickName and imageUrl ("null" without an avatar) of the user a ticket was issued to, current or just replaced. */
-	private static Answer userInfo(Request r) {
-		JSONObject user = InsurerServer.data().user(InsurerServer.data().ticketOwner(r.param("pa18_user_ticket")));
-		if (user == null) {
-			return InsurerServer.result(1, "用户未登录", new JSONArray());
-		}
-		JSONObject item = InsurerServer.object("nickName", user.has("nickName") ? user.opt("nickName") : JSONObject.NULL,
-				"imageUrl", user.optString("imageUrl", "null"));
-		return InsurerServer.result(0, "成功", new JSONArray().put(item));
 	}
 }

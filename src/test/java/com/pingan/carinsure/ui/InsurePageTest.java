@@ -241,7 +241,7 @@ public class InsurePageTest {
         org.json.JSONArray people = new org.json.JSONArray(list.substring("javascript:list(".length(), list.length() - 1));
         assertEquals(2, people.length());
         assertEquals("张伟", people.getJSONObject(0).getString("name"));
-        assertEquals("110101201001011241", people.getJSONObject(1).getString("idNo"));
+        assertEquals("110101201001011245", people.getJSONObject(1).getString("idNo"));
 
         // an old ticket: the session is checked again and the list asked for with the new ticket
         String old = CryptoPrefs.getDecrypted(app, "pa18_user_ticket", "");
