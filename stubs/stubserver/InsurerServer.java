@@ -65,6 +65,7 @@ public final class InsurerServer {
 			ShopRoutes.register(ROUTES);
 			LoginRoutes.register(ROUTES);
 			HybridRoutes.register(ROUTES);
+			CashierRoutes.register(ROUTES);
 			created.createContext("/", InsurerServer::handle);
 			created.setExecutor(Executors.newCachedThreadPool(runnable -> {
 				Thread thread = new Thread(runnable, "InsurerServer");
@@ -181,6 +182,9 @@ public final class InsurerServer {
 		final String name;
 		final Map<String, String> params = new LinkedHashMap<String, String>();
 		final Map<String, String> cookies = new HashMap<String, String>();
+		/** The body as text and the headers, for the routes that take JSON. */
+		final String body;
+		final com.sun.net.httpserver.Headers headers;
 
 		Request(HttpExchange exchange) throws IOException {
 			method = exchange.getRequestMethod();
@@ -192,6 +196,8 @@ public final class InsurerServer {
 			parse(exchange.getRequestURI().getRawQuery(), "UTF-8");
 			String type = exchange.getRequestHeaders().getFirst("Content-Type");
 			byte[] body = exchange.getRequestBody().readAllBytes();
+			this.body = new String(body, StandardCharsets.UTF_8);
+			headers = exchange.getRequestHeaders();
 			if (body.length > 0 && (type == null || type.startsWith("application/x-www-form-urlencoded"))) {
 				String charset = "UTF-8";
 				if (type != null && type.contains("charset=")) {

@@ -146,6 +146,7 @@ public class PAUnionCashierSDK {
 	}
 
 	final void showLoading(Activity activity,ArrayList<PALoadingInfo> list){
+		mLoadingList = list;
 
 		if(mPaLoading == null){
 			mPaLoading = new PALoading(activity);

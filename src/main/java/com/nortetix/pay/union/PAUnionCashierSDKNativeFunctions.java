@@ -180,6 +180,8 @@ public class PAUnionCashierSDKNativeFunctions implements HybirdFramePlugin {
 			result = "";
 		}else if(action.equals("getOrder")){
 			result = mPaPaySDK.getOrder();
+		}else if(action.equals("getExtInfo")){
+			result = mPaPaySDK.getExtInfo();
 		}else if(action.equals("getDeviceInfo")){
 			result = mPaPaySDK.getDeviceInfo(activity);
 		}else if(action.equals("getSession")){

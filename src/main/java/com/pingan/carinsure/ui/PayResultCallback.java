@@ -5,6 +5,8 @@ import android.widget.Toast;
 
 import com.nortetix.pay.union.PAUnionCashier;
 
+import org.json.JSONObject;
+
 final class PayResultCallback implements PAUnionCashier.PAUnionCashierCallback {
 
     final JsBridge bridge;
@@ -27,7 +29,7 @@ final class PayResultCallback implements PAUnionCashier.PAUnionCashierCallback {
         sb.append("{");
         sb.append("state:2");
         sb.append(",");
-        sb.append("data:" + param1);
+        sb.append("data:" + JSONObject.quote(param1));
         sb.append("}");
         Log.e("----swm----", "onCanceled ..... sb.toString() =  " + sb.toString());
         bridge.activity.handler.post(new PayCanceledRunnable(this, callbackName, sb));
@@ -46,7 +48,7 @@ final class PayResultCallback implements PAUnionCashier.PAUnionCashierCallback {
         sb.append("{");
         sb.append("state:1");
         sb.append(",");
-        sb.append("data:" + param1);
+        sb.append("data:" + JSONObject.quote(param1));
         sb.append("}");
         Log.e("----swm----", "onFailed ..... sb.toString() =  " + sb.toString());
         bridge.activity.handler.post(new PayFailedRunnable(this, callbackName, sb));
@@ -59,7 +61,7 @@ final class PayResultCallback implements PAUnionCashier.PAUnionCashierCallback {
         sb.append("{");
         sb.append("state:5");
         sb.append(",");
-        sb.append("data:" + param1);
+        sb.append("data:" + JSONObject.quote(param1));
         sb.append("}");
         Log.e("----swm----", "onOtherBank sb.toString() =  " + sb.toString());
         bridge.activity.handler.post(new PayFailedRunnable(this, callbackName, sb));
@@ -72,7 +74,7 @@ final class PayResultCallback implements PAUnionCashier.PAUnionCashierCallback {
         sb.append("{");
         sb.append("state:4");
         sb.append(",");
-        sb.append("data:" + param1);
+        sb.append("data:" + JSONObject.quote(param1));
         sb.append("}");
         Log.e("----swm----", "onOtherPayTool sb.toString() =  " + sb.toString());
         bridge.activity.handler.post(new PayFailedRunnable(this, callbackName, sb));
@@ -85,7 +87,7 @@ final class PayResultCallback implements PAUnionCashier.PAUnionCashierCallback {
         sb.append("{");
         sb.append("state:0");
         sb.append(",");
-        sb.append("data:" + param1);
+        sb.append("data:" + JSONObject.quote(param1));
         sb.append("}");
         Log.e("----swm----", "onSuccessed ..... sb.toString() =  " + sb.toString());
         bridge.activity.handler.post(new PaySuccessRunnable(this, callbackName, sb));
@@ -98,7 +100,7 @@ final class PayResultCallback implements PAUnionCashier.PAUnionCashierCallback {
         sb.append("{");
         sb.append("state:3");
         sb.append(",");
-        sb.append("data:" + param1);
+        sb.append("data:" + JSONObject.quote(param1));
         sb.append("}");
         Log.e("----swm----", "onUnknownPayStatus ..... sb.toString() =  " + sb.toString());
         bridge.activity.handler.post(new PayUnknownStatusRunnable(this, callbackName, sb));

@@ -371,6 +371,7 @@ public class Bridge extends CordovaPlugin {
 
 		File logFile = FileController.getFile(context, LevelTwoEnum.LOG,
 				oldVersion);
+		logFile.getParentFile().mkdirs();
 
 		try {
 			BufferedWriter bw = new BufferedWriter(new OutputStreamWriter(
@@ -662,7 +663,7 @@ public class Bridge extends CordovaPlugin {
 	 * @param callbackContext
 	 */
 	private void pageLoadFinish(JSONArray args, CallbackContext callbackContext) {
-		String url = args.optString(OPEN_URL_NUMBER, null);
+		String url = args.optString(0, null);
 		if (url != null) {
 			((PafHybridframeActivity) context).pageLoadFinish(url);
 		}
