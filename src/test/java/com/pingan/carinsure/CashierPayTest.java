@@ -103,7 +103,7 @@ public class CashierPayTest {
         Intent[] next = new Intent[1];
         assertTrue(Screens.idleUntil(() -> (next[0] = shadowOf(page).getNextStartedActivity()) != null));
         assertEquals(PafHybridframeActivity.class.getName(), next[0].getComponent().getClassName());
-        return Robolectric.buildActivity(PafHybridframeActivity.class, next[0]).create().get();
+        return Robolectric.buildActivity(PafHybridframeActivity.class, next[0]).setup().get();
     }
 
     @Test

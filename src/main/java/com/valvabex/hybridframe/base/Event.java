@@ -23,6 +23,7 @@ public class Event {
 
 		@Override
 		public void run() {
+			synchronized (Event.this) {
 			int i = 0;
 			for (Info info : eventInfos) {
 				if (i == 0) {
@@ -35,6 +36,7 @@ public class Event {
 				i++;
 			}
 			eventInfos.clear();
+			}
 		}
 	};
 	long overTime;
@@ -54,7 +56,7 @@ public class Event {
 		checkTimeOut = new Handler(checkHandlerThread.getLooper());
 	}
 
-	public void addNode(String name, String msg) {
+	public synchronized void addNode(String name, String msg) {
 		if (!isOver) {
 			eventInfos.add(new Info(name, System.currentTimeMillis() + "", msg));
 			// Each new node pushes the flush back, so the flush happens overTime after the last
