@@ -138,6 +138,10 @@ public class Downloader {
         if (isFirst(urlstr)) {
             LOG.v("TAG", "isFirst");
             init();
+            if (fileSize <= 0) { // the host gave no size (no network): nothing to fetch
+                fail();
+                return new LoadInfo(0, 0, urlstr);
+            }
             // 得到下载信息类的个数(线程数)
             threadcount = (int) (fileSize / threadFileSize + 1);
             // 得到每个线程需要下载的数据大小

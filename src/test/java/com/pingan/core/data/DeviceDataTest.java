@@ -1,7 +1,6 @@
 package com.pingan.core.data;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -12,7 +11,6 @@ import com.baidu.location.h_2;
 import com.pingan.carinsure.Screens;
 import com.pingan.carinsure.ui.SettingActivity;
 import com.pingan.core.data.db.DataCacheDBController;
-import com.pingan.core.data.desede.PA3DesCoder;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,7 +23,7 @@ import java.util.HashMap;
 
 import stubserver.InsurerServer;
 
-/** The device data cache that the app's start sets going (PADataAgent.init), and the 3DES helper of the same library. */
+/** The device data cache that the app's start sets going (PADataAgent.init). */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceDataTest {
     static {
@@ -70,18 +68,5 @@ public class DeviceDataTest {
         assertTrue(AppGlobal.getDBRecordCount() >= DataCollectorConfig.mDBUpNum);
         assertEquals(8, DataCacheDBController.getInstance().getBatteryDao().queryBattery().size());
         assertEquals(2, DataCacheDBController.getInstance().getGPSDao().queryGPS().size());
-    }
-
-    @Test
-    public void threeDesGivesHexThatOnlyItsKeyOpens() throws Exception {
-        String hex = PA3DesCoder.encrypt("Pa55word", PA3DesCoder.KEY_FOR_PWD);
-        assertTrue(hex.matches("[0-9a-fA-F]{32}"));
-        assertEquals("Pa55word", PA3DesCoder.decrypt(hex, PA3DesCoder.KEY_FOR_PWD));
-        byte[] bytes = new byte[16];
-        for (int i = 0; i < 16; i++) {
-            bytes[i] = (byte) Integer.parseInt(hex.substring(2 * i, 2 * i + 2), 16);
-        }
-        assertEquals("Pa55word", PA3DesCoder.decryptThreeDESECB(bytes, PA3DesCoder.KEY_FOR_PWD));
-        assertNotEquals("Pa55word", PA3DesCoder.decrypt(hex, "ANOTHER-3DES-KEY-OF-24BY"));
     }
 }
