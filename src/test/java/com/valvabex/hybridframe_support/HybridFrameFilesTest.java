@@ -70,12 +70,14 @@ public class HybridFrameFilesTest {
     }
 
     @Test
-    public void aLargeFileComesIn500KbPartsAndItsResumeRowsGoWhenWhole() throws Exception {
+    public void aLargeFileComesIn500KbPartsAndIsRenamedWhenWhole() throws Exception {
         InsurerServer.data().object("appVersion").put("apkSize", 1200000);
         String url = InsurerServer.root() + "u/download/carinsure.apk";
         File file = new File(app.getFilesDir(), "carinsure.apk");
         assertEquals("ok", download(url, file));
         assertEquals(1200000, file.length());
+        assertFalse(new File(file.getPath() + ".down").exists());
+        assertEquals(1, count("HEAD u/download/carinsure.apk"));
         assertEquals(3, count("GET u/download/carinsure.apk"));
         // the resume table is cleared once the file is whole
         assertTrue(Dao.getDao(app).isHasInfors(url));

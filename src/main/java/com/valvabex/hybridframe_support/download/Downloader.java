@@ -134,8 +134,8 @@ public class Downloader {
 
         int loaded = 0;
         LoadInfo loadinfo = null;
-        // 通过数据库查询下载信息
-        if (isFirst(urlstr)) {
+        // 通过数据库查询下载信息 (a download under way or done is not set up again)
+        if (isFirst(urlstr) && state != DOWNLOADING) {
             LOG.v("TAG", "isFirst");
             init();
             if (fileSize <= 0) { // the host gave no size (no network): nothing to fetch
