@@ -2,7 +2,6 @@ package com.pingan.carinsure;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,6 +23,7 @@ import com.valvabex.hybridframe.bridge.PALoadingView;
 import com.valvabex.hybridframe.bridge.PafHybridframeActivity;
 import com.valvabex.hybridframe_support.FileController;
 import com.valvabex.hybridframe_support.OverController;
+import com.valvabex.hybridframe_support.download.Downloads;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -122,6 +122,18 @@ public class CashierScreenTest {
         Screens.idleUntil(() -> loading.getVisibility() == View.GONE);
         assertEquals(View.GONE, loading.getVisibility());
 
+        // hide takes the loading view away after its time; deviceReady too
+        loading.setVisibility(View.VISIBLE);
+        bridge.execute("hide", array(300), new CallbackContext("cb1", view));
+        Screens.idleUntil(() -> true);
+        assertEquals(View.VISIBLE, loading.getVisibility());
+        Screens.pass(300);
+        assertEquals(View.GONE, loading.getVisibility());
+        loading.setVisibility(View.VISIBLE);
+        bridge.execute("deviceReady", array(), new CallbackContext("cb1", view));
+        Screens.idleUntil(() -> loading.getVisibility() == View.GONE);
+        assertEquals(View.GONE, loading.getVisibility());
+
         // a page not in md5.list is refused and the screen ends
         assertEquals("javascript:cordova.callbackFromNative(\"cb1\",false,\"fileError\");",
                 call("replaceAndOpen", "v1", 0, 0, 0, 1, "file://" + appDir + "/evil.html", 0, 0));
@@ -170,8 +182,16 @@ public class CashierScreenTest {
         long checks = CashierPayTest.count("GET hf/apps/" + CashierPayTest.CASHIER + "/v1.0.1/manifest.mf");
         bridge.execute("checkUpdate", array(CashierPayTest.CASHIER), null);
         assertTrue(Screens.idleUntil(() -> CashierPayTest.count("GET hf/apps/" + CashierPayTest.CASHIER + "/v1.0.1/manifest.mf") > checks));
+        bridge.execute("startAppByAppId", array(CashierPayTest.CASHIER), null);
+        next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("file://" + appDir + "/", next.getStringExtra(PafHybridframeActivity.FLAG));
+        long installs = CashierPayTest.count("GET hf/apps/" + CashierPayTest.CASHIER + "/manifest.mf");
+        JSONObject listed = new JSONArray(call("getAllAppsInfo").replaceAll("^[^,]*,true,|\\);$", "")).getJSONObject(0);
+        bridge.execute("installApp_Net", array(listed), null);
+        assertTrue(Screens.idleUntil(() -> CashierPayTest.count("GET hf/apps/" + CashierPayTest.CASHIER + "/manifest.mf") > installs));
         bridge.execute("installApp_OffLine", array("OTHER_APP", "other_zip"), null);
         assertNull(OverController.getInstace(screen).getAppInfo("OTHER_APP"));
+        assertTrue(Screens.idleUntil(() -> Downloads.idle(screen) && OverController.getInstace(screen).getAppInfo(CashierPayTest.CASHIER) != null));
     }
 
     @Test
@@ -261,6 +281,5 @@ public class CashierScreenTest {
         second.cancel();
         Screens.idleUntil(() -> true);
         assertEquals("javascript:cordova.fireDocumentEvent('openWebview_cancel');", shadowOf((WebView) v1).getLastLoadedUrl());
-        assertNotNull(second);
     }
 }
