@@ -20,6 +20,7 @@ import com.valvabex.hybridframe.bridge.PafHybridframeActivity;
 import com.valvabex.hybridframe_support.download.Downloads;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -50,7 +51,14 @@ public class CashierPayTest {
     public void installed() {
         InsurerServer.reset();
         InsuranceAppcation app = (InsuranceAppcation) RuntimeEnvironment.getApplication();
-        assertTrue(Screens.idleUntil(() -> Console.getAppInfo(CASHIER, app) != null && Downloads.idle(app)));
+        assertTrue("installed " + (Console.getAppInfo(CASHIER, app) != null) + ", downloads idle " + Downloads.idle(app),
+                Screens.idleUntil(() -> Console.getAppInfo(CASHIER, app) != null && Downloads.idle(app)));
+    }
+
+    /** A launch checks the cashier for updates: that download ends within the test (the frame's singletons outlive it). */
+    @After
+    public void downloadsEnded() {
+        Screens.idleUntil(() -> Downloads.idle(RuntimeEnvironment.getApplication()));
     }
 
     /** The pay page as the order detail's 去支付 opens it, for a signed-in user. */

@@ -27,6 +27,7 @@ import com.valvabex.hybridframe_support.download.Downloads;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -73,6 +74,11 @@ public class CashierScreenTest {
         OverController frame = OverController.getInstace(screen);
         String start = frame.getAppPage(frame.getAppInfo(CashierPayTest.CASHIER), "");
         appDir = start.substring("file://".length(), start.length() - 1);
+    }
+
+    @After
+    public void downloadsEnded() {
+        new CashierPayTest().downloadsEnded();
     }
 
     /** An async call as the page makes it; returns what comes back to the page. */
@@ -147,6 +153,7 @@ public class CashierScreenTest {
 
     @Test
     public void storageAppsAndLogGoWhereTheAppKeepsThem() throws Exception {
+        sync("localStoarge", "clear_db");
         assertEquals("true", sync("localStoarge", "setItem_db", "card", "6222"));
         assertEquals("true", sync("localStoarge", "setItem", "step", "2"));
         Bridge other = new Bridge();
@@ -281,5 +288,31 @@ public class CashierScreenTest {
         second.cancel();
         Screens.idleUntil(() -> true);
         assertEquals("javascript:cordova.fireDocumentEvent('openWebview_cancel');", shadowOf((WebView) v1).getLastLoadedUrl());
+    }
+
+    @Test
+    public void nativeCookiesDialogsAndTheBackKey() throws Exception {
+        call("open", "v1", 0, 0, 0, 1, "file://" + appDir + "/index.html", 0, 0, 0, 0);
+        CordovaWebView v1 = (CordovaWebView) ((java.util.Map<?, ?>) CashierPayTest.field(screen, "mViews")).get("v1");
+        String domain = InsurerServer.root() + "mobile";
+        nativeCall("setCookie", new JSONObject().put("cookieDomain", domain).put("cookiePath", "/pay")
+                .put("cookieName", "SESSION").put("cookieValue", "s-42").toString());
+        assertEquals(domain + "/pay", nativeCall("getSession"));
+        assertTrue(android.webkit.CookieManager.getInstance().getCookie(domain + "/pay").contains("SESSION=\"s-42\""));
+        assertEquals(domain + "/pay", new JSONArray(com.valvabex.hybridframe.bridge.PafLocalStorage
+                .getInstance(CashierPayTest.CASHIER, screen).getItem("cookies")).optString(0));
+
+        // close: the page's dialog with its buttons
+        nativeCall("close", new JSONObject().put("dialog", new JSONObject().put("message", "确认放弃支付？")
+                .put("btnList", new JSONArray().put("放弃").put("继续")).toString()).put("code1", 1).put("code2", 0).toString());
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("确认放弃支付？", shadowOf(dialog).getMessage().toString());
+        assertEquals("继续", dialog.getButton(AlertDialog.BUTTON_NEGATIVE).getText().toString());
+
+        // wait: the back key goes to the page's callback instead of closing the window
+        nativeCall("wait", "cancelPay", new JSONObject().put("callback", "onBack"));
+        screen.onBackPressed();
+        Screens.idleUntil(() -> true);
+        assertEquals("javascript:onBack(\"cancelPay\");", shadowOf((WebView) v1).getLastLoadedUrl());
     }
 }
