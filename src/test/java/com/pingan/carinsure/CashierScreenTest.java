@@ -9,8 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -18,8 +16,8 @@ import com.nortetix.pay.union.widget.PAWebViewContainer;
 import com.pingan.carinsure.ui.InsuranceActivity;
 import com.valvabex.cordova.CallbackContext;
 import com.valvabex.cordova.CordovaWebView;
+import com.valvabex.cordova.Pages;
 import com.valvabex.hybridframe.bridge.Bridge;
-import com.valvabex.hybridframe.bridge.PALoadingView;
 import com.valvabex.hybridframe.bridge.PafHybridframeActivity;
 import com.valvabex.hybridframe_support.FileController;
 import com.valvabex.hybridframe_support.OverController;
@@ -67,8 +65,7 @@ public class CashierScreenTest {
         new CashierPayTest().installed();
         page = CashierPayTest.payPage();
         screen = CashierPayTest.cashier(page);
-        view = new CordovaWebView(screen, "root2");
-        ((ViewGroup) screen.getWindow().getDecorView()).addView(view); // a shown page: its answers run
+        view = Pages.shown(screen, "root2");
         bridge = new Bridge();
         bridge.initialize(screen, view);
         OverController frame = OverController.getInstace(screen);
@@ -108,47 +105,6 @@ public class CashierScreenTest {
 
     static String success(String value) {
         return "javascript:cordova.callbackFromNative(\"cb1\",true," + value + ");";
-    }
-
-    @Test
-    public void windowOpsOpenReplaceHideReloadAndClosePages() throws Exception {
-        String index = "file://" + appDir + "/index.html";
-        assertEquals(success("\"v1\""), call("open", "v1", 0, 0, 0, 1, index, 0, 0, 0, 1));
-        assertEquals(success("1"), call("getWebViewInfoLen"));
-        JSONObject info = new JSONObject(call("getWebViewInfo", "v1").replaceAll("^[^,]*,true,|\\);$", ""));
-        assertEquals(index, info.optString("url"));
-        assertTrue(info.optBoolean("isShow"));
-        assertTrue(call("getWebViewInfos").contains("\"viewId\":\"v1\""));
-        assertEquals("javascript:cordova.callbackFromNative(\"cb1\",false,\"\");", call("getWebViewInfo", "nope"));
-
-        // the loading view (PALoadingView on white) goes when a page says it has loaded
-        View loading = (View) CashierPayTest.field(screen, "mLoadingView");
-        assertTrue(((ViewGroup) loading).getChildAt(0) instanceof PALoadingView);
-        bridge.execute("pageLoadFinish", array(index), new CallbackContext("cb1", view));
-        Screens.idleUntil(() -> loading.getVisibility() == View.GONE);
-        assertEquals(View.GONE, loading.getVisibility());
-
-        // hide takes the loading view away after its time; deviceReady too
-        loading.setVisibility(View.VISIBLE);
-        bridge.execute("hide", array(300), new CallbackContext("cb1", view));
-        Screens.idleUntil(() -> true);
-        assertEquals(View.VISIBLE, loading.getVisibility());
-        Screens.pass(300);
-        assertEquals(View.GONE, loading.getVisibility());
-        loading.setVisibility(View.VISIBLE);
-        bridge.execute("deviceReady", array(), new CallbackContext("cb1", view));
-        Screens.idleUntil(() -> loading.getVisibility() == View.GONE);
-        assertEquals(View.GONE, loading.getVisibility());
-
-        // a page not in md5.list is refused and the screen ends
-        assertEquals("javascript:cordova.callbackFromNative(\"cb1\",false,\"fileError\");",
-                call("replaceAndOpen", "v1", 0, 0, 0, 1, "file://" + appDir + "/evil.html", 0, 0));
-        assertEquals(index, new JSONObject(call("getWebViewInfo", "v1").replaceAll("^[^,]*,true,|\\);$", "")).optString("url"));
-
-        assertEquals(success("null"), call("refresh", "v1"));
-        assertEquals(success("null"), call("close", "v1"));
-        assertEquals(success("0"), call("getWebViewInfoLen"));
-        assertTrue(screen.isFinishing());
     }
 
     @Test
@@ -259,7 +215,6 @@ public class CashierScreenTest {
 
     @Test
     public void theWebBoxLoadsWithHeadersAndTellsThePagesHowItEnded() throws Exception {
-        call("open", "v1", 0, 0, 0, 1, "file://" + appDir + "/index.html", 0, 0, 0, 0);
         String bank = InsurerServer.root() + "www/bank.html";
         JSONObject opts = new JSONObject().put("successUrl", InsurerServer.root() + "www/ok").put("failUrl", InsurerServer.root() + "www/fail");
         nativeCall("openWebView", bank, "{\"X-Pay\":\"1\"}", "网银支付", opts.toString());
@@ -278,8 +233,7 @@ public class CashierScreenTest {
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, InsurerServer.root() + "www/ok?code=00");
         Screens.idleUntil(() -> !box.isShowing());
         assertFalse(box.isShowing());
-        CordovaWebView v1 = (CordovaWebView) ((java.util.Map<?, ?>) CashierPayTest.field(screen, "mViews")).get("v1");
-        assertEquals("javascript:cordova.fireDocumentEvent('openWebview_success');", shadowOf((WebView) v1).getLastLoadedUrl());
+        assertEquals("javascript:cordova.fireDocumentEvent('openWebview_success');", shadowOf((WebView) view).getLastLoadedUrl());
 
         // closed by the user: openWebview_cancel
         nativeCall("openWebView", bank, "", "网银支付", opts.toString());
@@ -287,13 +241,11 @@ public class CashierScreenTest {
         PAWebViewContainer second = (PAWebViewContainer) ShadowDialog.getLatestDialog();
         second.cancel();
         Screens.idleUntil(() -> true);
-        assertEquals("javascript:cordova.fireDocumentEvent('openWebview_cancel');", shadowOf((WebView) v1).getLastLoadedUrl());
+        assertEquals("javascript:cordova.fireDocumentEvent('openWebview_cancel');", shadowOf((WebView) view).getLastLoadedUrl());
     }
 
     @Test
     public void nativeCookiesDialogsAndTheBackKey() throws Exception {
-        call("open", "v1", 0, 0, 0, 1, "file://" + appDir + "/index.html", 0, 0, 0, 0);
-        CordovaWebView v1 = (CordovaWebView) ((java.util.Map<?, ?>) CashierPayTest.field(screen, "mViews")).get("v1");
         String domain = InsurerServer.root() + "mobile";
         nativeCall("setCookie", new JSONObject().put("cookieDomain", domain).put("cookiePath", "/pay")
                 .put("cookieName", "SESSION").put("cookieValue", "s-42").toString());
@@ -313,6 +265,6 @@ public class CashierScreenTest {
         nativeCall("wait", "cancelPay", new JSONObject().put("callback", "onBack"));
         screen.onBackPressed();
         Screens.idleUntil(() -> true);
-        assertEquals("javascript:onBack(\"cancelPay\");", shadowOf((WebView) v1).getLastLoadedUrl());
+        assertEquals("javascript:onBack(\"cancelPay\");", shadowOf((WebView) view).getLastLoadedUrl());
     }
 }

@@ -310,7 +310,8 @@ public class PafHybridframeActivity extends LightCordovaActivity {
 	 * @param config
 	 * @param callbackContext
 	 */
-	public void openUrlCheck(OpenBean config,final CallbackContext callbackContext){
+	@Override
+	public void openUrl(OpenBean config,final CallbackContext callbackContext){
 		if(!isRealFile(config.url)){
 			fileError(config.url);
 			callbackContext.error("fileError");
