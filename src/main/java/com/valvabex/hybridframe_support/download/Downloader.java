@@ -134,10 +134,14 @@ public class Downloader {
 
         int loaded = 0;
         LoadInfo loadinfo = null;
-        // 通过数据库查询下载信息
-        if (isFirst(urlstr)) {
+        // 通过数据库查询下载信息 (a download under way or done is not set up again)
+        if (isFirst(urlstr) && state != DOWNLOADING) {
             LOG.v("TAG", "isFirst");
             init();
+            if (fileSize <= 0) { // the host gave no size (no network): nothing to fetch
+                fail();
+                return new LoadInfo(0, 0, urlstr);
+            }
             // 得到下载信息类的个数(线程数)
             threadcount = (int) (fileSize / threadFileSize + 1);
             // 得到每个线程需要下载的数据大小
