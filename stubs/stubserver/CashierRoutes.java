@@ -7,6 +7,7 @@ package stubserver;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
 import stubserver.InsurerServer.Answer;
@@ -24,7 +25,7 @@ final class CashierRoutes {
 
 	/** {serviceCode exchange_token, grantType refresh_token, refreshToken}: a new access token for the token's user. */
 	private static Answer exchangeToken(Request r) throws Exception {
-		JSONObject req = new JSONObject(r.body);
+		JSONObject req = new JSONObject(new String(r.body, StandardCharsets.UTF_8));
 		if (!"exchange_token".equals(req.optString("serviceCode")) || !"refresh_token".equals(req.optString("grantType"))) {
 			return Answer.json(InsurerServer.object("rCode", "1002", "rMsg", "unknown service"));
 		}
@@ -39,7 +40,7 @@ final class CashierRoutes {
 
 	/** The order the request names, with its status; 400 unsigned, 401 a token not issued here, 404 unknown order. */
 	private static Answer queryOrder(Request r) throws Exception {
-		JSONObject req = new JSONObject(r.body);
+		JSONObject req = new JSONObject(new String(r.body, StandardCharsets.UTF_8));
 		if (req.optString("merchantNo").isEmpty() || req.optString("merchantSignature").isEmpty()
 				|| !"op_query_sdk_cashier_payment_info".equals(req.optString("operationType"))) {
 			return Answer.text(400, "merchant not signed");

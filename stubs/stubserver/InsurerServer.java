@@ -194,8 +194,7 @@ public final class InsurerServer {
 		final Map<String, String> cookies = new HashMap<String, String>();
 		/** The raw body, as sent (multipart uploads are read from it). */
 		final byte[] body;
-		/** The body as text and the headers, for the routes that take JSON. */
-		final String body;
+		/** The headers, for the routes that read them. */
 		final com.sun.net.httpserver.Headers headers;
 
 		Request(HttpExchange exchange) throws IOException {
@@ -209,8 +208,6 @@ public final class InsurerServer {
 			parse(exchange.getRequestURI().getRawQuery(), "UTF-8");
 			String type = exchange.getRequestHeaders().getFirst("Content-Type");
 			body = exchange.getRequestBody().readAllBytes();
-			byte[] body = exchange.getRequestBody().readAllBytes();
-			this.body = new String(body, StandardCharsets.UTF_8);
 			headers = exchange.getRequestHeaders();
 			if (body.length > 0 && (type == null || type.startsWith("application/x-www-form-urlencoded"))) {
 				String charset = "UTF-8";
