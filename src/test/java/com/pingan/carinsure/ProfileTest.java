@@ -84,16 +84,17 @@ public class ProfileTest {
 
     @Test
     public void theMenuFormFillsFromTheSavedProfileLoadsCitiesAndSaves() throws Exception {
-        FileUtils.writeFile(POLICY, "{\"name\":\"张伟\",\"idNo\":\"110101198001011232\",\"mobilePhone\":\"13800138000\",\"idType\":\"01\","
-                + "\"gender\":\"M\",\"birthDate\":\"1980-01-01\",\"address\":\"人民路1号\",\"liveProvinceCode\":440000,\"liveCityCode\":440300}");
         RuntimeEnvironment.getApplication().getSharedPreferences("setting", 0).edit().putString("phone", "13800138000").commit();
         MainActivity main = Screens.mainScreen();
         main.footLayout.performClick();
         Screens.pass(500);
         ListView items = (ListView) SideMenuTest.menuView(main, R.id.meListView);
         items.performItemClick(items.getChildAt(4), 4, 4);
-        PersonImformationActivity form = Robolectric.buildActivity(PersonImformationActivity.class,
-                shadowOf(main).getNextStartedActivity()).setup().get();
+        Intent opened = shadowOf(main).getNextStartedActivity();
+        // written just before the form reads it, so no earlier screen's late answer rewrites it
+        FileUtils.writeFile(POLICY, "{\"name\":\"张伟\",\"idNo\":\"110101198001011232\",\"mobilePhone\":\"13800138000\",\"idType\":\"01\","
+                + "\"gender\":\"M\",\"birthDate\":\"1980-01-01\",\"address\":\"人民路1号\",\"liveProvinceCode\":440000,\"liveCityCode\":440300}");
+        PersonImformationActivity form = Robolectric.buildActivity(PersonImformationActivity.class, opened).setup().get();
         assertEquals(Arrays.asList("张伟", "110101198001011232", "13800138000", "人民路1号"), Arrays.asList(text(form, R.id.personName),
                 text(form, R.id.personCDcard), text(form, R.id.personPhone), text(form, R.id.personAddress)));
         assertFalse(form.findViewById(R.id.personPhone).isEnabled());

@@ -362,6 +362,6 @@ public class InsurePageTest {
         InsuranceActivity page = insurePage();
         JsBridge android = (JsBridge) web(page).getJavascriptInterface("android");
         android.fromWebToUnionCash("{\"orderTraceNo\":\"NO-SUCH-ORDER\",\"sign\":\"x\"}", "paid");
-        assertEquals("javascript:paid({state:1,data:支付失败，请稍后重试})", scriptStarting(page, "javascript:paid"));
+        assertEquals("javascript:paid({state:1,data:\"支付失败，请稍后重试\"})", scriptStarting(page, "javascript:paid"));
     }
 }
