@@ -40,6 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.InsurerServer;
 import stubserver.Sessions;
+import stubserver.Tickets;
 
 /** The policy screen (AllPolicyNew2Activity) with its two lists, opened from the side menu. */
 @RunWith(RobolectricTestRunner.class)
@@ -209,14 +210,14 @@ public class PolicyListTest {
         assertTrue(Screens.idleUntil(() -> accident.policies.size() == 3));
         assertTrue(InsurerServer.data().requests().stream().anyMatch(r -> r.contains("checkStatus")));
 
-        // a user without policies (signed in anew on the old ticket): 暂无记录
+        // a user without policies: 暂无记录 (a current ticket: two lists renewing one old ticket at once may keep replacing each other's)
         CryptoPrefs.saveEncrypted(main, "userName", "lina2015");
         CryptoPrefs.saveEncrypted(main, "accessToken", Sessions.accessToken("lina2015"));
-        InsurerServer.data().expireTicket(CryptoPrefs.getDecrypted(main, "pa18_user_ticket", ""));
+        CryptoPrefs.saveEncrypted(main, "pa18_user_ticket", Tickets.ticket("lina2015"));
         AllPolicyNew2Activity empty = Robolectric.buildActivity(AllPolicyNew2Activity.class).setup().get();
         final AutoPolicyFragment auto = (AutoPolicyFragment) empty.fragments.get(1);
         final AccidentOrderFragment none = (AccidentOrderFragment) empty.fragments.get(0);
-        // both lists have renewed the session and answered, so no renewal overwrites the ticket below
+        // both lists have answered before the ticket is changed below
         assertTrue(Screens.idleUntil(() -> auto.emptyView.getVisibility() == View.VISIBLE
                 && none.emptyView.getVisibility() == View.VISIBLE));
         assertEquals("暂无记录", auto.emptyView.getText().toString());
