@@ -1,8 +1,8 @@
 // Stand-in for the insurer's policy and order detail endpoints: the detail of a policy or order
 // item (viewPolicy), its policy number (shopDispatch), the e-policy's path (pdfPolicy), the e-policy
-// itself (a one-page PDF built for the policy) and the web detail page of a policy or order item;
-// part of InsurerServer. Every answer is for the user of the ticket sent, from the seed's policies,
-// orders, products and insured people.
+// itself (a one-page PDF built for the policy) and the web detail page of a policy or order item
+// (also served as the phone-card policy page); part of InsurerServer. Every answer is for the user
+// of the ticket sent, from the seed's policies, orders, products and insured people.
 package stubserver;
 
 import org.json.JSONArray;
@@ -28,6 +28,7 @@ final class DetailRoutes {
 		routes.put("u/pa18shopnst/do/pdfPolicy", DetailRoutes::pdfPolicy);
 		routes.put("u/pa18shopnst/do/policyPdf", DetailRoutes::pdf);
 		routes.put("u/uportal/uportal/baoxianapp_v2/policyQueryDetail.html", DetailRoutes::page);
+		routes.put("m/suiping/detail.html", DetailRoutes::page);
 	}
 
 	/**

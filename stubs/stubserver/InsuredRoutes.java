@@ -141,12 +141,16 @@ final class InsuredRoutes {
 		return new Answer(200, "application/json; charset=UTF-8", cities.toString().getBytes(StandardCharsets.UTF_8));
 	}
 
-	/** [{nickName, imageUrl}], null where unset; imageUrl is a path on the u host. */
+	/**
+	 * [{nickName, imageUrl}] of the user the ticket was issued to, also after it was renewed, null
+	 * where unset; imageUrl is a path on the u host. 1 for an unknown ticket.
+	 */
 	private static Answer userInfo(Request r) {
-		JSONObject user = user(r);
-		if (user == null) {
-			return noSession();
+		String owner = InsurerServer.data().ticketOwner(r.param("pa18_user_ticket"));
+		if (owner == null) {
+			return InsurerServer.result(1, "请先登录", new JSONArray());
 		}
+		JSONObject user = InsurerServer.data().user(owner);
 		Object image = user.has("avatar") ? "/uportal/avatar/" + user.optString("userName") : JSONObject.NULL;
 		return InsurerServer.result(0, "成功", new JSONArray().put(InsurerServer.object(
 				"nickName", user.has("nickName") ? user.optString("nickName") : JSONObject.NULL, "imageUrl", image)));

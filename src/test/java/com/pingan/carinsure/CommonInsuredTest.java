@@ -137,11 +137,8 @@ public class CommonInsuredTest {
         assertEquals(2, count("queryCommonUsedInsuredsBy.do"));
     }
 
-    @Test
-    public void aSlidRowIsDeletedAndTheRemainingRowStillOpensTheEditor() {
-        login();
-        CommonInsuredActivity list = openList(2);
-        ListView rows = listView(list);
+    /** Slides the first row open as a finger would. */
+    static void slideFirstRow(ListView rows) {
         long t = SystemClock.uptimeMillis();
         rows.dispatchTouchEvent(event(MotionEvent.ACTION_DOWN, t, 250, 30));
         rows.dispatchTouchEvent(event(MotionEvent.ACTION_MOVE, t + 20, 200, 30));
@@ -149,6 +146,28 @@ public class CommonInsuredTest {
         rows.dispatchTouchEvent(event(MotionEvent.ACTION_UP, t + 60, 100, 30));
         Screens.pass(500);
         assertTrue(rows.getChildAt(0).getScrollX() > 0);
+    }
+
+    @Test
+    public void aDeleteOnAnOldTicketIsSentAgainAfterTheRenewal() {
+        String ticket = login();
+        CommonInsuredActivity list = openList(2);
+        InsurerServer.data().expireTicket(ticket);
+        ListView rows = listView(list);
+        slideFirstRow(rows);
+        rows.getChildAt(0).findViewById(R.id.holder).performClick();
+        assertTrue(Screens.idleUntil(() -> count("queryCommonUsedInsuredsBy.do") == 2 && !list.loadingDialog.isShowing()));
+        assertEquals(2, count("deleteCommonUsedInsured.do"));
+        assertEquals(1, people().length());
+        assertEquals(Arrays.asList("张小雨", "110101201001011245", "删除"), Screens.texts(rows));
+    }
+
+    @Test
+    public void aSlidRowIsDeletedAndTheRemainingRowStillOpensTheEditor() {
+        login();
+        CommonInsuredActivity list = openList(2);
+        ListView rows = listView(list);
+        slideFirstRow(rows);
         // a tap on a row while another is slid open opens nothing
         rows.performItemClick(rows.getChildAt(1), 1, 1);
         assertNull(shadowOf(list).getNextStartedActivity());

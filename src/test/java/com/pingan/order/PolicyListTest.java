@@ -40,7 +40,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.InsurerServer;
 import stubserver.Sessions;
-import stubserver.Tickets;
 
 /** The policy screen (AllPolicyNew2Activity) with its two lists, opened from the side menu. */
 @RunWith(RobolectricTestRunner.class)
@@ -213,7 +212,7 @@ public class PolicyListTest {
         // a user without policies: 暂无记录 (a current ticket: two lists renewing one old ticket at once may keep replacing each other's)
         CryptoPrefs.saveEncrypted(main, "userName", "lina2015");
         CryptoPrefs.saveEncrypted(main, "accessToken", Sessions.accessToken("lina2015"));
-        CryptoPrefs.saveEncrypted(main, "pa18_user_ticket", Tickets.ticket("lina2015"));
+        CryptoPrefs.saveEncrypted(main, "pa18_user_ticket", Sessions.ticket("lina2015"));
         AllPolicyNew2Activity empty = Robolectric.buildActivity(AllPolicyNew2Activity.class).setup().get();
         final AutoPolicyFragment auto = (AutoPolicyFragment) empty.fragments.get(1);
         final AccidentOrderFragment none = (AccidentOrderFragment) empty.fragments.get(0);

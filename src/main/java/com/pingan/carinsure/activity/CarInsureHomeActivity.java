@@ -491,7 +491,6 @@ public class CarInsureHomeActivity extends Activity implements View.OnClickListe
         headView.setRightButtonVisibility(View.INVISIBLE);
         headView.setLeftButtonListener(this);
         headView.setRightButtonListener(this);
-        headView.setRightButtonListener(this);
         
         serviceButton00 = (DiamondButton) findViewById(R.id.btn_service_00);
         serviceButton01 = (DiamondButton) findViewById(R.id.btn_service_01);

@@ -9,6 +9,8 @@ import android.widget.TextView;
 import com.pingan.carinsure.R;
 import com.pingan.carinsure.activity.service.ServiceBranchActivity;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -18,18 +20,27 @@ public class ServiceBranchAdapter extends BaseAdapter {
 
 	private final ServiceBranchActivity activity;
 
+	/** The rows shown: a copy of the screen's branches, taken when notified (on the main thread). */
+	private List branches = new ArrayList();
+
 	public ServiceBranchAdapter(ServiceBranchActivity activity) {
 		this.activity = activity;
 	}
 
 	@Override
+	public void notifyDataSetChanged() {
+		branches = new ArrayList(activity.branchItems);
+		super.notifyDataSetChanged();
+	}
+
+	@Override
 	public int getCount() {
-		return activity.branchItems.size();
+		return branches.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return activity.branchItems.get(position);
+		return branches.get(position);
 	}
 
 	@Override

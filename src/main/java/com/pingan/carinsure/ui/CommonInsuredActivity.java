@@ -116,6 +116,7 @@ public class CommonInsuredActivity extends BaseActivity implements
 	 * 删除常用被保人，结果交给 deleteHandler，成功后重新加载列表
 	 */
 	final void deleteInsured(String insuredId) {
+		deleteHandler.insuredId = insuredId;
 		insuredLoader = new ListLoader<InsuredInfo>(deleteHandler,
 				loadingDialog, CommonInsuredActivity.this);
 		RequestParams params = new RequestParams();
@@ -126,7 +127,7 @@ public class CommonInsuredActivity extends BaseActivity implements
 				params, pendingInsureds, InsuredInfo.class);
 	}
 
-	Handler deleteHandler = new InsuredDeleteHandler(CommonInsuredActivity.this);
+	InsuredDeleteHandler deleteHandler = new InsuredDeleteHandler(CommonInsuredActivity.this);
 
 	static void requestInsuredInfo(CommonInsuredActivity activity) {
 		new UserInfoRequest(activity, activity.dataHandler).requestUserInfo();

@@ -110,7 +110,10 @@ public class CustomCalendarActivity extends BaseActivity implements
 				.inMode(CalendarPickerView.SelectionMode.SINGLE)
 				.withSelectedDate(selectedDate);
 		onTabChangedListener(year);
-		calendarView.selectDate(selectedDate);
+		// The tab's init selects its first day; a default outside the tab's range keeps that.
+		if (!selectedDate.before(minDateValue) && selectedDate.before(maxDateValue)) {
+			calendarView.selectDate(selectedDate);
+		}
 		tabIndicator.setCurrentItem(tabIndicator.getSelectedIndex(year));
 	}
 

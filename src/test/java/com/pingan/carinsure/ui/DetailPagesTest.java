@@ -185,14 +185,17 @@ public class DetailPagesTest {
     @Test
     public void aPhoneCardPageCarriesTheTicketAsCookieAndHandsOtherSchemesOn() throws Exception {
         String ticket = PolicyDetailTest.signIn(PolicyDetailTest.USER);
-        JSONObject p = InsurerServer.data().list("policies").getJSONObject(0);
-        String detailUrl = ApiUrls.policyQueryDetailUrl + "?productCode=" + p.getString("productCode") + "&policyNo=" + p.getString("policyNo");
+        JSONObject p = InsurerServer.data().list("policies").getJSONObject(3);
+        String detailUrl = p.getString("detailURL");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SuipingActivity.class);
         intent.putExtra("url", detailUrl + "&pa18_user_ticket=" + ticket);
         SuipingActivity page = Robolectric.buildActivity(SuipingActivity.class, intent).setup().get();
         WebView web = (WebView) page.findViewById(R.id.webview);
         assertEquals(detailUrl + "&pa18_user_ticket=" + ticket, shadowOf(web).getLastLoadedUrl());
         assertTrue(CookieManager.getInstance().getCookie(ServerConfig.baseUrl).contains("pa18_user_ticket=" + ticket));
+        // the page the WebView would show: the phone-card policy of the ticket's user
+        String html = new String(new java.net.URL(detailUrl + "&pa18_user_ticket=" + ticket).openStream().readAllBytes(), "UTF-8");
+        assertTrue(html, html.contains(p.getString("policyNo")) && html.contains(p.getString("productName")));
         WebViewClient client = shadowOf(web).getWebViewClient();
         assertFalse(client.shouldOverrideUrlLoading(web, detailUrl));
         assertTrue(client.shouldOverrideUrlLoading(web, "tel:95500"));

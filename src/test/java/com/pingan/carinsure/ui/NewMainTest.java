@@ -10,6 +10,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.RadioButton;
 
@@ -38,7 +39,6 @@ import java.util.List;
 
 import stubserver.InsurerServer;
 import stubserver.Sessions;
-import stubserver.Tickets;
 
 /** The other version's main screen (opened by intent): its three tabs home, insurance types and mine. */
 @RunWith(RobolectricTestRunner.class)
@@ -147,6 +147,9 @@ public class NewMainTest {
         final NewMainActivity main = open();
         final InsuranceListFragment types = types(main);
         assertTrue(Screens.idleUntil(() -> types.listView.getCount() == 6));
+        // the last row shows its texts, its separators hidden
+        assertEquals(List.of("家庭财产险", "守护您的家"), ProductListTest.row(types.listView, 5));
+        assertEquals(View.INVISIBLE, ProductListTest.rowView(types.listView, 5).findViewById(R.id.line).getVisibility());
         int[] rows = { 0, 1, 2, 4, 5 };
         Intent[] opened = new Intent[rows.length];
         for (int i = 0; i < rows.length; i++) {
@@ -221,7 +224,7 @@ public class NewMainTest {
         // the login stores the session and answers 201
         CryptoPrefs.saveEncrypted(main, "userName", "13800138000");
         CryptoPrefs.saveEncrypted(main, "accessToken", Sessions.accessToken("13800138000"));
-        CryptoPrefs.saveEncrypted(main, "pa18_user_ticket", Tickets.ticket("13800138000"));
+        CryptoPrefs.saveEncrypted(main, "pa18_user_ticket", Sessions.ticket("13800138000"));
         shadowOf(main).receiveResult(login.intent, 201, null);
         assertTrue(Screens.idleUntil(() -> "阿伟".equals(tab.nameView.getText().toString())));
         assertEquals(R.drawable.touxiang, shadowOf(tab.avatar.getDrawable()).getCreatedFromResId());
@@ -230,7 +233,8 @@ public class NewMainTest {
     @Test
     public void loggedInTheMineTabRenewsTheTicketShowsTheUserAndOpensTheirScreens() {
         Application app = RuntimeEnvironment.getApplication();
-        String ticket = Tickets.ticket("13800138000");
+        String ticket = Sessions.ticket("13800138000");
+        Sessions.ticket("13800138000"); // renewed before the tab asks for the user info
         CryptoPrefs.saveEncrypted(app, "userName", "13800138000");
         CryptoPrefs.saveEncrypted(app, "accessToken", Sessions.accessToken("13800138000"));
         CryptoPrefs.saveEncrypted(app, "pa18_user_ticket", ticket);

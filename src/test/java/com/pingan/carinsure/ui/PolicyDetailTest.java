@@ -33,7 +33,6 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-import stubserver.Tickets;
 import stubserver.InsurerServer;
 import stubserver.Sessions;
 
@@ -70,7 +69,7 @@ public class PolicyDetailTest {
     /** Signs the user in as the login does: the ticket (and what checkStatus needs) in the app's store. */
     static String signIn(String user) {
         Application app = RuntimeEnvironment.getApplication();
-        String ticket = Tickets.ticket(user);
+        String ticket = Sessions.ticket(user);
         CryptoPrefs.saveEncrypted(app, "userName", user);
         CryptoPrefs.saveEncrypted(app, "accessToken", Sessions.accessToken(user));
         CryptoPrefs.saveEncrypted(app, "pa18_user_ticket", ticket);
