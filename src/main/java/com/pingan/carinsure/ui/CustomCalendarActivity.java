@@ -104,6 +104,7 @@ public class CustomCalendarActivity extends BaseActivity implements
 		lastYearEnd.set(Calendar.YEAR, year);
 		lastYearEnd.set(Calendar.MONTH, 11);
 		lastYearEnd.set(Calendar.DAY_OF_MONTH, 31);
+		lastYearEnd.add(Calendar.DATE, 1);
 
 		calendarView
 				.init(nextYear.getTime(), lastYearEnd.getTime())

@@ -283,6 +283,14 @@ public class InsurePageTest {
         assertEquals("2026-07-01", picker.dateFormat.format(calendar.getSelectedDate()));
         picker.findViewById(R.id.LinBack).performClick();
 
+        // a default on the range's last day, 31 December, is selected
+        android.CalendarPart("2026-07-01", "2026-12-31", "2026-12-31", "picked");
+        asked = shadowOf(page).getNextStartedActivityForResult();
+        picker = Robolectric.buildActivity(CustomCalendarActivity.class, asked.intent).setup().get();
+        calendar = (CalendarPickerView) picker.findViewById(R.id.calendar_view);
+        assertEquals("2026-12-31", picker.dateFormat.format(calendar.getSelectedDate()));
+        picker.findViewById(R.id.LinBack).performClick();
+
         // the title back hands back an empty date
         android.CalendarPart("2014-01-01", "2016-12-31", "", "cleared");
         asked = shadowOf(page).getNextStartedActivityForResult();
