@@ -37,7 +37,7 @@ class WebViewClientEx extends WebViewClient {
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
 
         if(url.startsWith("tel")){
-            Intent intent=new Intent(Intent.ACTION_CALL, Uri.parse(url));
+            Intent intent=new Intent(Intent.ACTION_DIAL, Uri.parse(url));
             webview.ctx.startActivity(intent);
         } else {
             view.loadUrl(url);
