@@ -102,7 +102,7 @@ public class PALoading {
 					// Touches outside do not close it; the back key still can when it is
 					// cancelable.
 					mProgress.setCanceledOnTouchOutside(false);
-					mProgress.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+					mProgress.getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION);
 					mProgress.show();
 					// ProgressDialog builds its own view in onCreate, which runs during the first
 					// show(). The custom layout therefore has to be set after show(), or it would
@@ -189,7 +189,7 @@ public class PALoading {
 					mProgress.requestWindowFeature(Window.FEATURE_NO_TITLE);
 					mProgress.getWindow().setBackgroundDrawable(new ColorDrawable(0x00000000));
 					mProgress.setCanceledOnTouchOutside(false);
-					mProgress.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+					mProgress.getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION);
 					mProgress.show();
 					mProgress.setContentView(PAResource.getIdByName(mContext,"layout","paf_loading"));
 					
