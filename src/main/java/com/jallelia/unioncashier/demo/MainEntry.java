@@ -194,7 +194,8 @@ public class MainEntry extends Activity implements View.OnClickListener {
 
                 Log.d("TAG", "Before : " + query);
                 Log.d("TAG", "Sign : " + signS);
-                Log.d("TAG", "Is Same : " + RsaUtil.verifyAssetSignature(this, signS, query));
+                Log.d("TAG", "Is Same : " + RsaUtil.verifyAssetSignature(this, signS,
+                        String.format("1ABCD2EFGAACC&https://oauth.pay.example&YOUR_OAUTH_APP_ID&%s&%s&&&RSA", businessCode, timestamp)));
                 Log.d("TAG", "Last : " + ss);
 
                 // extras is always empty here.
