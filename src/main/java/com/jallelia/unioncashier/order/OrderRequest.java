@@ -13,6 +13,7 @@ import com.pingan.carinsure.R;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.security.KeyStore;
 import java.util.ArrayList;
@@ -58,13 +59,23 @@ public class OrderRequest extends AsyncTask {
 	static {
 		// 读取配置文件
     	Properties env = new Properties();
+    	InputStream in = null;
     	try {
     		// 从配置文件加载环境参数
-    		env.load(OrderRequest.class.getClassLoader().getResourceAsStream("config.properties"));
+    		in = OrderRequest.class.getClassLoader().getResourceAsStream("config.properties");
+    		env.load(in);
     	} catch (FileNotFoundException e) {
     		e.printStackTrace();
     	} catch (IOException e) {
     		e.printStackTrace();
+    	} finally {
+    		if (in != null) {
+    			try {
+    				in.close();
+    			} catch (IOException e) {
+    				e.printStackTrace();
+    			}
+    		}
     	}
     	
 		// 环境参数
@@ -115,6 +126,8 @@ public class OrderRequest extends AsyncTask {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 		return result;
 	}
@@ -129,7 +142,7 @@ public class OrderRequest extends AsyncTask {
 		String[] pairs = splitPairs(input);
 		for (int i = 0, count = pairs.length; i < count; i++) {
 			String value;
-			String[] kv = pairs[i].split("=");
+			String[] kv = pairs[i].split("=", -1);
 			if (kv.length == 1) {
 				value = "";
 			} else if (kv.length > 2) {
@@ -179,6 +192,9 @@ public class OrderRequest extends AsyncTask {
 				j += 1;
 			} else {
 				j = input.indexOf("&");
+				if (j == -1) {
+					j = input.length();
+				}
 			}
 			sb.append(input.substring(0, j));
 			String rest;
@@ -282,10 +298,10 @@ public class OrderRequest extends AsyncTask {
 	@SuppressLint("NewApi")
 	public final String start() {
 		if (Build.VERSION.SDK_INT >= 11) {
-			execute(new Void[0]);
-		} else {
 			executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
 					new Void[0]);
+		} else {
+			execute(new Void[0]);
 		}
 		return null;
 	}
