@@ -66,7 +66,7 @@ public final class QueryParams {
 
         // The query must be non-empty, since splitQueryPairs returns null for it.
         for (int i = 0, len = rlts.length; i < len; i++) {
-            String[] keyValue = rlts[i].split("=");
+            String[] keyValue = rlts[i].split("=", -1);
 
             String value = "";
 
@@ -132,6 +132,9 @@ public final class QueryParams {
             lastIndex = offset + 1;
         } else {
             lastIndex = subQuery.indexOf("&");
+            if (lastIndex == -1) {
+                lastIndex = subQuery.length();
+            }
         }
 
         keyValueIndex.append(subQuery.substring(0, lastIndex));
