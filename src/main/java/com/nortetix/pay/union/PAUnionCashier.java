@@ -190,7 +190,7 @@ public class PAUnionCashier {
                                         p.getAccessToken());
                             }
                             // Order JSON that does not parse throws here and lands in the catch
-                            // below. That path logs and records an event but invokes no callback.
+                            // below. That path logs, records an event and reports onError.
                             JSONObject orderInfo = new JSONObject(
                                     p.getOderJson());
                             defaultCallBack.put("orderInfo", orderInfo);
@@ -219,6 +219,14 @@ public class PAUnionCashier {
                         e.printStackTrace();
                         LOG.f(TAG, e);
                         Event.getEvent(activity).addNode(TAG, "出现异常,启动失败");
+                        activity.runOnUiThread(new Runnable() {
+
+                            @Override
+                            public void run() {
+                                callback.onError("出现异常,启动失败");
+                            }
+
+                        });
                     }
 
                 }
