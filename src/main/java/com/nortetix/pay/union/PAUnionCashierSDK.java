@@ -162,6 +162,7 @@ public class PAUnionCashierSDK {
 		});
 		// A delay of 0 still posts to the handler, so the first entry is shown on a later pass of
 		// its looper, not inside this call.
+		mHandler.removeCallbacks(mLoadingRunnable);
 		mHandler.postDelayed(mLoadingRunnable,0);
 	}
 
