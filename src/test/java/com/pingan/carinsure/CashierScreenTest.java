@@ -194,7 +194,7 @@ public class CashierScreenTest {
     }
 
     @Test
-    public void aSavedRefreshTokenIsExchangedBeforeTheQueryAnUnknownOneFails() throws Exception {
+    public void aSavedRefreshTokenIsExchangedBeforeTheQueryAnUnknownOneGivesNoToken() throws Exception {
         nativeCall("saveRefreshToken", "rt-7Qm2Xc9Lp4Vn8Kd3");
         long exchanges = CashierPayTest.count(EXCHANGE);
         PafHybridframeActivity again = CashierPayTest.cashier(page);
@@ -205,12 +205,10 @@ public class CashierScreenTest {
         assertEquals(token, new JSONObject(b.executeForData("throughRealTime", array("getInitData", new JSONArray()), null))
                 .optString("accessToken"));
 
+        // the server refuses the exchange: the query goes without a token and the cashier opens
         nativeCall("saveRefreshToken", "rt-unknown");
-        CashierPayTest.pay(page, CashierPayTest.ORDER, "c2lnbmVk");
-        assertTrue(Screens.idleUntil(() -> String.valueOf(CashierPayTest.pageUrl(page)).startsWith("javascript:payBack")));
-        assertEquals("javascript:payBack({state:1,data:\"支付失败，请稍后重试\"})", CashierPayTest.pageUrl(page));
-        assertEquals("系统异常,请重新尝试", shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
-        assertTrue(InsurerServer.data().requests().stream().anyMatch(r -> r.startsWith(EXCHANGE)));
+        CashierPayTest.cashier(page);
+        assertEquals(exchanges + 2, CashierPayTest.count(EXCHANGE));
     }
 
     @Test

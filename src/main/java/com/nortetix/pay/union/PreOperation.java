@@ -262,6 +262,8 @@ class PreOperation {
                 e1.printStackTrace();
             } catch (JSONException e) {
                 e.printStackTrace();
+            } finally {
+                client.getConnectionManager().shutdown();
             }
             return result;
         }
@@ -326,7 +328,7 @@ class PreOperation {
                             if ("1000".equals(rCode)) {
                                 accessToken = jsonObject.optString("accessToken");
                             } else {
-                                accessToken = result;
+                                accessToken = null;
                             }
                         }
 
@@ -336,6 +338,8 @@ class PreOperation {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                    } finally {
+                        client.getConnectionManager().shutdown();
                     }
                 }
             }
