@@ -185,9 +185,11 @@ public class MainActivity extends SlidingFragmentActivity implements View.OnClic
 	  } catch (JSONException e) {
 		  Log.e("MainAcitivty", "" + e.getMessage());
 		  e.printStackTrace();
+		  activity.insuranceAdapter.notifyDataSetChanged();
 	  } catch (Exception e) {
 		  Log.e("MainAcitivty", "" + e.getMessage());
 		  e.printStackTrace();
+		  activity.insuranceAdapter.notifyDataSetChanged();
 	  }
   }
 
