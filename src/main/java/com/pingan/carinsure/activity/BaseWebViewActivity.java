@@ -228,7 +228,7 @@ public class BaseWebViewActivity extends PABaseActivity implements BaseWebViewLo
 	 */
 	protected final void loadUrl(String url) {
 		webUrl = AppUtil.resolveUrl(url);
-		this.loadPage(url, false);
+		this.loadPage(webUrl, false);
 	}
 
 	/* ───────────────────────────────网页端调用本地接口─────────────────────────── */
@@ -364,8 +364,13 @@ public class BaseWebViewActivity extends PABaseActivity implements BaseWebViewLo
 		 
 		 Logger.info("BaseWebViewActivity", jsonStr);
 		 
-		 String url = AppUtil.buildJsCall(callback, jsonStr);
-		 webView.loadUrl(url);
+		 final String url = AppUtil.buildJsCall(callback, jsonStr);
+		 pageHandler.post(new Runnable() {
+			 @Override
+			 public void run() {
+				 webView.loadUrl(url);
+			 }
+		 });
 
 	}
 

@@ -215,6 +215,7 @@ public class WebScreensTest {
         assertEquals("javascript:tracked()", url(web));
         web.updateAppShare("{\"title\":\"车险\"}");
         web.getAppShare("share");
+        idle();
         assertEquals("javascript:share({\"title\":\"车险\"})", url(web));
 
         web.loadApp(AppConstants.CLAIM_APP_PACKAGE, AppConstants.CLAIM_APP_CLASS);
