@@ -43,7 +43,7 @@ final class CacheCleanTask extends AsyncTask<Void, Void, Boolean> {
 
 	@Override
 	protected void onPostExecute(Boolean result) {
-		if (!activity.isFinishing()) {
+		if (!activity.isFinishing() && Boolean.TRUE.equals(result)) {
 			AppUtil.showToast(activity, activity.getString(R.string.msg_cache_cleaned));
 		}
 	}
