@@ -145,7 +145,7 @@ public class JudgeLoginWebView extends WebView implements BaseWebViewLocalInterf
         Logger.info("JudgeLoginWebView", "loadingFinish");
     }
 
-    private boolean pageLoaded=false;
+    private volatile boolean pageLoaded=false;
     /**
      * Called from page script. It only sets the flag; a stored action went to the page when it
      * finished loading.
