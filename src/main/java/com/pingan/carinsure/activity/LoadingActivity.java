@@ -59,4 +59,11 @@ public class LoadingActivity extends Activity {
 	    return super.onKeyDown(keyCode, event);
 	  }
 
+	  @Override
+	  protected void onDestroy()
+	  {
+	    handler.removeCallbacks(launchRunnable);
+	    super.onDestroy();
+	  }
+
 }
