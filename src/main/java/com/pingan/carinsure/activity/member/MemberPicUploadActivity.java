@@ -116,7 +116,7 @@ public class MemberPicUploadActivity extends BaseWebViewActivity {
 
         // Request 1 is the camera path. The photo is read back from the fixed file under external
         // storage (savePath plus photoFileName), not from the returned intent.
-        if (requestCode == 1) {
+        if (requestCode == 1 && resultCode == RESULT_OK) {
             File temp = new File(Environment.getExternalStorageDirectory() + savePath
                     + File.separator + photoFileName);
 
@@ -135,13 +135,22 @@ public class MemberPicUploadActivity extends BaseWebViewActivity {
             String[] filePathColumn = {
                 MediaStore.Images.Media.DATA
             };
+            String picPath = null;
             Cursor cursor = getContentResolver().query(uri, filePathColumn, null, null, null);
-            cursor.moveToFirst();
-            String picPath = cursor.getString(cursor.getColumnIndex(filePathColumn[0]));
-            cursor.close();
+            if (cursor != null) {
+                try {
+                    if (cursor.moveToFirst()) {
+                        picPath = cursor.getString(cursor.getColumnIndex(filePathColumn[0]));
+                    }
+                } finally {
+                    cursor.close();
+                }
+            }
 
-            byte[] cropedData = ImageUtils.compressToBytes(picPath);
-            uploadPicture(cropedData, selectPicPath);
+            if (picPath != null) {
+                byte[] cropedData = ImageUtils.compressToBytes(picPath);
+                uploadPicture(cropedData, selectPicPath);
+            }
         }
 
         // code为12，父页面也跟着关闭
