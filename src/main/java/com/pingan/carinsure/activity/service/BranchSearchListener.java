@@ -25,6 +25,7 @@ final class BranchSearchListener implements MKSearchListener {
 		activity.currentCity = result.city;
 		activity.handler.post(activity.addressUpdateTask);
 		synchronized (activity.locationThread) {
+			activity.addressPending = true;
 			activity.locationThread.notify();
 		}
 	}

@@ -19,10 +19,13 @@ final class LocationLoadTask implements Runnable {
 		while (true) {
 			synchronized (self) {
 				try {
-					self.wait();
+					while (!activity.addressPending) {
+						self.wait();
+					}
 				} catch (InterruptedException e) {
 					return;
 				}
+				activity.addressPending = false;
 			}
 			activity.pageCount = 2;
 			activity.loadBranchData(AppConstants.SERVICE_BRANCH_URL, activity.address, 1, 2);

@@ -53,6 +53,7 @@ public class ServiceBranchActivity extends PABaseActivity implements OnClickList
   BMapApiDemoApp app;
   String cityName;
   String address;
+  boolean addressPending;
   TextView currentAddressLabel;
   private FrameLayout branchBgLayout;
   private AppConfig appConfig;
