@@ -185,7 +185,8 @@ public class ServiceBranchActivity extends PABaseActivity implements OnClickList
       Logger.d("dev_a", "page:" + page);
       // latitude and longitude end up holding the last item's coordinates. For example, with 3
       // items, the third one's are passed to the map. An empty page keeps the previous values.
-      if ((loadType == 0) || (loadType == 1))
+      boolean dropped = (this.bothLoading) && !(((this.lastClickKeyword) && (fromAction == 1)) || ((!this.lastClickKeyword) && (fromAction == 2)));
+      if (((loadType == 0) || (loadType == 1)) && !dropped)
       {
         this.branchItems = list;
         for (int index = 0; index < this.branchItems.size(); index++)
@@ -324,7 +325,6 @@ public class ServiceBranchActivity extends PABaseActivity implements OnClickList
         this.app.mapManager.destroy();
         this.app.mapManager = null;
       }
-      super.onDestroy();
     }
   }
 
