@@ -103,8 +103,8 @@ public class ServiceBranchMapActivity extends MapActivity implements View.OnClic
 		// 在地图上添加网点位置图标
 		if (branches != null) {
 			branchOverlay = new BranchItemOverlay(marker, this, branches);
+			mapView.getOverlays().add(branchOverlay);
 		}
-		mapView.getOverlays().add(branchOverlay);
 
 		// popup view, initially hidden
 		popupView = super.getLayoutInflater().inflate(R.layout.popview, null);
@@ -135,6 +135,10 @@ public class ServiceBranchMapActivity extends MapActivity implements View.OnClic
 	}
 
 	protected void onDestroy() {
+		if (mapView == findViewById(R.id.bmapView)) {
+			mapView = null;
+			popupView = null;
+		}
 		super.onDestroy();
 	}
 
