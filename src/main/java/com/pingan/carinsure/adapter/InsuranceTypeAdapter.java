@@ -75,10 +75,13 @@ public final class InsuranceTypeAdapter extends BaseListAdapter {
 		ImageView iv = (ImageView) helper.findView(R.id.iv);
 		LinearLayout line = (LinearLayout) helper.findView(R.id.line);
 		View line2 = helper.findView(R.id.line2);
-		// Only the last position hides the separators; no position sets them visible again.
+		// Only the last position hides the separators; other positions show them.
 		if(position == types.size()-1){
 			line.setVisibility(View.INVISIBLE);
 			line2.setVisibility(View.GONE);
+		} else {
+			line.setVisibility(View.VISIBLE);
+			line2.setVisibility(View.VISIBLE);
 		}
 		imageLoader.display(iv, insuranceType.getImageUrl());
 		// setText2 returns the helper, so the calls chain.
