@@ -111,11 +111,13 @@ public final class InsuranceTypeAdapter2 extends BaseAdapter {
 				bottomViewHolder.labelView.setText(insuranceType.getImageMainDoc());
 				bottomViewHolder.subheadView.setText(insuranceType.getImageSubheadDoc());
 				String imageUrl = insuranceType.getImageUrl();
-				// Only absolute http or https URLs are loaded. Otherwise the image view is not
-				// touched in this bind.
+				// Only absolute http or https URLs are loaded. Otherwise the image view shows the
+				// small placeholder.
 				if (imageUrl != null && !imageUrl.equals("") && (imageUrl.startsWith("http://") || imageUrl.startsWith("https://"))) {
 					FinalBitmap fb = FinalBitmap.create(context, AppHelper.getCachePath(), 0.5f);
 					fb.display(bottomViewHolder.imageView, imageUrl, 120, 120, defaultSmallBitmap, defaultSmallBitmap);
+				} else {
+					bottomViewHolder.imageView.setImageBitmap(defaultSmallBitmap);
 				}
 				try {
 					// The color is applied only when the text contains '#'. A string that
@@ -157,6 +159,8 @@ public final class InsuranceTypeAdapter2 extends BaseAdapter {
 					// reports as 0 until the view has been laid out.
 					fb.display(middleViewHolder.imageView, imageUrl, middleViewHolder.imageView.getWidth(), middleViewHolder.imageView.getHeight(),
 							defaultBitmap, defaultBitmap);
+				} else {
+					middleViewHolder.imageView.setImageBitmap(defaultBitmap);
 				}
 			}
 		}
