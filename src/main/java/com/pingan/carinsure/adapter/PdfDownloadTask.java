@@ -80,8 +80,9 @@ final class PdfDownloadTask implements Runnable {
                         }
 
                     } catch (IOException e) {
-                        // A read failure returns without any handler message, so the caller gets
-                        // neither 0 nor 1.
+                        // A read failure cancels the dialog and reports 1 before returning.
+                        this.adapter.loadingDialog.cancel();
+                        this.adapter.handler.sendEmptyMessage(1);
                         return;
                     }
                     byte[] result = outputStream.toByteArray();
@@ -105,6 +106,8 @@ final class PdfDownloadTask implements Runnable {
                     outputStream = null;
                 }
             } catch (Exception e) {
+                this.adapter.loadingDialog.cancel();
+                this.adapter.handler.sendEmptyMessage(1);
                 try {
                     if (outputStream1 != null) {
                         outputStream1.flush();
