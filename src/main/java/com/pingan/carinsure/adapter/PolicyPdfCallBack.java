@@ -71,7 +71,7 @@ final class PolicyPdfCallBack extends AjaxCallBack<Object> {
 								.append(CryptoPrefs.getDecrypted(this.context,
 										"pa18_user_ticket", ""));
 						Log.e("PolicyNewAdpater",
-								"sb path = " + stringBuffer.toString());
+								"sb path = " + ServerConfig.baseUrl + entirePath);
 						String pdfName = "pdf.pdf";
 						try {
 							// The name is whatever follows "policyNo=", plus ".pdf":
