@@ -84,10 +84,11 @@ public final class ProductAdapter extends BaseAdapter {
 			ProductInfo product = this.products.get(position);
 			
 			String saledCount = saledCounts.get(product.getProductCode());
-			// The sold count is set only when non-empty; otherwise a recycled row keeps the text
-			// from its previous item.
+			// The sold count is shown only when non-empty; otherwise the text is cleared.
 			if(saledCount!=null && !saledCount.equals("")){
 				holder.saledNum.setText(context.getString(R.string.saledAccount,saledCount));
+			} else {
+				holder.saledNum.setText("");
 			}
 		    holder.name.setText(product.getProductName());
 		    holder.info.setText(product.getProductDesc());
