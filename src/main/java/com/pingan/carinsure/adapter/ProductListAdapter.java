@@ -81,20 +81,24 @@ public final class ProductListAdapter extends BaseAdapter {
 			viewHolder = (ProductViewHolder2) convertView.getTag();
 		}
 		if (convertView != null) {
-			// saledCounts must not be null. A code with no entry, or an empty value, leaves the
-			// sold text as it was.
+			// saledCounts must not be null. A code with no entry, or an empty value, clears the
+			// sold text.
 			String saled = saledCounts.get(product.getProductCode());
 			if (saled != null && !saled.equals("")) {
 				String temp = context.getString(R.string.saledAccount, saled);
 				viewHolder.saledNumView.setText(temp);
+			} else {
+				viewHolder.saledNumView.setText("");
 			}
 			viewHolder.nameView.setText(product.getImageMainDoc());
 			viewHolder.infoView.setText(product.getImageSubheadDoc());
 			// When the prices are equal, the original price is hidden. Otherwise price 98 and
 			// original 128 show "￥98/人" next to a struck-through "￥128".
 			if (product.getPrice() == product.getOriginalPrice()) {
+				viewHolder.updatedPriceView.setText("￥" + product.getPrice() + "/人");
 				viewHolder.accountView.setVisibility(View.INVISIBLE);
 			} else {
+				viewHolder.accountView.setVisibility(View.VISIBLE);
 				viewHolder.updatedPriceView.setText("￥" + product.getPrice() + "/人");
 				SpannableString spannableString = new SpannableString("￥" + product.getOriginalPrice());
 				StrikethroughSpan strikethroughSpan = new StrikethroughSpan();
@@ -107,6 +111,8 @@ public final class ProductListAdapter extends BaseAdapter {
 			if (imageUrl != null && !imageUrl.equals("")) {
 				FinalBitmap fb = FinalBitmap.create(context, AppHelper.getCachePath(), 0.5f);
 				fb.display(viewHolder.imageView, imageUrl, viewHolder.imageView.getWidth(), viewHolder.imageView.getHeight(), defaultBitmap, defaultBitmap);
+			} else {
+				viewHolder.imageView.setImageBitmap(defaultBitmap);
 			}
 		}
 		return convertView;
