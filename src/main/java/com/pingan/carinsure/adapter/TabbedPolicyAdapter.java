@@ -51,7 +51,7 @@ public final class TabbedPolicyAdapter extends BaseAdapter {
 
     // 已缓存的保单PDF直接打开，否则在后台线程中下载
     static void openOrDownloadPolicy(TabbedPolicyAdapter adapter, Context context, String url, String fileName) {
-        if (FileUtils.pdfExists(fileName)) {
+        if (!fileName.equals("pdf.pdf") && FileUtils.pdfExists(fileName)) {
             Uri uri = Uri.parse(FileUtils.pdfDir + fileName);
             Intent intent = new Intent(context, MuPDFActivity.class);
             // NEW_TASK lets the viewer start even when the given context is not an Activity.
@@ -177,7 +177,7 @@ public final class TabbedPolicyAdapter extends BaseAdapter {
         holder.insuranceType.setText(bean.getProductName());
         //投保人不为空时才显示布局
         if(bean.getInsurant().equals("") || bean.getInsurant().equals("null")){
-
+            holder.layout.setVisibility(View.GONE);
         }else {
             holder.layout.setVisibility(View.VISIBLE);
         }
