@@ -29,6 +29,7 @@ import com.pingan.carinsure.widget.slidingmenu.SlidingFragmentActivity;
 
 import java.util.ArrayList;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
 import net.tsz.afinal.FinalHttp;
@@ -69,6 +70,7 @@ public final class MeFragment extends Fragment {
     private Button backButton;
     private android.widget.AdapterView.OnItemClickListener itemClickListener = new MeItemClickListener(this);
     SlidingFragmentActivity slidingActivity;
+    private ScheduledExecutorService pushIdScheduler;
 
     /**
      * 已登录时向服务器校验会话，并更新保存的票据和令牌
@@ -162,7 +164,10 @@ public final class MeFragment extends Fragment {
         super.onActivityCreated(savedInstanceState);
         // Each run starts 60000 ms after the previous one ends. With the runnable's 500 ms sleep,
         // the first upload comes about 0.5 s after creation and later ones roughly every 60.5 s.
-        Executors.newScheduledThreadPool(1).scheduleWithFixedDelay(new PushIdUploadRunnable(this), 0L, 60000L, TimeUnit.MILLISECONDS);
+        if(pushIdScheduler != null)
+            pushIdScheduler.shutdown();
+        pushIdScheduler = Executors.newScheduledThreadPool(1);
+        pushIdScheduler.scheduleWithFixedDelay(new PushIdUploadRunnable(this), 0L, 60000L, TimeUnit.MILLISECONDS);
     }
 
     public final void onActivityResult(int requestCode, int resultCode, Intent data)
@@ -283,6 +288,11 @@ public final class MeFragment extends Fragment {
 
     public final void onDetach()
     {
+        if(pushIdScheduler != null)
+        {
+            pushIdScheduler.shutdown();
+            pushIdScheduler = null;
+        }
         super.onDetach();
     }
 }
