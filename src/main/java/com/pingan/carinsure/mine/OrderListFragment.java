@@ -103,8 +103,8 @@ public final class OrderListFragment extends Fragment implements AdapterView.OnI
 				}
 			}
 			if (status.equals("Y")) {
-				pageIndex = Integer.parseInt(jsonObject.optString("pageIndex"));
-				totalPages = Integer.parseInt(jsonObject.optString("totalPages"));
+				pageIndex = jsonObject.optInt("pageIndex");
+				totalPages = jsonObject.optInt("totalPages");
 				JSONArray ordersArray = jsonObject.optJSONArray("ordersList");
 				if (ordersArray != null && ordersArray.length() > 0) {
 					int ordersLength = ordersArray.length();
@@ -120,7 +120,7 @@ public final class OrderListFragment extends Fragment implements AdapterView.OnI
 
 						ArrayList<ItemOrderBean> ioo = new ArrayList<ItemOrderBean>();
 						JSONArray io = jo.optJSONArray("orderItems");
-						int ioos = io.length();
+						int ioos = io == null ? 0 : io.length();
 
 						// One row is produced for each entry in orderItems, not for each order, so
 						// an order with no items adds no row.
@@ -232,6 +232,12 @@ public final class OrderListFragment extends Fragment implements AdapterView.OnI
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		LinearLayout res = (LinearLayout) inflater.inflate(R.layout.activity_order_2, null);
 		orderListView = (MessagePullToListview) res.findViewById(R.id.pendingOrderList);
+		pageIndex = 1;
+		if (insureType == 1) {
+			itemOrders.clear();
+		} else {
+			orderBeans.clear();
+		}
 		if (insureType == 1) {
 			itemOrderAdapter = new OrderAdapter(activity, itemOrders);
 			itemOrderAdapter.setHandler(cancelHandler);
@@ -245,8 +251,8 @@ public final class OrderListFragment extends Fragment implements AdapterView.OnI
 		orderListView.setOnRefreshListener(new OrderRefreshListener(this));
 		// Sets the refresh time label before the first load.
 		orderListView.onRefreshComplete(new Date().toLocaleString());
-		// Loads whenever the view is created, using pageIndex as it stands, because pageIndex is
-		// not reset here.
+		// Loads whenever the view is created, starting again from the first page with the kept
+		// list cleared above.
 		loadOrders();
 		return res;
 	}
