@@ -53,7 +53,7 @@ final class PollingCallback extends AjaxCallBack<Object> {
                                     item.optString("urlType"),
                                     item.optString("content"),
                                     item.optString("time"));
-                            CryptoPrefs.saveEncrypted(service.context, "messageId", "");
+                            CryptoPrefs.saveEncrypted(service.context, "messageId", item.optString("messageId"));
                             PendingIntent pendingintent = null;
                             service.notification.when = System
                                     .currentTimeMillis();
