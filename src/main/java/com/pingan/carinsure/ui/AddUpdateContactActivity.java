@@ -341,7 +341,7 @@ public class AddUpdateContactActivity extends
 						// Accepts 11 digits starting with 1 whose second digit is 3, 4, 5 or 8,
 						// e.g. "13812345678".
 						final Pattern p = Pattern
-								.compile("^[1][3,4,5,8][0-9]{9}$"); // 验证手机号
+								.compile("^[1][3458][0-9]{9}$"); // 验证手机号
 						final Matcher m = p.matcher(phoneNO);
 
 						final boolean isMatch = m.matches();
