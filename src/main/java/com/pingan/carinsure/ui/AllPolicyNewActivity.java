@@ -74,13 +74,12 @@ public class AllPolicyNewActivity extends BaseActivity implements
 			JSONObject object = new JSONObject(result);
 			String resultCode = object.optString("resultCode");
 			if (resultCode.equals("Y")) {
-				// Each of these four fields must hold a number. An absent field gives an empty
-				// string, and parseInt then throws NumberFormatException, which the JSONException
-				// catch does not handle.
-				activity.pageIndex = Integer.parseInt(object.optString("pageIndex"));
-				activity.totalPages = Integer.parseInt(object.optString("totalPages"));
-				activity.pageSize = Integer.parseInt(object.optString("pageSize"));
-				activity.totalResults = Integer.parseInt(object.optString("totalResults"));
+				// Each of these four fields should hold a number. An absent, empty or non-numeric
+				// field keeps the value the activity already holds.
+				activity.pageIndex = object.optInt("pageIndex", activity.pageIndex);
+				activity.totalPages = object.optInt("totalPages", activity.totalPages);
+				activity.pageSize = object.optInt("pageSize", activity.pageSize);
+				activity.totalResults = object.optInt("totalResults", activity.totalResults);
 				JSONArray array = object.optJSONArray("policysList");
 				if (array != null && array.length() > 0) {
 					int length = array.length();
@@ -148,11 +147,12 @@ public class AllPolicyNewActivity extends BaseActivity implements
 			} else if (resultCode.equals("S0002")) {
 				activity.resultHandler.sendEmptyMessage(261);
 			}
-			// This runs for every response that parses, so the pull header always stops. Only a
-			// JSONException skips it.
+			// This runs for every response that parses, so the pull header always stops. A
+			// JSONException sends 1, which stops it and shows the network error.
 			activity.policyListView.onRefreshComplete(new Date().toLocaleString());
 		} catch (JSONException e) {
 			e.printStackTrace();
+			activity.resultHandler.sendEmptyMessage(1);
 		}
 	}
 
@@ -206,6 +206,7 @@ public class AllPolicyNewActivity extends BaseActivity implements
 	 
 	      if (Math.abs(velocityX) > minFlingVelocity) {
 	        if (Math.abs(deltaX) > Math.abs(deltaY)) {
+	          sendMenuToggleBroadcast();
 	          this.finish();
 	          overridePendingTransition(0, R.anim.base_slide_right_out_new);
 	          finishedByFling = true;
