@@ -70,15 +70,17 @@ public class AlreadyEffectiveActivity extends Activity implements
 			JSONObject object = new JSONObject(result);
 			String resultCode = object.optString("resultCode");
 			if (resultCode.equals("Y")) {
-				// These fields must be numeric. An empty or absent value makes parseInt throw
-				// NumberFormatException, which escapes the catch below.
-				activity.pageIndex = Integer.parseInt(object.optString("pageIndex"));
-				activity.totalPages = Integer.parseInt(object.optString("totalPages"));
+				// These fields should be numeric. An empty or absent value reads as 0.
+				int requestedPage = activity.pageIndex;
+				activity.pageIndex = object.optInt("pageIndex");
+				activity.totalPages = object.optInt("totalPages");
 				JSONArray array = object.optJSONArray("policysList");
 				if (array != null && array.length() > 0) {
-					// Every non-empty page replaces the list, so only the most recent page is ever
-					// shown.
-					activity.policies.clear();
+					// Only a response to a first-page request replaces the list; later pages are
+					// appended.
+					if (requestedPage <= 1) {
+						activity.policies.clear();
+					}
 					int length = array.length();
 					for (int i = 0; i < length; i++) {
 						JSONObject item = array.optJSONObject(i);
@@ -128,6 +130,7 @@ public class AlreadyEffectiveActivity extends Activity implements
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			activity.resultHandler.sendEmptyMessage(1);
 		}
 	}
 
