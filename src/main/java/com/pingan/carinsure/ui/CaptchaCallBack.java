@@ -50,6 +50,7 @@ final class CaptchaCallBack extends AjaxCallBack<Object> {
                 this.activity.requestValidCode();
             } catch (JSONException e) {
                 e.printStackTrace();
+                Toast.makeText(this.activity, this.activity.getString(R.string.err_networking), 0).show();
             }
         }
     }
