@@ -31,14 +31,15 @@ final class CaptchaCallBack2 extends AjaxCallBack<Object> {
 				u.loadingDialog.dismiss();
 			}
 			Message callBackMsg = u.handler.obtainMessage();
-			if (t.toString().contains("UnknownHostException")) {
+			String err = t != null ? t.toString() : strMsg;
+			if (err.contains("UnknownHostException")) {
 				callBackMsg.what = 8;
-			} else if (t.toString().contains("connection timeout")) {
+			} else if (err.contains("connection timeout")) {
 				callBackMsg.what = 7;
 			} else {
 				callBackMsg.what = 10;
 			}
-			callBackMsg.obj = t.toString();
+			callBackMsg.obj = err;
 			u.handler3.sendMessage(callBackMsg);
 		}
 
@@ -76,6 +77,7 @@ final class CaptchaCallBack2 extends AjaxCallBack<Object> {
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				u.handler3.sendEmptyMessage(10);
 			}
 		}
 
