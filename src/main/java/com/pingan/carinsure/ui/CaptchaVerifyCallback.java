@@ -54,7 +54,7 @@ final class CaptchaVerifyCallback extends AjaxCallBack<Object> {
     public final void onSuccess(Object t) {
         super.onSuccess(t);
         Log.e(OrdinaryLoginActivity.TAG, "check pic code = " + t);
-        // A null body does nothing at all: the dialog stays shown and no toast appears.
+        // A null or unparsable body closes the dialog and shows the failure toast.
         if (t != null) {
             try {
                 JSONObject localJSONObject2 = new JSONObject(t.toString());
@@ -71,7 +71,16 @@ final class CaptchaVerifyCallback extends AjaxCallBack<Object> {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                if (activity.loadingDialog6 != null && activity.loadingDialog6.isShowing()) {
+                    activity.loadingDialog6.dismiss();
+                }
+                Toast.makeText(activity, "图片验证码验证失败", Toast.LENGTH_SHORT).show();
             }
+        } else {
+            if (activity.loadingDialog6 != null && activity.loadingDialog6.isShowing()) {
+                activity.loadingDialog6.dismiss();
+            }
+            Toast.makeText(activity, "图片验证码验证失败", Toast.LENGTH_SHORT).show();
         }
     }
 
