@@ -22,11 +22,11 @@ public class CarInsuranceActivity extends BaseActivity {
 	public static ProgressBar progressBar=null;
 	@Override
 	public void onBackPressed() {
-		// Back steps through web history until the start URL is showing, then closes the screen.
+		// Back steps through web history until the start URL is showing or no history is left, then closes the screen.
 		// When getUrl returns null, back does nothing.
 		String curPage = webView.getUrl();
 		if(curPage!=null){
-			if(curPage.equals(url)){
+			if(curPage.equals(url) || !webView.canGoBack()){
 				finish();
 			}else{
 				webView.goBack();
