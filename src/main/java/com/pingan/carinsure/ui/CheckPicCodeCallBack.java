@@ -39,20 +39,21 @@ final class CheckPicCodeCallBack extends AjaxCallBack<Object>
 			// sendMessage retargets the message, so handler3 handles it even though it was
 			// taken from handler's pool.
 			Message message = activity.handler.obtainMessage();
+			String text = throwable != null ? throwable.toString() : s;
 			// Failure codes are 8 for an unknown host, 7 for a connection timeout and 10 for
 			// anything else. The error text goes in obj.
-			if(throwable.toString().contains("UnknownHostException"))
+			if(text.contains("UnknownHostException"))
 			{
 				message.what = 8;
 			} else
-			if(throwable.toString().contains("connection timeout"))
+			if(text.contains("connection timeout"))
 			{
 				message.what = 7;
 			} else
 			{
 				message.what = 10;
 			}
-			message.obj = throwable.toString();
+			message.obj = text;
 			activity.handler3.sendMessage(message);
 			return;
 		}
@@ -71,19 +72,15 @@ final class CheckPicCodeCallBack extends AjaxCallBack<Object>
 	{
         super.onSuccess(obj);
 		Log.e(UsernameLoginActivity.TAG, (new StringBuilder("check pic code = ")).append(obj).toString());
-		if(obj == null)
-		{
-			return;
-		}
 		JSONObject jsonobject;
 		try
 		{
-			jsonobject = new JSONObject(obj.toString());
+			jsonobject = new JSONObject(String.valueOf(obj));
 		}
 		catch(JSONException jsonexception)
 		{
 			jsonexception.printStackTrace();
-			return;
+			jsonobject = new JSONObject();
 		}
 		// optString gives "" when status is absent, so a missing status counts as a failure.
 		String s = jsonobject.optString("status");
