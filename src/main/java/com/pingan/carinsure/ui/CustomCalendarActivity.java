@@ -61,7 +61,7 @@ public class CustomCalendarActivity extends BaseActivity implements
 		try {
 			maxYear = Integer.parseInt(maxDateText.substring(0, 4));
 		} catch (Exception e) {
-			maxDateText = "2020-12-31";
+			maxDateText = "2050-12-31";
 			maxYear = 2050;
 		}
 
@@ -112,7 +112,7 @@ public class CustomCalendarActivity extends BaseActivity implements
 				.withSelectedDate(selectedDate);
 		onTabChangedListener(year);
 		// The tab's init selects its first day; a default outside the tab's range keeps that.
-		if (!selectedDate.before(minDateValue) && selectedDate.before(maxDateValue)) {
+		if (!selectedDate.before(minDateValue) && !selectedDate.after(maxDateValue)) {
 			calendarView.selectDate(selectedDate);
 		}
 		tabIndicator.setCurrentItem(tabIndicator.getSelectedIndex(year));
@@ -139,8 +139,8 @@ public class CustomCalendarActivity extends BaseActivity implements
 			Calendar c = new GregorianCalendar();
 			c.setTime(maxDateValue);
 			c.add(Calendar.DATE, 1);
-			maxDateValue = c.getTime();
-			calendarView.init(minDateValue, maxDateValue)
+			maxDate = c.getTime();
+			calendarView.init(minDateValue, maxDate)
 					.inMode(SelectionMode.SINGLE).withSelectedDate(minDateValue);
 
 		} else if (index > minYear && index < maxYear) {
@@ -155,8 +155,8 @@ public class CustomCalendarActivity extends BaseActivity implements
 			Calendar c = new GregorianCalendar();
 			c.setTime(maxDateValue);
 			c.add(Calendar.DATE, 1);
-			maxDateValue = c.getTime();
-			calendarView.init(minDate, maxDateValue).inMode(SelectionMode.SINGLE)
+			maxDate = c.getTime();
+			calendarView.init(minDate, maxDate).inMode(SelectionMode.SINGLE)
 					.withSelectedDate(minDate);
 		}
 	}
