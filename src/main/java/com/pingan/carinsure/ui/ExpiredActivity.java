@@ -74,11 +74,13 @@ public class ExpiredActivity extends Activity implements AdapterView.OnItemClick
 			JSONObject json = new JSONObject(response);
 			String resultCode = json.optString("resultCode");
 			if (resultCode.equals("Y")) {
-				activity.pageIndex = Integer.parseInt(json.optString("pageIndex"));
-				activity.totalPages = Integer.parseInt(json.optString("totalPages"));
+				activity.pageIndex = json.optInt("pageIndex");
+				activity.totalPages = json.optInt("totalPages");
 				JSONArray policyList = json.optJSONArray("policysList");
 				if (policyList != null && policyList.length() > 0) {
-					activity.policies.clear();
+					if (activity.pageIndex <= 1) {
+						activity.policies.clear();
+					}
 					int length = policyList.length();
 					for (int i = 0; i < length; i++) {
 						JSONObject item = policyList.optJSONObject(i);
@@ -120,12 +122,13 @@ public class ExpiredActivity extends Activity implements AdapterView.OnItemClick
 				}
 				activity.listHandler.sendEmptyMessage(257);
 			} else if (resultCode.equals("N")) {
-				activity.listHandler.sendEmptyMessage(256);
+				activity.listHandler.sendEmptyMessage(1);
 			} else if (resultCode.equals("S0002")) {
 				activity.listHandler.sendEmptyMessage(261);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			activity.listHandler.sendEmptyMessage(256);
 		}
 	}
 
