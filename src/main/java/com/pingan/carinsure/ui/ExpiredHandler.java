@@ -22,6 +22,7 @@ final class ExpiredHandler extends Handler {
       break;
     case 1:
       Toast.makeText(activity, "网络异常，请稍候重试", Toast.LENGTH_SHORT).show();
+      activity.listView.onRefreshComplete();
       break;
     // 256 opens login without closing this page.
     case 256:
@@ -31,6 +32,7 @@ final class ExpiredHandler extends Handler {
       break;
     case 257:// 无已过期保单
       Toast.makeText(activity, "您暂无已过期保单", Toast.LENGTH_SHORT).show();
+      activity.listView.onRefreshComplete();
       break;
     case 258:// 加载在后面添加保单
       // pageIndex advances only after a page has loaded; ExpiredRefreshListener compares it with
