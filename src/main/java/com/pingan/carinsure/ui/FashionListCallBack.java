@@ -55,7 +55,7 @@ final class FashionListCallBack extends AjaxCallBack<Object> {
                                 JSONObject object = array.getJSONObject(i);
                                 FashionBean bean = new FashionBean();
                                 // The first item keeps its imageUrl unchanged. Every later item
-                                // has its URL rewritten below.
+                                // with a '?' has its URL rewritten below.
                                 if (i != 0) {
                                     bean.setProductName(object
                                             .optString("productName"));
@@ -67,8 +67,8 @@ final class FashionListCallBack extends AjaxCallBack<Object> {
                                     // single '?', start equals end and the URL comes out
                                     // unchanged.
                                     int end = imageUrl.lastIndexOf('?');
-                                    bean.setImageUrl(imageUrl.substring(0,
-                                            start)
+                                    bean.setImageUrl(start < 0 ? imageUrl
+                                            : imageUrl.substring(0, start)
                                             + '?'
                                             + imageUrl.substring(end + 1,
                                             imageUrl.length()));
