@@ -23,6 +23,7 @@ final class GiveInsuranceChromeClient extends WebChromeClient {
 			 JsResult result)
 	{
 		// Returning true tells the WebView the alert is handled, so no dialog is shown.
+		result.confirm();
 		return true;
 	}
 }
