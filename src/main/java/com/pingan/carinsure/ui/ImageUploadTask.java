@@ -30,6 +30,7 @@ final class ImageUploadTask implements Runnable {
    public final void run() {
       new HashMap();
       new HashMap();
+      HttpURLConnection conn = null;
 
       try {
          String serverURL = ApiUrls.saveUserInfoUrl;
@@ -46,7 +47,7 @@ final class ImageUploadTask implements Runnable {
          File image = new File(Environment.getExternalStorageDirectory()
                  +File.separator+"InsuranceShop/upload.jpg");
          files.put("image", image);
-         HttpURLConnection conn = (HttpURLConnection)url.openConnection();
+         conn = (HttpURLConnection)url.openConnection();
          // 5000 ms is a 5 second connect limit. No read timeout is set here.
          conn.setConnectTimeout(5000);
          conn.setDoOutput(true);
@@ -67,14 +68,24 @@ final class ImageUploadTask implements Runnable {
          if(conn.getResponseCode() == 200) {
             InputStream httpin = conn.getInputStream();
             byte[] data = MultipartWriter.readStream(httpin);
+            httpin.close();
             // The bytes are decoded with the platform default charset.
             String result = new String(data);
             this.activity.placeholder = result;
          } else {
-            Toast.makeText(this.activity, "请求URL失败！", 0).show();
+            this.activity.runOnUiThread(new Runnable() {
+               @Override
+               public void run() {
+                  Toast.makeText(activity, "请求URL失败！", 0).show();
+               }
+            });
          }
       } catch (Exception e) {
          e.printStackTrace();
+      } finally {
+         if (conn != null) {
+            conn.disconnect();
+         }
       }
 
       // This runs after success, a non-200 reply or an exception alike, so placeholder may hold an
