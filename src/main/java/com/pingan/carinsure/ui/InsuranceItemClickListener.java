@@ -110,7 +110,7 @@ final class InsuranceItemClickListener implements AdapterView.OnItemClickListene
 									InsuranceActivity.class);
 							StringBuffer stbUrl = new StringBuffer();
 							// e.g. jumpUrl /p with channel 123 gives /p?mediasource=123.
-							stbUrl.append(type.getJumpUrl()).append("?").append("mediasource").append("=").append(AppHelper.getChannelId(fragment.activity));
+							stbUrl.append(type.getJumpUrl()).append(type.getJumpUrl().contains("?") ? "&" : "?").append("mediasource").append("=").append(AppHelper.getChannelId(fragment.activity));
 							intent.putExtra("url", stbUrl.toString());
 							intent.putExtra("title", type.getImageMainDoc());
 							intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);

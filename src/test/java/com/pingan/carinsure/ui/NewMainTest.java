@@ -167,7 +167,7 @@ public class NewMainTest {
         assertEquals("TRAVEL_INSURE", opened[2].getStringExtra("insuranceType"));
         assertEquals("com.pingan.insuranceofphone.web.WebActivity", opened[3].getComponent().getClassName());
         assertEquals(InsuranceActivity.class.getName(), opened[4].getComponent().getClassName());
-        assertEquals(InsurerServer.root() + "u/uportal/uportal/baoxianapp/index.html?productcode=MPAY007?mediasource="
+        assertEquals(InsurerServer.root() + "u/uportal/uportal/baoxianapp/index.html?productcode=MPAY007&mediasource="
                 + ServerConfig.channelCode, opened[4].getStringExtra("url"));
         assertEquals("家庭财产险", opened[4].getStringExtra("title"));
     }
