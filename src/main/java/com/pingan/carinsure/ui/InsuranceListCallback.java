@@ -10,6 +10,9 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * Parses the list response, refreshes the shared list and rewrites the local cache.
  */
@@ -53,9 +56,9 @@ final class InsuranceListCallback extends AjaxCallBack<Object> {
 							"get result=" + resultArray.toString());
 					// An empty result keeps the current list and cache unchanged.
 					if (resultArray != null && resultArray.length() > 0) {
-						// The list is cleared before parsing, so a missing field in any item
-						// leaves it partly filled while the cache stays as it was.
-						fragment.insuranceTypes.clear();
+						// Items are parsed into a separate list first, so a missing field in any
+						// item leaves the shown list and the cache as they were.
+						List<InsuranceType> parsed = new ArrayList<InsuranceType>();
 						for (int j = 0; j < resultArray.length(); j++) {
 							JSONObject resultObj = resultArray.getJSONObject(j);
 							InsuranceType type = new InsuranceType();
@@ -83,10 +86,12 @@ final class InsuranceListCallback extends AjaxCallBack<Object> {
 							// Only items with status 0 are kept, and contains() decides what
 							// counts as a duplicate. A non-numeric status throws and drops the
 							// remaining items.
-							if (Integer.parseInt(type.getStatus()) == 0 && !fragment.insuranceTypes.contains(type)) {
-								fragment.insuranceTypes.add(type);
+							if (Integer.parseInt(type.getStatus()) == 0 && !parsed.contains(type)) {
+								parsed.add(type);
 							}
 						}
+						fragment.insuranceTypes.clear();
+						fragment.insuranceTypes.addAll(parsed);
 						// 用最新列表替换本地缓存
 						fragment.db.deleteByWhere(InsuranceType.class, null);
 						for (InsuranceType type : fragment.insuranceTypes) {
