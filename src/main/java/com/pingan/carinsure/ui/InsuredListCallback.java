@@ -22,7 +22,7 @@ final class InsuredListCallback extends AjaxCallBack<Object> {
     @Override
     public void onFailure(Throwable ex, String strMsg) {
         super.onFailure(ex, strMsg);
-        if (ex == null || strMsg == null) return;
+        if (ex == null && strMsg == null) return;
         bridge.activity.cachedUrl = "";
         bridge.activity.handler.post(new InsuredListErrorRunnable(this, callbackName));
     }
@@ -36,16 +36,19 @@ final class InsuredListCallback extends AjaxCallBack<Object> {
             switch (jSonMes) {
                 case 3:
                     new UserInfoRequest(bridge.activity, new TicketHandler(this, callbackName)).requestUserInfo();
-                    break;
+                    return;
                 case 0:
                     JSONArray jSonArray = jSonTicket.optJSONArray("result");
                     if (jSonArray != null && jSonArray.length() > 0) {
                         bridge.activity.cachedUrl = jSonArray.toString();
                         bridge.activity.handler.post(new InsuredListRunnable(this, callbackName));
+                        return;
                     }
             }
         } catch (JSONException e) {
             e.printStackTrace();
         }
+        bridge.activity.cachedUrl = "";
+        bridge.activity.handler.post(new InsuredListErrorRunnable(this, callbackName));
     }
 }
