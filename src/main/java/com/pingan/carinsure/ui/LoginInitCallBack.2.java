@@ -67,6 +67,13 @@ final class LoginInitCallBack extends AjaxCallBack<Object> {
 				u.requestPicCode();
 			} catch (JSONException e) {
 				e.printStackTrace();
+				if (u.loadingDialog != null && u.loadingDialog.isShowing()) {
+					u.loadingDialog.dismiss();
+				}
+				Message callBackMsg = u.handler.obtainMessage();
+				callBackMsg.what = 10;
+				callBackMsg.obj = e.toString();
+				u.handler3.sendMessage(callBackMsg);
 			}
 		}
 	}
