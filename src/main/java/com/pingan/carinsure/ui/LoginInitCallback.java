@@ -69,6 +69,13 @@ final class LoginInitCallback extends AjaxCallBack<Object> {
                 OrdinaryLoginActivity.requestPasswordCheck(activity);
             } catch (JSONException e) {
                 e.printStackTrace();
+                if (activity.loadingDialog6 != null && activity.loadingDialog6.isShowing()) {
+                    activity.loadingDialog6.dismiss();
+                }
+                Message localMessage = activity.handlerZ.obtainMessage();
+                localMessage.what = 10;
+                localMessage.obj = e.toString();
+                activity.handler.sendMessage(localMessage);
             }
         }
     }
