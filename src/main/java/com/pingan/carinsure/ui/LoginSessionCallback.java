@@ -38,14 +38,15 @@ final class LoginSessionCallback extends AjaxCallBack<Object> {
         // otherwise.
         if (t != null || strMsg != null) {
             Message localMessage = activity.handlerZ.obtainMessage();
-            if (t.toString().contains("UnknownHostException")) {
+            String error = t != null ? t.toString() : strMsg;
+            if (error.contains("UnknownHostException")) {
                 localMessage.what = 8;
-            } else if (t.toString().contains("connection timeout")) {
+            } else if (error.contains("connection timeout")) {
                 localMessage.what = 7;
             } else {
                 localMessage.what = 10;
             }
-            localMessage.obj = t.toString();
+            localMessage.obj = error;
             activity.handler.sendMessage(localMessage);
         }
     }
@@ -54,7 +55,7 @@ final class LoginSessionCallback extends AjaxCallBack<Object> {
     public final void onSuccess(Object t) {
         super.onSuccess(t);
         // tokenW is assigned before loadRsaWebView, because RsaEncryptPageClient reads it later.
-        // A body that is not a JSON object skips loadRsaWebView, and the error is only printed.
+        // A body that is not a JSON object skips loadRsaWebView, closes the dialog and reports error 10.
         try {
             JSONObject captchaObject = new JSONObject(t.toString());
             activity.pTag = captchaObject.optString("flowID");
@@ -62,6 +63,13 @@ final class LoginSessionCallback extends AjaxCallBack<Object> {
             OrdinaryLoginActivity.loadRsaWebView(activity);
         } catch (JSONException e) {
             e.printStackTrace();
+            if (activity.loadingDialog6 != null && activity.loadingDialog6.isShowing()) {
+                activity.loadingDialog6.dismiss();
+            }
+            Message localMessage = activity.handlerZ.obtainMessage();
+            localMessage.what = 10;
+            localMessage.obj = e.toString();
+            activity.handler.sendMessage(localMessage);
         }
     }
 
