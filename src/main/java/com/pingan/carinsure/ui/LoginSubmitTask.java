@@ -39,8 +39,8 @@ final class LoginSubmitTask implements Runnable {
     @Override
     public final void run() {
         String user = ApiUrls.commonLoginUrl;
+        DefaultHttpClient localDefaultHttpClient = new DefaultHttpClient();
         try {
-            DefaultHttpClient localDefaultHttpClient = new DefaultHttpClient();
             HttpPost localHttpPost = new HttpPost(user);
             ArrayList localArrayList = new ArrayList();
             localArrayList.add(new BasicNameValuePair("appId", this.appId));
@@ -66,6 +66,8 @@ final class LoginSubmitTask implements Runnable {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            localDefaultHttpClient.getConnectionManager().shutdown();
         }
     }
 
