@@ -1,6 +1,9 @@
 package com.pingan.carinsure.ui;
 
 import android.os.Message;
+import android.widget.Toast;
+
+import com.pingan.carinsure.R;
 
 import net.tsz.afinal.http.AjaxCallBack;
 
@@ -12,10 +15,14 @@ final class LogoutCallback extends AjaxCallBack<Object> {
   }
 
   /**
-   * A failure leaves the dialog from onStart showing.
+   * A failure closes the dialog from onStart and shows the network error.
    */
   public final void onFailure(Throwable t, String strMsg) {
     super.onFailure(t, strMsg);
+    if (activity.loadingDialog4 != null && activity.loadingDialog4.isShowing()) {
+      activity.loadingDialog4.cancel();
+    }
+    Toast.makeText(activity, activity.getString(R.string.exception_code), Toast.LENGTH_SHORT).show();
   }
 
   public final void onStart() {
