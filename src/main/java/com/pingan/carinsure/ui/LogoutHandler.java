@@ -50,10 +50,10 @@ final class LogoutHandler extends Handler {
         CommonSettingActivity.parseUserProfile(activity, policyString);
         // liveProvinceCode and liveCityCode are written without quotes. idType is always "01" and
         // address is always empty.
-        FileUtils.writeFile(new File(FileUtils.rootDir + File.separator + "policy.txt").getPath(), "{" + "\"name\":" + "\"" + activity.realName
-            + "\"" + "," + "\"idNo\":" + "\"" + activity.idNumber + "\"" + "," + "\"" + "mailNo" + "\":" + "\"" + activity.mailNo + "\"" + ","
-            + "\"mobilePhone\":" + "\"" + activity.mobilePhone + "\"" + "," + "\"idType\":" + "\"" + "01" + "\"" + "," + "\"gender\":" + "\""
-            + activity.gender + "\"" + "," + "\"birthDate\":" + "\"" + activity.birthDate + "\"" + "," + "\"address\":" + "\"" + ""
+        FileUtils.writeFile(new File(FileUtils.rootDir + File.separator + "policy.txt").getPath(), "{" + "\"name\":" + quote(activity.realName)
+            + "," + "\"idNo\":" + quote(activity.idNumber) + "," + "\"" + "mailNo" + "\":" + quote(activity.mailNo) + ","
+            + "\"mobilePhone\":" + quote(activity.mobilePhone) + "," + "\"idType\":" + "\"" + "01" + "\"" + "," + "\"gender\":"
+            + quote(activity.gender) + "," + "\"birthDate\":" + quote(activity.birthDate) + "," + "\"address\":" + "\"" + ""
             + "\"" + "," + "\"liveProvinceCode\":" + activity.liveProvinceCode + "," + "\"liveCityCode\":" + activity.liveCityCode + "}");
 
         // RESULT_OK tells the caller that logout completed.
@@ -65,5 +65,9 @@ final class LogoutHandler extends Handler {
     } catch (JSONException e) {
       e.printStackTrace();
     }
+  }
+
+  private static String quote(Object value) {
+    return JSONObject.quote(String.valueOf(value));
   }
 }
