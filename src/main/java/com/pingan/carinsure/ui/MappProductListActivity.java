@@ -308,11 +308,11 @@ public class MappProductListActivity extends Activity implements GestureDetector
 					if (resultArray != null && resultArray.length() > 0) {
 						// The list and the code map are cleared together so the statistics keys
 						// always match the listed products.
-						productList.clear();
-						productCodes.clear();
+						ArrayList<MappProductList> newList = new ArrayList<MappProductList>();
+						HashMap<String, String> newCodes = new HashMap<String, String>();
 						for (int i = 0, len = resultArray.length(); i < len; i++) {
-							// A product missing any field throws here after the clear. The list
-							// then stays partly filled and the adapter is not notified.
+							// A product missing any field throws here, before the current list
+							// and code map are touched.
 							jsonObject = resultArray.getJSONObject(i);
 							product = new MappProductList();
 							product.setItemId(jsonObject.getString("itemId"));
@@ -327,18 +327,22 @@ public class MappProductListActivity extends Activity implements GestureDetector
 							product.setProductCode(jsonObject.getString("productCode"));
 							// Each code starts with an empty value. The statistics parse later
 							// fills in only these keys.
-							productCodes.put(jsonObject.getString("productCode"), "");
+							newCodes.put(jsonObject.getString("productCode"), "");
 							// The duplicate check uses MappProductList.equals.
-							if (!productList.contains(product)) {
-								productList.add(product);
+							if (!newList.contains(product)) {
+								newList.add(product);
 							}
 						}
+						productList.clear();
+						productList.addAll(newList);
+						productCodes.clear();
+						productCodes.putAll(newCodes);
 						adapter.notifyDataSetChanged();
 
 						Log.e("", "titleBar.getHeight = " + titleBar.getHeight());
 						// By the time a response arrives the layout has run, so the live title bar
 						// height is used.
-						setListTopMargin(titleBar.getHeight());
+						setListTopMargin(menuOpen ? 0 : titleBar.getHeight());
 						needReload = false;
 					}
 					break;
@@ -376,8 +380,8 @@ public class MappProductListActivity extends Activity implements GestureDetector
 					adapter.notifyDataSetChanged();
 
 					Log.e("", "titleBar.getHeight = " + titleBar.getHeight());
-					setListTopMargin(titleBar.getHeight());
-					needReload = false;
+					setListTopMargin(menuOpen ? 0 : titleBar.getHeight());
+					needReload = needReload && productList.isEmpty();
 					break;
 			}
 		} catch (Exception e) {
@@ -501,5 +505,6 @@ public class MappProductListActivity extends Activity implements GestureDetector
 		anim.start();
 		anim.addListener(this);
 		setListTopMargin(titleBarHeight);
+		menuOpen = false;
 	}
 }
