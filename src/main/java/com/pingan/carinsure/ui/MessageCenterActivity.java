@@ -89,7 +89,6 @@ public class MessageCenterActivity extends BaseActivity implements GestureDetect
 					if (hasMore) {
 						listView.setMode(Mode.PULL_FROM_END);
 					} else {
-						currentPage--;
 						listView.setMode(Mode.DISABLED);
 						// The "no more messages" toast is shown only when the list holds at most
 						// one page of 20.
@@ -208,6 +207,7 @@ public class MessageCenterActivity extends BaseActivity implements GestureDetect
 			params.put("mobile", CryptoPrefs.getDecrypted(this, "userName", ""));
 			fh.post(ApiUrls.getMobileSendMessagesUrl, params, new MessageListCallBack(this, params));
 		} else {
+			listView.onRefreshComplete();
 			Toast.makeText(this, getString(R.string.exception_code), Toast.LENGTH_SHORT).show();
 		}
 	}
