@@ -59,6 +59,7 @@ final class MyOrderCheckCallback extends AjaxCallBack<Object> {
         }
       } catch (JSONException e) {
         e.printStackTrace();
+        activity.itemClickHandler.sendEmptyMessage(513);
       }
     }
 }
