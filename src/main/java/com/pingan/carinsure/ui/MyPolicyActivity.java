@@ -204,6 +204,18 @@ public class MyPolicyActivity extends BaseActivity implements GestureDetector.On
 	}
 
 	@Override
+	protected void onStop() {
+		super.onStop();
+		activityManager.dispatchStop();
+	}
+
+	@Override
+	protected void onDestroy() {
+		activityManager.dispatchDestroy(isFinishing());
+		super.onDestroy();
+	}
+
+	@Override
 	protected void onResume() {
 		super.onResume();
 		// Child activities resume only through the manager. Without this they would stay paused.
