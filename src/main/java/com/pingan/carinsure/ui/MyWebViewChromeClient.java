@@ -25,6 +25,7 @@ final class MyWebViewChromeClient extends WebChromeClient {
                                    String alertMessage, JsResult jsResult) {
       new AlertDialog.Builder(activity).setTitle("温馨提示")
           .setMessage(alertMessage)
+          .setCancelable(false)
           .setPositiveButton("确定", new MyWebViewAlertListener(
               this, jsResult)).create()
           .show();
