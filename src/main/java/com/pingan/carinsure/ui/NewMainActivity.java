@@ -8,6 +8,7 @@ import android.view.KeyEvent;
 import android.widget.RadioGroup;
 import android.widget.Toast;
 
+import com.baidu.location.h_2;
 import com.pingan.carinsure.BaiduLocationService;
 import com.pingan.carinsure.R;
 import com.pingan.carinsure.view.NoScrollViewPager;
@@ -75,7 +76,10 @@ public class NewMainActivity extends FragmentActivity {
 
     @Override
     protected void onStop() {
-        appSession.start();
+        h_2 client = appSession.locationClient;
+        client.v = true;
+        client.g.obtainMessage(2).sendToTarget();
+        client.y = null;
         super.onStop();
     }
 
