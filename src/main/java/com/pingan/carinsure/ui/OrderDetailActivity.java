@@ -135,18 +135,20 @@ public class OrderDetailActivity extends BaseActivity implements
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 		try {
 			long currentTime = System.currentTimeMillis();
-			// The date is parsed as midnight local time, so on the begin day itself the order
-			// already counts as past. If the time equals now exactly, neither branch runs and the
+			// The date is parsed as midnight local time, so on the begin day itself the order (on
+			// the end day, the policy) already counts as past. If the time equals now exactly, or
+			// a policy has not yet expired, neither branch runs and the
 			// layout defaults stay. A parse failure also leaves status and buttons unset, but the
 			// fields below are still filled.
 			long beginTime = sdf.parse(activity.orderDetails.applyBase.policyBegin).getTime();
-			if (beginTime < currentTime) {
+			long expireTime = activity.alreadyOrdered ? sdf.parse(activity.orderDetails.applyBase.policyEnd).getTime() : beginTime;
+			if (expireTime < currentTime) {
 				activity.insureStatusView.setText("已过期");
 				activity.insureStatusView.setTextColor(Color.parseColor("#666666"));
 				activity.insureNameView.setTextColor(Color.parseColor("#333333"));
 				activity.buyAgainButton.setVisibility(View.VISIBLE);
 				activity.buyButton.setVisibility(View.GONE);
-			} else if (beginTime > currentTime) {
+			} else if (!activity.alreadyOrdered && beginTime > currentTime) {
 				activity.insureStatusView.setText("待支付");
 				activity.insureStatusView.setTextColor(Color.parseColor("#ff9966"));
 				activity.insureNameView.setTextColor(Color.parseColor("#ff9966"));
@@ -228,8 +230,8 @@ public class OrderDetailActivity extends BaseActivity implements
 			int code = resultJson.optInt("code");
 			if (code == 0) {
 				// Requires a "result" array with at least one object. getJSONObject(0) throws
-				// JSONException, which is caught below, when the array is empty.
-				JSONObject detailJson = resultJson.optJSONArray("result").getJSONObject(0);
+				// JSONException, which is caught below, when the array is empty or absent.
+				JSONObject detailJson = resultJson.getJSONArray("result").getJSONObject(0);
 				if (detailJson.optString("resultCode").equals("0")) {
 					activity.orderDetails = new OrderDetailsBean();
 					OrderDetailsBean.Insurer insurer = new OrderDetailsBean.Insurer();
@@ -284,8 +286,9 @@ public class OrderDetailActivity extends BaseActivity implements
 					activity.orderDetails.applyBase = applyBase;
 					
 					// The duties are read from subjectList[0].dutyList. Both the "subjectList"
-					// array and its first object must be present.
-					JSONArray dutyArray = detailJson.optJSONArray("subjectList").optJSONObject(0).optJSONArray("dutyList");
+					// array and its first object must be present; without them the JSONException
+					// sends 512.
+					JSONArray dutyArray = detailJson.getJSONArray("subjectList").getJSONObject(0).optJSONArray("dutyList");
 					if (dutyArray != null && dutyArray.length() > 0) {
 						ArrayList<OrderDetailsBean.Duty> duties = new ArrayList<OrderDetailsBean.Duty>();
 						int length = dutyArray.length();
@@ -321,6 +324,7 @@ public class OrderDetailActivity extends BaseActivity implements
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			activity.handler.sendEmptyMessage(512);
 		}
 	}
 	
@@ -584,10 +588,11 @@ public class OrderDetailActivity extends BaseActivity implements
 						}
 						String path = sb.toString();
 						
-						// A cached file opens without any network. Otherwise, with no network a
-						// toast is shown, on mobile data the user must confirm, and on Wi-Fi the
-						// download starts directly.
-						if(FileUtils.pdfExists(fileName)){
+						// A cached file opens without any network (the shared fallback name is
+						// always downloaded again). Otherwise, with no network a toast is shown, on
+						// mobile data the user must confirm, and on Wi-Fi the download starts
+						// directly.
+						if(!fileName.equals("pdf.pdf") && FileUtils.pdfExists(fileName)){
 							Uri uri = Uri.parse(FileUtils.pdfDir + fileName);
 							Intent muPdfIntent = new Intent(this, MuPDFActivity.class);
 							muPdfIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -610,6 +615,9 @@ public class OrderDetailActivity extends BaseActivity implements
 				break;
 				
 			case R.id.buyTobuy:
+				if (orderDetails == null || orderDetails.applyBase == null) {
+					break;
+				}
 				Intent intent = new Intent();
 				Bundle bundle = new Bundle();
 				// This reads orderDetails, which is set only after parseOrderDetails has
