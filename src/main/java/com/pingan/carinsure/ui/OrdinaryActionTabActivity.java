@@ -113,4 +113,16 @@ public class OrdinaryActionTabActivity extends BaseActivity implements View.OnCl
         TCAgent.onPause(this);
 	}
 
+	@Override
+	protected void onStop() {
+		super.onStop();
+		activityManager.dispatchStop();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		activityManager.dispatchDestroy(isFinishing());
+	}
+
 }
