@@ -39,7 +39,7 @@ final class OtpResultCallBack extends AjaxCallBack<Object> {
         if (this.outer.activity.loadingDialog != null) {
             this.outer.activity.loadingDialog.dismiss();
         }
-        if (th != null && str != null) {
+        if (th != null || str != null) {
             Toast.makeText(this.outer.activity, this.outer.activity.getString(R.string.err_networking), 0).show();
         }
     }
