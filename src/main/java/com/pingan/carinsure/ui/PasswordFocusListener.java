@@ -16,7 +16,7 @@ final class PasswordFocusListener implements View.OnFocusChangeListener {
         // Shows the password in clear while the field has focus, and masks it again as soon as
         // focus leaves.
         if (hasFocus) {
-            activity.passwordEdit.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            activity.passwordEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
         } else {
             activity.passwordEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         }
