@@ -60,8 +60,10 @@ final class PdfDownloadTask implements Runnable {
                     System.out.println("read " + i + " bytes;");
                 }
             } catch (IOException localIOException) {
-                // A read error returns with no message to the handler. The finally block still
+                // A read error cancels the dialog and sends what 1. The finally block still
                 // closes the streams.
+                this.activity.loadingDialog.cancel();
+                this.activity.downloadHandler.sendEmptyMessage(1);
                 return;
             }
             byte[] localBytes = localByteArrayOutputStream.toByteArray();
@@ -79,6 +81,8 @@ final class PdfDownloadTask implements Runnable {
             this.activity.downloadHandler.sendMessage(localMessage);
         } catch (Exception localException) {
             // streams are closed in finally
+            this.activity.loadingDialog.cancel();
+            this.activity.downloadHandler.sendEmptyMessage(1);
         } finally {
             // Runs on every path, including the early returns. Closing the streams a second time
             // after success is harmless, and errors here are swallowed.
