@@ -22,6 +22,9 @@ final class PdfPathCallBack extends AjaxCallBack<Object> {
     public final void onFailure(Throwable throwable, String s) {
         super.onFailure(throwable, s);
         Log.e(PolicyDetailActivity.logTag, "onFailure t = " + s);
+        if (this.parent.activity.loadingDialog != null) {
+            this.parent.activity.loadingDialog.dismiss();
+        }
     }
 
     @Override
@@ -29,7 +32,7 @@ final class PdfPathCallBack extends AjaxCallBack<Object> {
         super.onSuccess(obj);
         String logTag = PolicyDetailActivity.logTag;
         StringBuilder stringBuilder = new StringBuilder("success t = ");
-        stringBuilder.append(obj.toString());
+        stringBuilder.append(obj);
         Log.e(logTag, stringBuilder.toString());
         if (obj == null) {
             return;
