@@ -459,9 +459,9 @@ public class PersonActivity extends BaseActivity implements GestureDetector.OnGe
 		FileUtils.writeFile(
 				new File(FileUtils.rootDir + File.separator + "policy.txt")
 						.getPath(),
-				"{\"name\":\"" + info.getName() + "\",\"idNo\":\""
-						+ info.getIdNo() + "\",\"mailNo\":\""
-						+ info.getEmail() + "\",\"mobilePhone\":\"" + phone
+				"{\"name\":" + JSONObject.quote(String.valueOf(info.getName())) + ",\"idNo\":"
+						+ JSONObject.quote(String.valueOf(info.getIdNo())) + ",\"mailNo\":"
+						+ JSONObject.quote(String.valueOf(info.getEmail())) + ",\"mobilePhone\":\"" + phone
 						+ "\",\"idType\":\"01\",\"gender\":\""
 						+ info.getGender() + "\",\"birthDate\":\""
 						+ info.getBirthDate()
@@ -476,13 +476,13 @@ public class PersonActivity extends BaseActivity implements GestureDetector.OnGe
 		if (activity.nickNameEdit.getText().toString() != null
 				&& activity.nickNameEdit.getText().toString().length() > 0
 				|| activity.nameEdit.getText().toString() != null
-				|| activity.nameEdit.getText().toString().length() > 0
+				&& activity.nameEdit.getText().toString().length() > 0
 				|| activity.idCardEdit.getText().toString() != null
-				|| activity.idCardEdit.getText().toString().length() > 0
+				&& activity.idCardEdit.getText().toString().length() > 0
 				|| activity.mailEdit.getText().toString() != null
-				|| activity.mailEdit.getText().toString().length() > 0
+				&& activity.mailEdit.getText().toString().length() > 0
 				|| phoneEdit.getText().toString() != null
-				|| phoneEdit.getText().toString().length() > 0) {
+				&& phoneEdit.getText().toString().length() > 0) {
 			activity.saveForm();
 			Toast.makeText(activity, "保存成功", Toast.LENGTH_SHORT).show();
 		} else {
@@ -551,21 +551,21 @@ public class PersonActivity extends BaseActivity implements GestureDetector.OnGe
 					.writeFile(
 							policyFile.getPath(),
 							new StringBuilder("{").append("\"name\":")
-									.append("\"").append(name).append("\",")
-									.append("\"idNo\":").append("\"")
-									.append(idNo).append("\",")
-									.append("\"mobilePhone\":").append("\"")
-									.append(mobile).append("\",")
-									.append("\"mailNo\":").append("\"")
-									.append(email).append("\",")
+									.append(JSONObject.quote(name)).append(",")
+									.append("\"idNo\":")
+									.append(JSONObject.quote(idNo)).append(",")
+									.append("\"mobilePhone\":")
+									.append(JSONObject.quote(mobile)).append(",")
+									.append("\"mailNo\":")
+									.append(JSONObject.quote(email)).append(",")
 									.append("\"idType\":").append("\"")
 									.append("01").append("\",")
 									.append("\"gender\":").append("\"")
 									.append(gender).append("\",")
 									.append("\"birthDate\":").append("\"")
 									.append(birthDate).append("\",")
-									.append("\"address\":").append("\"")
-									.append(address).append("\",")
+									.append("\"address\":")
+									.append(JSONObject.quote(address)).append(",")
 									.append("\"liveProvinceCode\":")
 									.append(selectedProvinceCode).append(",")
 									.append("\"liveCityCode\":")
@@ -659,6 +659,10 @@ public class PersonActivity extends BaseActivity implements GestureDetector.OnGe
 				Toast.makeText(activity, msg, Toast.LENGTH_SHORT).show();
 				return;
 			}
+		}
+		if (idNo.length() == 0) {
+			Toast.makeText(activity, "请补齐信息", Toast.LENGTH_SHORT).show();
+			return;
 		}
 		int genderDigit = Integer.parseInt(idNo.substring(idNo.length() - 2,
 				idNo.length() - 1));
