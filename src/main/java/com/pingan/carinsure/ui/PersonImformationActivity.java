@@ -132,6 +132,16 @@ public class PersonImformationActivity extends Activity implements GestureDetect
         this.overridePendingTransition(0, R.anim.base_slide_right_out);
     }
 
+    @Override
+    protected void onDestroy()
+    {
+        super.onDestroy();
+        if (phone != null && phone.getContext() == this)
+        {
+            phone = null;
+        }
+    }
+
     /**
      * getString throws on the first missing key, so fields read before it keep their new values
      * and the rest keep their old ones. Numeric values such as 110000 come back as "110000", which
@@ -239,7 +249,7 @@ public class PersonImformationActivity extends Activity implements GestureDetect
             parseProfile(profile);
             // A profile saved under another phone number is overwritten with an empty template
             // holding the current number. The template stores both location codes as 110000.
-            if (!this.mobilePhone.equals(currentPhone))
+            if (!currentPhone.equals(this.mobilePhone))
             {
                 FileUtils.writeFile(policyPath, "{\"name\":\"\",\"idNo\":\"\",\"mobilePhone\":\"" + currentPhone
                         + "\",\"idType\":\"01\",\"gender\":\"\",\"birthDate\":\"\",\"address\":\"\",\"liveProvinceCode\":110000,\"liveCityCode\":110000}");
@@ -247,7 +257,7 @@ public class PersonImformationActivity extends Activity implements GestureDetect
             // Old details are shown only when the profile belongs to the current phone. Otherwise
             // name, ID and address stay blank, but the old location codes still drive the spinners
             // below.
-            if (this.mobilePhone.equals(currentPhone))
+            if (currentPhone.equals(this.mobilePhone))
             {
                 this.nameEditText.setText(this.name);
                 this.idCardEditText.setText(this.idNo);
