@@ -38,7 +38,7 @@ final class PersonInfoClickListener implements View.OnClickListener {
             String idCardValidateResult = IdCardUtils.validateIdCard(idcard);
             if (idCardValidateResult != "") {
                 Toast.makeText(activity, idCardValidateResult, Toast.LENGTH_SHORT).show();
-            } else if (name.length() > 0 && (!AppHelper.isChineseOnly(name) && !AppHelper.isAlphabetic(name))) {
+            } else if (name.length() == 0 || (!AppHelper.isChineseOnly(name) && !AppHelper.isAlphabetic(name))) {
                 Toast.makeText(activity, "请输入全中文或全字母的姓名", Toast.LENGTH_SHORT).show();
             } else if (!AppHelper.isMobileNumber(mobile)) {
                 Toast.makeText(activity, "手机号码格式不正确", Toast.LENGTH_SHORT).show();
