@@ -234,14 +234,14 @@ public class PolicyDetailActivity extends BaseActivity implements GestureDetecto
 	 */
 	void parseOrderDetails(String result) {
 		// Server code 0 with resultCode "0" builds orderDetails and sends 513; codes 1 to 5 send
-		// 514, 512, 515, 516 and 517, any other code sends 512. A resultCode other than "0" or a
-		// JSONException sends no message.
+		// 514, 512, 515, 516 and 517, any other code sends 512. A resultCode other than "0" sends
+		// no message; a JSONException sends 512.
 		try {
 			JSONObject object = new JSONObject(result);
 			int code = object.optInt("code");
 			if (code == 0) {
 				// Only the first entry of the result array is read.
-				JSONObject resultObject = object.optJSONArray("result").getJSONObject(0);
+				JSONObject resultObject = object.getJSONArray("result").getJSONObject(0);
 				if (resultObject.optString("resultCode").equals("0")) {
 					orderDetails = new OrderDetailsBean();
 					OrderDetailsBean.Insurer insurer = new OrderDetailsBean.Insurer();
@@ -296,7 +296,8 @@ public class PolicyDetailActivity extends BaseActivity implements GestureDetecto
 
 					// Only the first subject's duties are read; with no subject 514 is sent even
 					// though insurer and applyBase were already parsed.
-					JSONObject subjectObject = resultObject.optJSONArray("subjectList").optJSONObject(0);
+					JSONArray subjectArray = resultObject.optJSONArray("subjectList");
+					JSONObject subjectObject = subjectArray != null ? subjectArray.optJSONObject(0) : null;
 					if (subjectObject != null) {
 						JSONArray dutyArray = subjectObject.optJSONArray("dutyList");
 						if (dutyArray != null && dutyArray.length() > 0) {
@@ -334,6 +335,7 @@ public class PolicyDetailActivity extends BaseActivity implements GestureDetecto
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			mainHandler.sendEmptyMessage(512);
 		}
 	}
 
@@ -459,8 +461,9 @@ public class PolicyDetailActivity extends BaseActivity implements GestureDetecto
 				}
 
 				String strUrl = sb.toString();
-				// A file already downloaded is opened without using the network.
-				if (FileUtils.pdfExists(fileName)) {
+				// A file already downloaded is opened without using the network; the shared
+				// fallback name is always downloaded again.
+				if (!fileName.equals("pdf.pdf") && FileUtils.pdfExists(fileName)) {
 					Uri uri = Uri.parse(FileUtils.pdfDir + fileName);
 					Intent pdfIntent = new Intent(this, MuPDFActivity.class);
 					pdfIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
