@@ -28,6 +28,9 @@ final class PolicyNoQueryCallBack extends AjaxCallBack<Object> {
     public final void onFailure(Throwable throwable, String s) {
         super.onFailure(throwable, s);
         Log.e(PolicyDetailActivity.logTag, "onFailure..........");
+        if (activity.loadingDialog != null) {
+            activity.loadingDialog.dismiss();
+        }
     }
 
     @Override
@@ -39,7 +42,7 @@ final class PolicyNoQueryCallBack extends AjaxCallBack<Object> {
     @Override
     public final void onSuccess(Object obj) {
         super.onSuccess(obj);
-        Log.e(PolicyDetailActivity.logTag, "t = " + obj.toString());
+        Log.e(PolicyDetailActivity.logTag, "t = " + obj);
         if (obj == null) {
             return;
         }
