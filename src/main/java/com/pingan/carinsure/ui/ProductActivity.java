@@ -239,7 +239,7 @@ public class ProductActivity extends BaseActivity implements AdapterView.OnItemC
 		Bundle bundle = getIntent().getExtras();
 		// getInt returns 0 when the key is absent. That value hits default, which leaves the list
 		// empty and keeps the layout's own title.
-		int insure_flag = bundle.getInt("insure_flag");
+		int insure_flag = bundle != null ? bundle.getInt("insure_flag") : 0;
 		// 按入口传来的标志挑选要展示的产品
 		switch (insure_flag) {
 		// Every branch sets the same title, clears the list, then adds entries by index and key in
