@@ -16,7 +16,7 @@ final class SecondaryPasswordFocusListener implements View.OnFocusChangeListener
         // Same rule for the retrieve-password field: shown in clear while focused, masked again on
         // losing focus.
         if (hasFocus) {
-            activity.retrievePwdEdit.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            activity.retrievePwdEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
         } else {
             activity.retrievePwdEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         }
