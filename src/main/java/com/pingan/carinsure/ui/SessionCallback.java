@@ -42,6 +42,7 @@ final class SessionCallback extends AjaxCallBack<Object> {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            bridge.activity.handler.post(new SessionFailedRunnable(this, callbackName));
         }
     }
 }
