@@ -37,7 +37,7 @@ final class SmsResponseHandler extends Handler {
                 this.activity.handlerCheckCode.sendEmptyMessage(100);
                 return;
             }
-            String optString2 = optJSONObject.optString("errorCode");
+            String optString2 = optJSONObject == null ? "" : optJSONObject.optString("errorCode");
             if (optString2.equals("0017")) {
                 Toast.makeText(this.activity, "您的手机接受动态码已超过规定次数，请隔日再试！", 0).show();
             } else if (optString2.equals("0023")) {
