@@ -42,9 +42,9 @@ implements Runnable
 	public final void run()
 	{
 		String url = ApiUrls.commonLoginUrl;
+		DefaultHttpClient httpClient = new DefaultHttpClient();
 		try
 		{
-			DefaultHttpClient httpClient = new DefaultHttpClient();
 			HttpPost httppost = new HttpPost(url);
 			// The fields are URL-encoded as UTF-8 in this order. ptage is always sent empty.
 			ArrayList arraylist = new ArrayList();
@@ -56,8 +56,7 @@ implements Runnable
 			arraylist.add(new BasicNameValuePair("ptage", ""));
 			httppost.setEntity(new UrlEncodedFormEntity(arraylist, "UTF-8"));
 			HttpResponse httpResponse = httpClient.execute(httppost);
-			// Only status 200 is handled. Any other status ends the task without sending a
-			// message.
+			// Only status 200 is parsed. Any other status sends 10 (network error).
 			if(httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK)
 			{
 				String s = StreamUtils.readToString(httpResponse.getEntity().getContent());
@@ -80,12 +79,20 @@ implements Runnable
 					message1.obj = s1;
 					activity.handler3.sendMessage(message1);
 				}
+			} else
+			{
+				activity.handler3.sendEmptyMessage(10);
 			}
 		}
 		catch(Exception exception)
 		{
-			// Network and JSON errors are only printed here; no message reaches handler3.
+			// Network and JSON errors are printed here and reported to handler3 as 10.
 			exception.printStackTrace();
+			activity.handler3.sendEmptyMessage(10);
+		}
+		finally
+		{
+			httpClient.getConnectionManager().shutdown();
 		}
 	}
 
