@@ -20,7 +20,7 @@ final class TicketCallback extends AjaxCallBack<Object> {
     @Override
     public void onFailure(Throwable ex, String strMsg) {
         super.onFailure(ex, strMsg);
-        if (ex == null || strMsg == null) return;
+        if (ex == null && strMsg == null) return;
         outer.outer.bridge.activity.cachedUrl = "";
         outer.outer.bridge.activity.handler.post(new TicketErrorRunnable(this, callbackName));
     }
@@ -36,10 +36,13 @@ final class TicketCallback extends AjaxCallBack<Object> {
                 if (jSonArray != null && jSonArray.length() > 0) {
                     outer.outer.bridge.activity.cachedUrl = jSonArray.toString();
                     outer.outer.bridge.activity.handler.post(new TicketSuccessRunnable(this, callbackName));
+                    return;
                 }
             }
         } catch (JSONException e) {
             e.printStackTrace();
         }
+        outer.outer.bridge.activity.cachedUrl = "";
+        outer.outer.bridge.activity.handler.post(new TicketErrorRunnable(this, callbackName));
     }
 }
