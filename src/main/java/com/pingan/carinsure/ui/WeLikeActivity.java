@@ -191,10 +191,11 @@ public class WeLikeActivity extends Activity implements
                 case 0:
                     JSONArray objResult = obj.getJSONArray("result");
                     if (null != objResult && 0 < objResult.length()) {
-                        products.clear();
                         // Products and their statuses are reset together, so no status is kept for
-                        // a code that is no longer listed.
-                        productCheckedMap.clear();
+                        // a code that is no longer listed. A product missing any field throws
+                        // before the current list and map are touched.
+                        ArrayList<ProductInfo> newList = new ArrayList<ProductInfo>();
+                        HashMap<String, String> newMap = new HashMap<String, String>();
                         int nLen = objResult.length();
                         for (int i = 0; i < nLen; i++) {
                             JSONObject result = objResult.getJSONObject(i);
@@ -208,16 +209,21 @@ public class WeLikeActivity extends Activity implements
                             info.setImageName(result.getString("imageName"));
                             // Every listed code is seeded with an empty status, which
                             // parseProductStatus fills in later.
-                            productCheckedMap.put(result.getString("productCode"), "");
+                            newMap.put(result.getString("productCode"), "");
                             // Duplicates, as decided by ProductInfo.equals, are added only once.
-                            if (!products.contains(info)) {
-                                products.add(info);
+                            if (!newList.contains(info)) {
+                                newList.add(info);
                             }
                         }
+                        products.clear();
+                        products.addAll(newList);
+                        productCheckedMap.clear();
+                        productCheckedMap.putAll(newMap);
                         productAdapter.notifyDataSetChanged();
                         Log.e("", "titleBar.getHeight = " + titleBar.getHeight());
-                        // Re-applies the top margin so rows start below the title bar.
-                        setListMargin(titleBar.getHeight());
+                        // Re-applies the top margin so rows start below the title bar, unless
+                        // the bar is hidden.
+                        setListMargin(titleBarHidden ? 0 : titleBar.getHeight());
                     }
                     break;
 
@@ -251,7 +257,7 @@ public class WeLikeActivity extends Activity implements
                     }
                     productAdapter.notifyDataSetChanged();
                     Log.e("", "titleBar.getHeight = " + titleBar.getHeight());
-                    setListMargin(titleBar.getHeight());
+                    setListMargin(titleBarHidden ? 0 : titleBar.getHeight());
                     // The loading flag is cleared only on code 0; other codes leave it set.
                     productLoading = false;
                     break;
@@ -480,6 +486,7 @@ public class WeLikeActivity extends Activity implements
         animOut.start();
         animOut.addListener(this);
         setListMargin(titleBarHeight);
+        titleBarHidden = false;
     }
 
     @Override
