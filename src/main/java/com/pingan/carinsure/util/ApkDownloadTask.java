@@ -3,7 +3,6 @@ package com.pingan.carinsure.util;
 import android.content.Context;
 import android.os.Environment;
 import android.util.Log;
-import android.widget.Toast;
 
 import com.pingan.carinsure.R;
 
@@ -27,7 +26,8 @@ final class ApkDownloadTask implements Runnable {
 	public void run() {
 		if (Environment.getExternalStorageState().equals(
 				Environment.MEDIA_MOUNTED)) {
-			service.savePath = Environment.getExternalStorageDirectory().getPath();
+			service.savePath = service.context.getDir("InsuranceShop",
+					Context.MODE_PRIVATE).getPath();
 		} else {
 			File filesDir = service.context.getDir("InsuranceShop",
 					Context.MODE_PRIVATE);
@@ -100,7 +100,7 @@ final class ApkDownloadTask implements Runnable {
 					if (service.progress == 100) {
 						service.handler.sendEmptyMessage(0);
 					} else {
-						Toast.makeText(service.context, "下载失败!", Toast.LENGTH_SHORT).show();
+						service.handler.sendEmptyMessage(3);
 					}
 					break;
 				}
