@@ -20,14 +20,17 @@ public final class CryptoHelper {
 			FileInputStream in = new FileInputStream(FILE);
 			byte[] data = new byte[(int) FILE.length()];
 			int off = 0;
-			while (off < data.length) {
-				int n = in.read(data, off, data.length - off);
-				if (n < 0) {
-					break;
+			try {
+				while (off < data.length) {
+					int n = in.read(data, off, data.length - off);
+					if (n < 0) {
+						break;
+					}
+					off += n;
 				}
-				off += n;
+			} finally {
+				in.close();
 			}
-			in.close();
 			return data;
 		} catch (Exception e) {
 			Logger.warn("CryptoHelper", "cannot read " + FILE + ": " + e);
@@ -42,8 +45,11 @@ public final class CryptoHelper {
 		try {
 			FILE.getParentFile().mkdirs();
 			FileOutputStream out = new FileOutputStream(FILE);
-			out.write(data);
-			out.close();
+			try {
+				out.write(data);
+			} finally {
+				out.close();
+			}
 			return true;
 		} catch (Exception e) {
 			Logger.warn("CryptoHelper", "cannot write " + FILE + ": " + e);
