@@ -65,7 +65,9 @@ public final class CryptoPrefs {
         String valueDecrypt = null;
         SharedPreferences sp = context.getSharedPreferences("sp_carinsure", Context.MODE_PRIVATE);
         try {
-            if (sp.getString(key, defValue).equals("")) {
+            if (!sp.contains(key)) {
+                valueDecrypt = defValue;
+            } else if (sp.getString(key, defValue).equals("")) {
                 valueDecrypt = "";
             } else {
                 String seed = seedKey;
