@@ -24,6 +24,5 @@ final class DialogNegativeListener implements View.OnClickListener {
         if (!((Activity) context).isFinishing()) {
             dialog.dismiss();
         }
-        dialog.dismiss();
     }
 }
