@@ -3,6 +3,7 @@ package com.pingan.carinsure.util;
 import android.content.Context;
 import android.os.Environment;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -21,16 +22,29 @@ public final class FileUtils {
 	
 	public static String readFile(String filePath) {
 		String res = null;
+		FileInputStream fin = null;
 		try {
-			FileInputStream fin = new FileInputStream(filePath);
+			fin = new FileInputStream(filePath);
 			int length = fin.available();
 			byte[] buffer = new byte[length];
 			fin.read(buffer);
 			res = EncodingUtils.getString(buffer, "UTF-8");
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			closeQuietly(fin);
 		}
 		return res;
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 	}
 
 	public static void initPolicyFile(Context context) {
@@ -44,21 +58,23 @@ public final class FileUtils {
 			}
 		} else {
 			try {
-				context.openFileOutput("policy.txt", Context.MODE_PRIVATE);
-			} catch (FileNotFoundException e) {
+				context.openFileOutput("policy.txt", Context.MODE_PRIVATE).close();
+			} catch (IOException e) {
 				e.printStackTrace();
 			}
 		}
 	}
 	
 	public static void writeFile(String filePath, String text) {
+		FileOutputStream fos = null;
 		try {
-			FileOutputStream fos = new FileOutputStream(filePath);
+			fos = new FileOutputStream(filePath);
 			byte[] buffer = text.getBytes();
 			fos.write(buffer);
-			fos.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			closeQuietly(fos);
 		}
 	}
 	
@@ -77,8 +93,8 @@ public final class FileUtils {
 			}
 		} else {
 			try {
-				context.openFileOutput("assured.txt", Context.MODE_PRIVATE);
-			} catch (FileNotFoundException e) {
+				context.openFileOutput("assured.txt", Context.MODE_PRIVATE).close();
+			} catch (IOException e) {
 				e.printStackTrace();
 			}
 		}
