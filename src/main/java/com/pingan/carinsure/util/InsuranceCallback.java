@@ -26,7 +26,7 @@ final class InsuranceCallback extends AjaxCallBack<Object> {
 			host.loadingDialog.dismiss();
 		}
 		
-		if (t != null && strMsg != null) {
+		if (t != null || strMsg != null) {
 			Toast.makeText(host.context, host.context.getResources().getString(R.string.err_networking), 
 					Toast.LENGTH_SHORT).show();
 		}
@@ -68,6 +68,8 @@ final class InsuranceCallback extends AjaxCallBack<Object> {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			Toast.makeText(host.context, host.context.getResources().getString(R.string.err_networking), 
+					Toast.LENGTH_SHORT).show();
 		}
 	}
 	
