@@ -61,10 +61,10 @@ public class JsonUtils {
                             method.invoke(clsz, Long.valueOf(value.toString()));
                         } else if (field.getType().getName().equals("short")) {
                             method.invoke(clsz, Short.valueOf(value.toString()));
-                        } else if (field.getType().getName().equals("Date")) {
+                        } else if (field.getType() == Date.class) {
                             @SuppressWarnings("deprecation")
                             long parse = Date.parse(value.toString());
-                            method.invoke(clsz, parse);
+                            method.invoke(clsz, new Date(parse));
                         } else {
                             method.invoke(clsz, value);
                         }
