@@ -76,8 +76,10 @@ final class ListLoadCallback extends AjaxCallBack {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			onFailure(e, e.getMessage());
 		} catch (Exception e) {
 			e.printStackTrace();
+			onFailure(e, e.getMessage());
 		}
 	}
 	
