@@ -42,10 +42,12 @@ final class UpdateHandler extends Handler {
         }
         case 2:
         case 3:
+            parent.checking = false;
             Context context = parent.context;
             Toast.makeText(context, context.getString(R.string.err_networking), Toast.LENGTH_SHORT).show();
             break;
         case 0:
+            parent.checking = false;
             parent.versionChecker = parent.versionList.get(0);
             
             String isForce = parent.versionChecker.getIsForceUpdate();
@@ -64,7 +66,7 @@ final class UpdateHandler extends Handler {
                 forceDialog.setCancelable(false);
                 exitButton.setOnClickListener(new ExitAppListener(parent, forceDialog));
                 updateButton.setOnClickListener(new DownloadUpdateListener(parent, forceDialog));
-                forceDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+                forceDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION);
                 forceDialog.show();
             } else {
                 switch (parent.versionChecker.getIsUpdate()) {
