@@ -57,6 +57,9 @@ final class UserInfoCallback extends AjaxCallBack<Object> {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            Intent intent = new Intent();
+            intent.setClass(requester.context, LoginActivity.class);
+            requester.context.startActivity(intent);
         }
     }
 }
