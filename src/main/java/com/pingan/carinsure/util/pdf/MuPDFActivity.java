@@ -14,6 +14,7 @@ import android.widget.ScrollView;
 import android.widget.Toast;
 
 import java.io.File;
+import java.io.IOException;
 
 /**
  * PDF viewer for a downloaded policy: the intent's data is the file's path; each page is drawn
@@ -39,15 +40,21 @@ public class MuPDFActivity extends Activity {
 		scroll.addView(pages);
 		setContentView(scroll);
 		int width = getResources().getDisplayMetrics().widthPixels;
+		ParcelFileDescriptor fd = null;
+		PdfRenderer renderer = null;
+		PdfRenderer.Page page = null;
 		try {
-			PdfRenderer renderer = new PdfRenderer(ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY));
+			fd = ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
+			renderer = new PdfRenderer(fd);
+			fd = null;
 			for (int i = 0; i < renderer.getPageCount(); i++) {
-				PdfRenderer.Page page = renderer.openPage(i);
+				page = renderer.openPage(i);
 				int height = (int) ((long) width * page.getHeight() / page.getWidth());
 				Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
 				bitmap.eraseColor(Color.WHITE);
 				page.render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY);
 				page.close();
+				page = null;
 				ImageView image = new ImageView(this);
 				image.setImageBitmap(bitmap);
 				image.setAdjustViewBounds(true);
@@ -56,9 +63,23 @@ public class MuPDFActivity extends Activity {
 				pages.addView(image, params);
 			}
 			renderer.close();
+			renderer = null;
 		} catch (Exception e) {
 			Log.e("MuPDFActivity", "cannot show " + file, e);
 			Toast.makeText(this, "无法打开文件", Toast.LENGTH_SHORT).show();
+		} finally {
+			if (page != null) {
+				page.close();
+			}
+			if (renderer != null) {
+				renderer.close();
+			}
+			if (fd != null) {
+				try {
+					fd.close();
+				} catch (IOException ignored) {
+				}
+			}
 		}
 	}
 }
