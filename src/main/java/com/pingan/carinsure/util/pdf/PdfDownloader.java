@@ -44,7 +44,17 @@ public final class PdfDownloader {
 
 	public void download(DownloadListener listener) throws IOException {
 		InputStream in = connection.getInputStream();
-		FileOutputStream out = new FileOutputStream(file, false);
+		FileOutputStream out;
+		try {
+			out = new FileOutputStream(file, false);
+		} catch (IOException e) {
+			try {
+				in.close();
+			} finally {
+				connection.disconnect();
+			}
+			throw e;
+		}
 		int total = 0;
 		try {
 			byte[] buffer = new byte[8192];
