@@ -62,7 +62,7 @@ public final class RomUtils {
                 Log.d("RomUtils", "result = " + property);
                 res = Integer.parseInt(property + "") == AppOpsManager.MODE_ALLOWED ? true : false;
             } catch (Exception e) {
-                Log.e("RomUtils", e.getMessage());
+                Log.e("RomUtils", String.valueOf(e.getMessage()), e);
             }
         } else {
             Log.e("RomUtils", "Below API 19 cannot invoke!");
