@@ -116,6 +116,9 @@ public class CustomerWebview extends WebView {
             clsArgs = new Class<?>[argsCnt];
             for (int i = 0 ; i < argsCnt ; i++) {
                 clsArgs[i] = getClassFromJsonObject(args[i]);
+                if (clsArgs[i] == String.class && !(args[i] instanceof String)) {
+                    args[i] = JSONObject.NULL.equals(args[i]) ? null : args[i].toString();
+                }
             }
         }
 
@@ -141,7 +144,9 @@ public class CustomerWebview extends WebView {
             }
             succ = false;
         }
-        result.cancel();
+        if (!succ) {
+            result.cancel();
+        }
         return	succ;
     }
     public Class<?> getClassFromJsonObject(Object obj) {
@@ -222,6 +227,7 @@ public class CustomerWebview extends WebView {
             super.addJavascriptInterface(obj, interfaceName);
         } else {
             mJsInterfaceMap.put(interfaceName, obj);
+            mJsStringCache = null;
         }
     }
 
