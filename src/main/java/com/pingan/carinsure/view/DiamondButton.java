@@ -172,6 +172,12 @@ public class DiamondButton extends Button {
 					pressed = false;
 				}
 				break;
+			case MotionEvent.ACTION_CANCEL :
+				armed = false;
+				pressed = false;
+				invalidate();
+				super.onTouchEvent(event);
+				break;
 			default :
 				break;
 		}
