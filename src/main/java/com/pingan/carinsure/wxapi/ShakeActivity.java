@@ -85,9 +85,8 @@ public class ShakeActivity extends BaseActivity {
 
 	// 解析返回结果，按errorCode通知resultHandler
 	static void handleRedPaperResult(ShakeActivity activity, String response) {
-		// A JSON-null errorCode reads as "null" and sends msgDefault. A missing or non-numeric one
-		// makes parseInt throw, which sends msgFailed. Fields absent from a response keep their
-		// previous values.
+		// A JSON-null or missing errorCode sends msgDefault. A non-numeric one makes parseInt
+		// throw, which sends msgFailed. Fields absent from a response keep their previous values.
 		try {
 			JSONObject object = new JSONObject(response);
 			Log.d("ShakeActivity", object.toString());
@@ -101,7 +100,7 @@ public class ShakeActivity extends BaseActivity {
 			if (object.has("amount")) {
 				activity.resultAmount = object.optString("amount");
 			}
-			if (!errorCode.equals("null") && errorCode != null) {
+			if (errorCode != null && !errorCode.equals("null") && errorCode.length() > 0) {
 				activity.resultHandler.sendEmptyMessage(Integer.parseInt(errorCode));
 			} else {
 				activity.resultHandler.sendEmptyMessage(activity.msgDefault);
@@ -197,6 +196,9 @@ public class ShakeActivity extends BaseActivity {
 		// The listener is still registered if no shake happened, so it is released here.
 		if (sensorListener != null) {
 			sensorListener.unregister();
+		}
+		if (soundPool != null) {
+			soundPool.release();
 		}
 		InsuranceAppcation.getInstance().removeActivity(this);
 	}
