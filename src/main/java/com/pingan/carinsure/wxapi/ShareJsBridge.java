@@ -19,9 +19,12 @@ final class ShareJsBridge {
     public final void giveFor(String url) {
         try {
             JSONObject obj = new JSONObject(url);
-            activity.shareUrl = obj.getString("href");
-            activity.shareTitle = obj.getString("title");
-            activity.shareDesc = obj.getString("disc");
+            String href = obj.getString("href");
+            String title = obj.getString("title");
+            String disc = obj.getString("disc");
+            activity.shareUrl = href;
+            activity.shareTitle = title;
+            activity.shareDesc = disc;
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -32,9 +35,12 @@ final class ShareJsBridge {
     public final void giveFor(String url, String callback) {
         try {
             JSONObject obj = new JSONObject(url);
-            activity.shareUrl = obj.getString("href");
-            activity.shareTitle = obj.getString("title");
-            activity.shareDesc = obj.getString("disc");
+            String href = obj.getString("href");
+            String title = obj.getString("title");
+            String disc = obj.getString("disc");
+            activity.shareUrl = href;
+            activity.shareTitle = title;
+            activity.shareDesc = disc;
         } catch (JSONException e) {
             e.printStackTrace();
         }
