@@ -139,7 +139,7 @@ public class WXEntryActivity extends BaseActivity implements View.OnClickListene
 		settings.setUserAgentString(uaSub.toString());
 		settings.setCacheMode(WebSettings.LOAD_DEFAULT);// 默认缓存模式
 		settings.setDefaultZoom(WebSettings.ZoomDensity.MEDIUM);// 设置页面默认百分比
-		webview.setWebViewClient(new WebViewClient());// 当打开超链接时，将在当前webview打开而不再是调起浏览器
+		webview.setWebViewClient(webViewClient);// 当打开超链接时，将在当前webview打开而不再是调起浏览器
 		webview.addJavascriptInterface(jsBridge, "android"); // js调用本地类
 		webview.loadUrl(url); // 加载页面
 	}
@@ -227,7 +227,7 @@ public class WXEntryActivity extends BaseActivity implements View.OnClickListene
 			if (object.has("amount")) {
 				amount = object.optString("amount");
 			}
-			if (!errorCode.equals("null") && errorCode != null) {
+			if (errorCode != null && !errorCode.equals("null") && errorCode.length() > 0) {
 				messageHandler.sendEmptyMessage(Integer.parseInt(errorCode));
 			} else {
 				messageHandler.sendEmptyMessage(555);
