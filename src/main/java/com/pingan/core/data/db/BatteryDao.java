@@ -151,6 +151,7 @@ public class BatteryDao extends DataCacheDB{
 						batteryInfo.put("power", batteryInfo.get("power")+"|"+(int)batteryinfo.getBatteryPower()+"%");
 						batteryInfo.put("status", batteryInfo.get("status")+"|"+BatteryInfo.getStatusName(batteryinfo.getStatus()));
 						batteryInfo.put("total", total+1);
+						lastRows = (Integer)batteryInfo.get("_id");
 						batteryInfo.put("_id", lastRows);
 						int a = update(batteryInfo, new String[]{"_id"});
 						AppLog.d(TAG,"putBattery --3-"+lastRows);
