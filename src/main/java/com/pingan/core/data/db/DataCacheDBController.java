@@ -39,7 +39,7 @@ public class DataCacheDBController {
 	}
 	
 	
-	private static DataCacheDBController sInstance;
+	private static volatile DataCacheDBController sInstance;
 	private static Handler sHandler;
 	
 	public static void setHandler(Handler handler){
