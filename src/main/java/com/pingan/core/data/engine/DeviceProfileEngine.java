@@ -50,7 +50,8 @@ public class DeviceProfileEngine {
 		
 		if (TextUtils.isEmpty(deviceid)) {
 			String macData = getLocalMacAddress(context);
-			if (null != macData && !"".equals(macData)) {
+			if (null != macData && !"".equals(macData)
+					&& !"02:00:00:00:00:00".equals(macData)) {
 				AppLog.i(TAG, "TAG==getDeviceId1==mac===" + macData);
 				deviceid = "AMAC_" + PASHA1.sha1Hash(macData);
 			}
