@@ -142,7 +142,11 @@ public class DayotelActivity extends Activity {
 		wvDayo = (WebView) this.findViewById(this.getResources().getIdentifier("wvDayo", "id", getApplication().getPackageName()));
 		bt_left = (TextView) this.findViewById(this.getResources().getIdentifier("bt_left", "id", getApplication().getPackageName()));
 		telephonyManager = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
-		imei = telephonyManager.getDeviceId();
+		try {
+			imei = telephonyManager.getDeviceId();
+		} catch (SecurityException e) {
+			imei = null;
+		}
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
 		Bundle bundle = getIntent().getExtras();
@@ -237,6 +241,9 @@ public class DayotelActivity extends Activity {
 
 	@Override
 	protected void onDestroy() {
+		if (progressDialog != null) {
+			progressDialog.dismiss();
+		}
 		wvDayo.destroy();
 		BrightnessUtil.setBrightness(DayotelActivity.this, savedBrightness);
 		if(autoBrightness){
