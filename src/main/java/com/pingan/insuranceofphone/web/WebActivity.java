@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -31,6 +32,7 @@ public class WebActivity extends Activity {
 	public String imei;
 	String primaryMarket;
 	String secondMarket;
+	String initHost;
 	private TelephonyManager telephonyManager;
 	ProgressDialog progressDialog;
 
@@ -46,6 +48,10 @@ public class WebActivity extends Activity {
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
 			case 1:
+				String currentUrl = wvDayo == null ? null : wvDayo.getUrl();
+				if (currentUrl != null && initHost != null && !initHost.equalsIgnoreCase(Uri.parse(currentUrl).getHost())) {
+					break;
+				}
 				try {
 					Intent intent = new Intent(getApplication(), DayotelActivity.class);
 					intent.putExtra("tradeno", (String) msg.obj);
@@ -88,11 +94,16 @@ public class WebActivity extends Activity {
 		wvDayo.addJavascriptInterface(this, "insurance");
 
 		String turl = this.getResources().getString(this.getResources().getIdentifier("initUrl", "string", getApplication().getPackageName()));
+		initHost = Uri.parse(turl).getHost();
 		primaryMarket = getIntent().getStringExtra("primaryMarket");
 		secondMarket = getIntent().getStringExtra("secondMarket");
 
 		telephonyManager = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
-		imei = telephonyManager.getDeviceId();
+		try {
+			imei = telephonyManager.getDeviceId();
+		} catch (SecurityException e) {
+			imei = null;
+		}
 		String tdata = "imei=" + imei + "&primaryMarket=" + primaryMarket + "&secondMarket=" + secondMarket;
 		System.out.println("ksn:" + turl + "?" + tdata);
 
@@ -170,6 +181,9 @@ public class WebActivity extends Activity {
 
 	@Override
 	protected void onDestroy() {
+		if (progressDialog != null) {
+			progressDialog.dismiss();
+		}
 		super.onDestroy();
 	}
 }
