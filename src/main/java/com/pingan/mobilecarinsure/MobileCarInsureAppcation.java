@@ -47,7 +47,7 @@ public class MobileCarInsureAppcation {
 		return brands;
 	}
 	
-	public static ArrayList<City>cityList = new ArrayList<City>();
+	public static volatile ArrayList<City>cityList = new ArrayList<City>();
 	public static ArrayList<City> getCityList() {
 		return cityList;
 	}
@@ -67,7 +67,7 @@ public class MobileCarInsureAppcation {
 	 */
 	public void brand()   {
 		 AssetManager resources = mContext.getAssets();
-			 InputStream is;
+			 InputStream is = null;
 			try {
 				is = resources.open("brand");
 				StringBuilder sb=new StringBuilder();
@@ -111,11 +111,19 @@ public class MobileCarInsureAppcation {
 				e.printStackTrace();
 			} catch (JSONException e) {
 				e.printStackTrace();
+			} finally {
+				if (is != null) {
+					try {
+						is.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
 			}
 		 
 	 }
 	
-	public FinalDb getDbInstance(){
+	public synchronized FinalDb getDbInstance(){
 		// Created on the first call and reused afterwards. It opens "zzb.db" at schema version 4.
 		if(finalDb == null) {
 			finalDb = FinalDb.create(mContext, "zzb.db", false,4, 
