@@ -23,6 +23,8 @@ import com.pingan.mobilecarinsure.view.DropDownMenu;
 import com.pingan.mobilecarinsure.view.MessagePullToListview;
 import com.pingan.mobilecarinsure.view.OnMenuSelectedListener;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -275,14 +277,14 @@ public class CarParameterActivity extends BaseActivity implements View.OnClickLi
 			
 			// The same three extras drive the first query in both modes.
 			if(engineName != null && !engineName.equals("")){
-				buffer.append("&").append(urlKeys[0]).append("=").append(engineName);
+				buffer.append("&").append(urlKeys[0]).append("=").append(encodeParam(engineName));
 			}
 			if(gearboxName != null && !gearboxName.equals("")){
-				buffer.append("&").append(urlKeys[1]).append("=").append(gearboxName);
+				buffer.append("&").append(urlKeys[1]).append("=").append(encodeParam(gearboxName));
 			}
 			if(vehicleCodeName != null && !vehicleCodeName.equals("")){
-				// Only the vehicle code gets its spaces replaced; engine and gearbox values are
-				// appended as they are.
+				// The vehicle code gets only its spaces replaced; engine and gearbox values are
+				// URL-encoded.
 				buffer.append("&").append(urlKeys[2]).append("=").append(vehicleCodeName.replaceAll(" ", "%20"));
 			}
 			Log.e(TAG, "buffer = "  + buffer.toString());
@@ -307,13 +309,13 @@ public class CarParameterActivity extends BaseActivity implements View.OnClickLi
 			} catch (Exception e) {
 				e.printStackTrace();
 				// A stale index that no longer fits the rebuilt list falls back to 1, the first
-				// real value after "不限".
-				gas_index = 1;
+				// real value after "不限", or to 0 when there is no real value.
+				gas_index = gasArraylist.size() > 1 ? 1 : 0;
 				gas = gasArraylist.get(gas_index);
 			}
 			// Index 0 is the "不限" entry, which means no restriction, so it adds no parameter.
 			if(gas_index != 0 && !gas.equals("")){
-				buffer.append("&").append(urlKeys[0]).append("=").append(gas);
+				buffer.append("&").append(urlKeys[0]).append("=").append(encodeParam(gas));
 			}
 
 			String auto = null;
@@ -321,11 +323,11 @@ public class CarParameterActivity extends BaseActivity implements View.OnClickLi
 				auto = autoArraylist.get(auto_index);
 			} catch (Exception e) {
 				e.printStackTrace();
-				auto_index = 1;
+				auto_index = autoArraylist.size() > 1 ? 1 : 0;
 				auto = autoArraylist.get(auto_index);
 			}
 			if(auto_index != 0 && !auto.equals("")){
-				buffer.append("&").append(urlKeys[1]).append("=").append(auto);
+				buffer.append("&").append(urlKeys[1]).append("=").append(encodeParam(auto));
 			}
 
 			String veh = null;
@@ -333,7 +335,7 @@ public class CarParameterActivity extends BaseActivity implements View.OnClickLi
 				veh = vehicleArraylist.get(veh_index);
 			} catch (Exception e) {
 				e.printStackTrace();
-				veh_index = 1;
+				veh_index = vehicleArraylist.size() > 1 ? 1 : 0;
 				veh = vehicleArraylist.get(veh_index);
 			}
 			if(veh_index != 0 && !veh.equals("")){
@@ -341,10 +343,10 @@ public class CarParameterActivity extends BaseActivity implements View.OnClickLi
 			}
 		}else{
 			if(engineName != null && !engineName.equals("")){
-				buffer.append("&").append(urlKeys[0]).append("=").append(engineName);
+				buffer.append("&").append(urlKeys[0]).append("=").append(encodeParam(engineName));
 			}
 			if(gearboxName != null && !gearboxName.equals("")){
-				buffer.append("&").append(urlKeys[1]).append("=").append(gearboxName);
+				buffer.append("&").append(urlKeys[1]).append("=").append(encodeParam(gearboxName));
 			}
 			if(vehicleCodeName != null && !vehicleCodeName.equals("")){
 				buffer.append("&").append(urlKeys[2]).append("=").append(vehicleCodeName.replaceAll(" ", "%20"));
@@ -529,6 +531,7 @@ public class CarParameterActivity extends BaseActivity implements View.OnClickLi
 					}
 		    	 } catch (JSONException e) {
 					    e.printStackTrace();
+					    handler.sendEmptyMessage(203);
 					    // A parse failure on a refresh with an empty list shows the retry view.
 					    // Rows that were already added stay in the list.
 					    if(isRefresh&& vehiclesList.size()==0)
@@ -605,11 +608,19 @@ public class CarParameterActivity extends BaseActivity implements View.OnClickLi
 		}
 	}
 
+	private static String encodeParam(String value) {
+		try {
+			return URLEncoder.encode(value, "UTF-8").replace("+", "%20");
+		} catch (UnsupportedEncodingException e) {
+			return value.replaceAll(" ", "%20");
+		}
+	}
+
 	public class SortIgnoreCase implements Comparator<Vehicle> {
         public int compare(Vehicle o1, Vehicle o2) {
         	Integer s1 =  o1.getPrice();
         	Integer s2 = o2.getPrice();
-        	int i = String.valueOf(s1).compareTo(String.valueOf(s2));
+        	int i = s1.compareTo(s2);
         	// A tie on price falls back to the standard name, ignoring case.
         	if (i==0) {
         		i = o1.getStandard_name().compareToIgnoreCase(o2.getStandard_name());
