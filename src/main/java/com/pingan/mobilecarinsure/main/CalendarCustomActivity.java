@@ -160,6 +160,9 @@ public class CalendarCustomActivity extends BaseActivity implements TabChangedLi
 			} else {// 没有默认日期
 				Date date = new Date();
 				specFontOrBack();
+				if (date.before(lastDate.getTime())) {
+					date = lastDate.getTime();
+				}
 				updateTabIndicatorState();
 				calendarPickerView.init(lastDate.getTime(), nextDate.getTime()).inMode(SelectionMode.SINGLE)
 						.withSelectedDate(date);
@@ -279,7 +282,7 @@ public class CalendarCustomActivity extends BaseActivity implements TabChangedLi
 	 */
 	private void spec() {
 		SimpleDateFormat sm = new SimpleDateFormat("yyyy-MM-dd");// 要转换的日期格式
-		Date date = null;
+		Date date = new Date();
 		try {
 			date = sm.parse(defaultCalendar);// 将字符串转换为date类型
 		} catch (ParseException e) {
