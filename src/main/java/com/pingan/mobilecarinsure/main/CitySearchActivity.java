@@ -88,6 +88,12 @@ public class CitySearchActivity extends Activity
 	public ArrayList<City> search(String key){
 		String carPrefix;
 		resultList=new ArrayList<City>();
+		if (cityList == null) {
+			cityList = CitySelectorActivity.getDBCityList();
+		}
+		if (cityList == null) {
+			return resultList;
+		}
 		for (int i = 0; i < cityList.size(); i++)
 		{
 			City city=cityList.get(i);
