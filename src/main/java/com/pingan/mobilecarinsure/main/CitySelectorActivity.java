@@ -332,10 +332,8 @@ public class CitySelectorActivity extends BaseActivity {
 
         departmentCode = SPTool.getString(CitySelectorActivity.this,
                 "departmentCode", "");
-        departmentCode = "2043503";
         isExistDepartCode = isExistByDepartmentCode();
         Log.e(TAG, "isExistDepartCode = " + isExistDepartCode);
-        isExistDepartCode = false;
         // Loads on a background thread and hands the result to loadHandler for the UI work.
         // Popular or department entries are added first so their "#" group starts at row 0, where
         // ListAdapter shows a title in place of a letter.
@@ -408,6 +406,11 @@ public class CitySelectorActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
 
+        if (overlay != null) {
+            WindowManager wm = (WindowManager) this
+                    .getSystemService(Context.WINDOW_SERVICE);
+            wm.removeView(overlay);
+        }
         super.onDestroy();
         // After this screen is destroyed, getDBCityList returns null.
         dbCityList = null;
