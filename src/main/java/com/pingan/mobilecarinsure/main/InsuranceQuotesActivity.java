@@ -295,7 +295,10 @@ public class InsuranceQuotesActivity extends BaseActivity {
 	    }
 
 	    @JavascriptInterface
-	    public void confirm(String msg, String successCallback, String errorCallback) {
+	    public void confirm(final String msg, final String successCallback, final String errorCallback) {
+	        this$0.webViewHandler.post(new Runnable() {
+	        @Override
+	        public void run() {
 	        UIHelper.showCustomDialog(this$0.c, msg, new View.OnClickListener() {
 	            @Override
 	            public void onClick(View v) {
@@ -306,6 +309,8 @@ public class InsuranceQuotesActivity extends BaseActivity {
 	            public void onClick(View v) {
 	                this$0.webView.loadUrl("javascript:" + errorCallback + "()");
 	            }
+	        });
+	        }
 	        });
 	    }
 

@@ -345,6 +345,7 @@ public class CarQuoteTest {
         assertEquals("javascript:onRenewal(" + base + ")", loaded(page));
 
         bridge.confirm("确认投保？", "onYes", "onNo");
+        Screens.pass(0);
         Dialog confirm = ShadowDialog.getLatestDialog();
         ViewGroup buttons = (ViewGroup) ((ViewGroup) confirm.findViewById(android.R.id.content)).getChildAt(0);
         buttons = (ViewGroup) buttons.getChildAt(1);
