@@ -93,6 +93,7 @@ public final class AccidentOrderFragment extends Fragment implements AdapterView
 		listView.setOnRefreshListener(new PolicyRefreshListener(this));
 		
 		policies.clear();
+		pageIndex = 1;
 		// The first page loads as soon as the view is built; pull-to-refresh and load-more go
 		// through PolicyRefreshListener.
 		loadPolicies();
@@ -128,10 +129,10 @@ public final class AccidentOrderFragment extends Fragment implements AdapterView
 			if (resultCode.equals("Y")) {
 				// All four counts arrive as strings; they replace the paging state before any item
 				// is read.
-				pageIndex = Integer.parseInt(json.optString("pageIndex"));
-				totalPages = Integer.parseInt(json.optString("totalPages"));
-				pageSize = Integer.parseInt(json.optString("pageSize"));
-				totalResults = Integer.parseInt(json.optString("totalResults"));
+				pageIndex = json.optInt("pageIndex");
+				totalPages = json.optInt("totalPages");
+				pageSize = json.optInt("pageSize");
+				totalResults = json.optInt("totalResults");
 				JSONArray list = json.optJSONArray("policysList");
 				if (list != null && list.length() > 0) {
 					int length = list.length();
@@ -201,6 +202,7 @@ public final class AccidentOrderFragment extends Fragment implements AdapterView
 			listView.onRefreshComplete(new Date().toLocaleString());
 		} catch (JSONException e) {
 			e.printStackTrace();
+			messageHandler.sendEmptyMessage(1);
 		}
 	}
 
