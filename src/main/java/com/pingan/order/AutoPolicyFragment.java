@@ -82,6 +82,7 @@ public final class AutoPolicyFragment extends Fragment implements
 		listView.setOnRefreshListener(new AutoRefreshListener(this));
 		
 		policies.clear();
+		pageIndex = 1;
 		// The first page loads immediately; refresh and load-more go through AutoRefreshListener.
 		loadPolicies();
 		return rootView;
@@ -115,10 +116,10 @@ public final class AutoPolicyFragment extends Fragment implements
 			JSONObject json = new JSONObject(result);
 			String resultCode = json.optString("resultCode");
 			if (resultCode.equals("Y")) {
-				pageIndex = Integer.parseInt(json.optString("pageIndex"));
-				totalPages = Integer.parseInt(json.optString("totalPages"));
-				pageSize = Integer.parseInt(json.optString("pageSize"));
-				totalResults = Integer.parseInt(json.optString("totalResults"));
+				pageIndex = json.optInt("pageIndex");
+				totalPages = json.optInt("totalPages");
+				pageSize = json.optInt("pageSize");
+				totalResults = json.optInt("totalResults");
 				JSONArray list = json.optJSONArray("policysList");
 				if (list != null && list.length() > 0) {
 					int length = list.length();
@@ -186,6 +187,7 @@ public final class AutoPolicyFragment extends Fragment implements
 			listView.onRefreshComplete(new Date().toLocaleString());
 		} catch (JSONException e) {
 			e.printStackTrace();
+			messageHandler.sendEmptyMessage(1);
 		}
 	}
 
