@@ -49,6 +49,7 @@ final class CancelOrderCallBack extends AjaxCallBack<Object> {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			owner.cancelHandler.sendEmptyMessage(513);
 		}
 
 	}
