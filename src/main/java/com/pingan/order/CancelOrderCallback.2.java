@@ -46,6 +46,7 @@ final class CancelOrderCallback extends AjaxCallBack<Object> {
                 this.fragment.orderActionHandler.sendEmptyMessage(513);
         } catch (JSONException localJSONException) {
             localJSONException.printStackTrace();
+            this.fragment.orderActionHandler.sendEmptyMessage(513);
         }
     }
 }
