@@ -49,19 +49,22 @@ final class OrderListHandler extends Handler {
 				// non-"Y" reply still leaves the list emptied.
 				if (owner.refreshing) {
 					owner.orders.clear();
+					owner.orderAdapter.notifyDataSetChanged();
 				}
 				if (resultCode.equals("Y")) {
-					// A missing or non-numeric paging field makes parseInt throw
-					// NumberFormatException. The JSONException catch below does not handle it.
-					owner.pageIndex = Integer.parseInt(json.optString("pageIndex"));
-					owner.totalPages = Integer.parseInt(json.optString("totalPages"));
-					owner.pageSize = Integer.parseInt(json.optString("pageSize"));
+					// A missing or non-numeric paging field reads as 0.
+					owner.pageIndex = json.optInt("pageIndex");
+					owner.totalPages = json.optInt("totalPages");
+					owner.pageSize = json.optInt("pageSize");
 					array = json.optJSONArray("ordersList");
 					//如果没有item
 					if (array == null || array.length() <= 0) {
-						// An empty page hides the list and shows the empty view, on both refresh
-						// and load-more.
-						owner.listHandler.sendEmptyMessage(4098);
+						// An empty page hides the list and shows the empty view when no rows are
+						// loaded; otherwise it only closes load-more.
+						if (owner.orders.isEmpty())
+							owner.listHandler.sendEmptyMessage(4098);
+						else
+							owner.listView.onLoadingMoreComplete(true, "");
 					} else {
 						len = array.length();
 						//刷新的话要将Arraylist全部清空
@@ -88,7 +91,7 @@ final class OrderListHandler extends Handler {
 							ArrayList<ItemOrderBean> itemList = new ArrayList<ItemOrderBean>();
 
 							JSONArray itemArray = item.optJSONArray("orderItems");
-							int itemLen = itemArray.length();
+							int itemLen = itemArray == null ? 0 : itemArray.length();
 							//进一步获取orderitems中orderbean对象的集合
 							if (itemLen>0) {
 								for (int j = 0; j < itemLen; j++) {
@@ -181,6 +184,7 @@ final class OrderListHandler extends Handler {
 				owner.listView.onRefreshComplete(new Date().toLocaleString());
 			} catch (JSONException e) {
 				e.printStackTrace();
+				owner.listHandler.sendEmptyMessage(1);
 			}
 			break;
 		case 4098:
