@@ -40,27 +40,30 @@ final class OrderListHandler2 extends Handler {
                 try {
                     JSONObject localJSONObject = new JSONObject(str1);
                     String str2 = localJSONObject.optString("resultCode");
-                    // A refresh drops the current rows before parsing, so page 1 replaces the
-                    // list; load-more keeps them and appends.
-                    if (this.fragment.refreshing)
+                    // A refresh with resultCode "Y" drops the current rows before parsing, so page
+                    // 1 replaces the list; load-more keeps them and appends.
+                    if (this.fragment.refreshing && str2.equals("Y")) {
                         this.fragment.orders.clear();
+                        this.fragment.adapter.notifyDataSetChanged();
+                    }
                     // resultCode "Y" carries data, "N" sends the user to login, and "S0002"
                     // re-fetches user info. Any other code changes nothing except ending the
                     // refresh indicator.
                     if (str2.equals("Y")) {
                         // The server's pageIndex is stored as-is; what 65537 then advances it by
                         // one.
-                        this.fragment.pageIndex = Integer.parseInt(localJSONObject
-                                .optString("pageIndex"));
-                        this.fragment.totalPages = Integer.parseInt(localJSONObject
-                                .optString("totalPages"));
-                        this.fragment.pageSize = Integer.parseInt(localJSONObject
-                                .optString("pageSize"));
+                        this.fragment.pageIndex = localJSONObject.optInt("pageIndex");
+                        this.fragment.totalPages = localJSONObject.optInt("totalPages");
+                        this.fragment.pageSize = localJSONObject.optInt("pageSize");
                         JSONArray localJSONArray = localJSONObject
                                 .optJSONArray("ordersList");
-                        // A missing or empty ordersList shows the empty state through what 4098.
+                        // A missing or empty ordersList shows the empty state through what 4098
+                        // when no rows are loaded; otherwise it only closes load-more.
                         if ((localJSONArray == null) || (localJSONArray.length() <= 0)) {
-                            this.fragment.listHandler.sendEmptyMessage(4098);
+                            if (this.fragment.orders.isEmpty())
+                                this.fragment.listHandler.sendEmptyMessage(4098);
+                            else
+                                this.fragment.listView.onLoadingMoreComplete(true, "");
                         } else {
                             int j = localJSONArray.length();
                             if ((j > 0) && (this.fragment.refreshing)
@@ -87,7 +90,7 @@ final class OrderListHandler2 extends Handler {
                                         .optString("tradeProductName");
                                 ArrayList<ItemOrderBean> arrayList = new ArrayList();
                                 JSONArray array = p.optJSONArray("orderItems");
-                                int i1 = array.length();
+                                int i1 = array == null ? 0 : array.length();
                                 if (i1 > 0) {
                                     // one list entry per order item
                                     for (int j1 = 0; j1 < i1; j1++) {
@@ -175,12 +178,13 @@ final class OrderListHandler2 extends Handler {
                     } else if (str2.equals("S0002")) {
                         this.fragment.listHandler.sendEmptyMessage(261);
                     }
-                    // Runs for every resultCode; a body that is not JSON skips it and only prints
-                    // the stack trace.
+                    // Runs for every resultCode; a body that is not JSON skips it and is handled
+                    // as what 1 instead.
                     this.fragment.listView.onRefreshComplete(new Date()
                             .toLocaleString());
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    this.fragment.listHandler.sendEmptyMessage(1);
                 }
                 break;
             // Runs after a page was added: it advances to the next page number, then decides
