@@ -66,8 +66,16 @@ public class Event {
 		}
 	}
 
-	public void finish() {
+	public synchronized void finish() {
 		isOver = true;
+		// The pending flush runs first, then the handler thread stops.
+		checkTimeOut.postDelayed(new Runnable() {
+
+			@Override
+			public void run() {
+				checkTimeOut.getLooper().quit();
+			}
+		}, overTime);
 		// Later addNode calls on this instance are ignored, and the next getEvent call creates a
 		// new instance.
 		event = null;
