@@ -373,15 +373,23 @@ public class Bridge extends CordovaPlugin {
 				oldVersion);
 		logFile.getParentFile().mkdirs();
 
+		BufferedWriter bw = null;
 		try {
-			BufferedWriter bw = new BufferedWriter(new OutputStreamWriter(
+			bw = new BufferedWriter(new OutputStreamWriter(
 					new FileOutputStream(logFile, true)));
 			bw.newLine();
 			bw.write(args.optString(0));
 			bw.flush();
-			bw.close();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (bw != null) {
+				try {
+					bw.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 
