@@ -198,7 +198,15 @@ public class PALoadingView extends View {
 		// This keeps the 550:476 aspect. The view is still measured square, so the image fills
 		// only its top 476/550.
 		height = HEIGHT * width / WIDTH;
-		// Bitmaps are built only on the first measure, so later size changes do not rescale them.
+		// Bitmaps are built on the first measure and rebuilt when a later measure changes the size.
+		Bitmap old1 = bitmap1;
+		if (bitmapCanvas != null
+				&& (bitmapCanvas.getWidth() != width || bitmapCanvas.getHeight() != height)) {
+			bitmap1 = null;
+			bitmap2 = null;
+			bitmapCanvas = null;
+			myCanvas = null;
+		}
 		if (bitmap1 == null) {
 			Bitmap tmp = BitmapFactory.decodeResource(context.getResources(), 
 					PAResource.getIdByName(this.context,"drawable","visitant_big"));
@@ -222,6 +230,12 @@ public class PALoadingView extends View {
 		}
 		if (myCanvas == null) {
 			myCanvas = new Canvas(bitmapCanvas);
+		}
+		if (back != null && old1 != bitmap1) {
+			boolean backIsFirst = back == old1;
+			back = backIsFirst ? bitmap1 : bitmap2;
+			front = backIsFirst ? bitmap2 : bitmap1;
+			myCanvas.drawBitmap(back, 0, 0, null);
 		}
 		// onMeasure can run many times, and startAnimation ignores calls while the animator runs.
 		startAnimation();
