@@ -139,6 +139,8 @@ public class PafHybridframeActivity extends LightCordovaActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		if (savedInstanceState != null) {
+			fileTools = Console.getFileTools();
+			super.onCreate(savedInstanceState);
 			endActivity(false);
 		} else {
 			fileTools = Console.getFileTools();
@@ -447,7 +449,7 @@ public class PafHybridframeActivity extends LightCordovaActivity {
 			try {
 				JSONObject obj = new JSONObject(filePath);
 				JSONArray arr = obj.optJSONArray("mustHave");
-				for (int i=arr.length()-1;i>=0;i--) {
+				for (int i=(arr==null?0:arr.length())-1;i>=0;i--) {
 					mustHave.add("/"+arr.getString(i));
 				}
 				condition = obj.optJSONObject("condition");
