@@ -2,6 +2,7 @@ package com.valvabex.hybridframe_support;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Map;
 import java.util.Properties;
 
@@ -28,8 +29,8 @@ public class ConfigManager {
 	 */
 	static Properties loadProperties(final String file) {
 		Properties properties = new Properties();
-		try {
-			properties.load(OverController.class.getClassLoader().getResourceAsStream(file));
+		try (InputStream in = OverController.class.getClassLoader().getResourceAsStream(file)) {
+			properties.load(in);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
