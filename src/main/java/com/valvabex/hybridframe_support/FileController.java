@@ -6,6 +6,7 @@ import android.os.Environment;
 import com.valvabex.hybridframe.base.LOG;
 
 import java.io.BufferedReader;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -26,6 +27,16 @@ public class FileController {
     
     /** The root folder name on the SD card. */
     private static final String ROOTNAMEINSD = "HF-Support";
+    
+    private static void closeQuietly(final Closeable closeable) {
+        if (closeable != null) {
+            try {
+                closeable.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+    }
     
     /**
      * JSONTokener.
@@ -54,7 +65,8 @@ public class FileController {
      */
     public static boolean copyFile(final File src, final File tar) {
         boolean result = true;
-        InputStream in;
+        InputStream in = null;
+        FileOutputStream out = null;
         try {
             // A missing source returns false without touching the target.
             if (src.exists()) {
@@ -62,7 +74,7 @@ public class FileController {
                 if (!tar.exists()) {
                     tar.createNewFile();
                 }
-                FileOutputStream out = new FileOutputStream(tar);
+                out = new FileOutputStream(tar);
                 byte[] buff = new byte[1024];
                 int readLen = 0;
                 while ((readLen = in.read(buff)) != -1) {
@@ -78,16 +90,20 @@ public class FileController {
                 return false;
             }
         } catch (IOException e) {
+            result = false;
             // createNewFile throws IOException when the parent directory is missing. Create it and
             // retry once. After mkdirs the parent exists, so the retry does not recurse again for
             // that reason.
             if (!tar.getParentFile().exists()) {
                 tar.getParentFile().mkdirs();
-                copyFile(src, tar);
+                result = copyFile(src, tar);
             }
         } catch (Exception e) {
             e.printStackTrace();
             result = false;
+        } finally {
+            closeQuietly(out);
+            closeQuietly(in);
         }
         return result;
     }
@@ -103,11 +119,12 @@ public class FileController {
      */
     public static boolean copyFile(final InputStream in, final File tar) {
         boolean result = true;
+        FileOutputStream out = null;
         try {
             if (!tar.exists()) {
                 tar.createNewFile();
             }
-            FileOutputStream out = new FileOutputStream(tar);
+            out = new FileOutputStream(tar);
             byte[] buff = new byte[1024];
             int readLen = 0;
             while ((readLen = in.read(buff)) != -1) {
@@ -118,15 +135,19 @@ public class FileController {
             in.close();
             return result;
         } catch (IOException e) {
+            result = false;
             // createNewFile fails before anything is read from the stream, so the retry still
             // copies it from the start.
             if (!tar.getParentFile().exists()) {
                 tar.getParentFile().mkdirs();
-                copyFile(in, tar);
+                result = copyFile(in, tar);
             }
         } catch (Exception e) {
             e.printStackTrace();
             result = false;
+        } finally {
+            closeQuietly(out);
+            closeQuietly(in);
         }
         return result;
     }
@@ -366,8 +387,9 @@ public class FileController {
         if (file.isDirectory()) {
             LOG.d("TestFile", "The File doesn't not exist.");
         } else {
+            InputStream instream = null;
             try {
-                InputStream instream = new FileInputStream(file);
+                instream = new FileInputStream(file);
                 // Uses the platform default charset. Lines come without their terminators.
                 InputStreamReader inputreader = new InputStreamReader(instream);
                 BufferedReader buffreader = new BufferedReader(inputreader);
@@ -376,13 +398,15 @@ public class FileController {
                 while ((line = buffreader.readLine()) != null) {
                     aList.add(line);
                 }
-                // On an IOException the stream is not closed here, and the lines read so far are
+                // On an IOException the stream is closed in finally, and the lines read so far are
                 // returned.
                 instream.close();
             } catch (java.io.FileNotFoundException e) {
                 LOG.d("TestFile", "The File doesn't not exist.");
             } catch (IOException e) {
                 LOG.d("TestFile", e.getMessage());
+            } finally {
+                closeQuietly(instream);
             }
         }
         return aList;
@@ -406,12 +430,14 @@ public class FileController {
                 while ((line = buffreader.readLine()) != null) {
                     aList.add(line);
                 }
-                // The caller's stream is closed here, only after a complete read.
+                // The caller's stream is closed here, and in finally after a read error.
                 inputStream.close();
             } catch (java.io.FileNotFoundException e) {
                 LOG.d("TestFile", "The File doesn't not exist.");
             } catch (IOException e) {
                 LOG.d("TestFile", e.getMessage());
+            } finally {
+                closeQuietly(inputStream);
             }
         }
         return aList;
