@@ -255,7 +255,7 @@ public class OverController implements ManifestObserver{
 		this.mMC.getAllAppInfo(mDownLoadManager,context);
 	}
 
-	public static OverController getInstace(Context context) {
+	public static synchronized OverController getInstace(Context context) {
 		if (mOverController == null) {
 			if (context == null) {
 				return null;
@@ -289,7 +289,10 @@ public class OverController implements ManifestObserver{
 	}
 	private void installManifest(final HybridAppInfo info, final Handler handler) {
 		File tempManifest = FileController.getFile(context, LevelTwoEnum.DOWNLOAD, info.getFileNameFirst());
-		tempManifest.renameTo(FileController.getFile(context, LevelTwoEnum.MANIFEST, info.getAppId() + info.getVersionsNow() + ".config"));
+		if (!tempManifest.renameTo(FileController.getFile(context, LevelTwoEnum.MANIFEST, info.getAppId() + info.getVersionsNow() + ".config"))) {
+			appError(info, handler);
+			return;
+		}
 		new Thread(){
 			public void run() {
 				File manifest = FileController.getFile(context, LevelTwoEnum.MANIFEST, info.getAppId() + info.getVersionsNow() + ".config");
@@ -529,11 +532,21 @@ public class OverController implements ManifestObserver{
 		int count = 0;
 		while (!flag && count <= 3) {
 		count++;
+		InputStream cordovaInput = null;
 		try {
-            ZipUtil.unpack(context.getAssets().open("cordova.zip"), new File(filePath));
+            cordovaInput = context.getAssets().open("cordova.zip");
+            ZipUtil.unpack(cordovaInput, new File(filePath));
             flag = true;
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (cordovaInput != null) {
+                try {
+                    cordovaInput.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 		}
         return flag;
@@ -578,6 +591,12 @@ public class OverController implements ManifestObserver{
 			ZipUtil.unpack(mInput, new File(filePath));
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				mInput.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 		if (!checkVersionMd5(appInfo, null)) {
 			sendMsg(appInfoUpdateHandler, HFAPPSERVICESTATUS_INSTALLFILESFAILED, appInfo);
