@@ -54,7 +54,10 @@ public class RemoveAppChecker extends BroadcastReceiver {
 		IntentFilter intent=new IntentFilter();
 		intent.addAction(ACTION_APPISUSED);
 		intent.addCategory(Intent.CATEGORY_DEFAULT);
-		context.registerReceiver(appused, intent);
+		if (appusedReceiver == null) {
+			appusedReceiver = appused;
+			context.getApplicationContext().registerReceiver(appused, intent);
+		}
 		removeList.put(deleteFile, appremover);
 		removeHandler.postDelayed(appremover, 60 * 1000);
 		
@@ -69,6 +72,7 @@ public class RemoveAppChecker extends BroadcastReceiver {
 	
 	static HashMap<String, Runnable> removeList;
 	static Handler removeHandler;
+	static BroadcastReceiver appusedReceiver;
 
 	private static boolean checkIsUse(
 			Map<String, String> appIds,
