@@ -57,7 +57,9 @@ public class DownLoadManager {
 	}
 
 	public void pauseDownload(String url) {
-		downloaders.get(url).pause();
+		Downloader loader = downloaders.get(url);
+		if (loader != null)
+			loader.pause();
 	}
 
 	public void startDownload(final String url, final String localfileStr,
