@@ -50,7 +50,7 @@ public class Downloader {
         }
     }
 
-    final void checkOver() {
+    final synchronized void checkOver() {
         overTime--;
         if (overTime == 0) {
             delete();
@@ -96,11 +96,17 @@ public class Downloader {
                 file.createNewFile();
             }
             RandomAccessFile raf = new RandomAccessFile(file, "rwd");
-            raf.setLength(fileSize);
-            raf.close();
-            urlCon.disconnect();
+            try {
+                raf.setLength(fileSize);
+            } finally {
+                raf.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (urlCon != null) {
+                urlCon.disconnect();
+            }
         }
     }
 
@@ -240,7 +246,7 @@ public class Downloader {
             RandomAccessFile randomAccessFile = null;
             InputStream is = null;
             Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND);
-            if (compeleteSize > endPos) {
+            if (startPos + compeleteSize > endPos) {
                 mDownloader.checkOver();
                 return;
             }
@@ -296,9 +302,15 @@ public class Downloader {
                         e.getMessage());
             } finally {
                 try {
-                    is.close();
-                    randomAccessFile.close();
-                    connection.disconnect();
+                    if (is != null) {
+                        is.close();
+                    }
+                    if (randomAccessFile != null) {
+                        randomAccessFile.close();
+                    }
+                    if (connection != null) {
+                        connection.disconnect();
+                    }
                 } catch (Exception e2) {
                     Downloader.this.fail();
                     Downloader.this.delete();
