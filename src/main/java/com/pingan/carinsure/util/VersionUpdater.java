@@ -104,8 +104,7 @@ public final class VersionUpdater {
 
         leftButton.setOnClickListener(new IgnoreUpdateListener(this));// 忽略
         rightButton.setOnClickListener(new StartUpdateListener(this));// 按钮升级就启动下载服务
-        // 以系统提示窗口类型显示
-        newVersionDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+        newVersionDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION);
         newVersionDialog.show();
     }
 
@@ -118,7 +117,7 @@ public final class VersionUpdater {
         mDialog.setContentView(mView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT));
         mDialog.setCancelable(false);
         mOk.setOnClickListener(new DialogCancelListener(this, mDialog));
-        mDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+        mDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION);
         mDialog.show();
 
     }
