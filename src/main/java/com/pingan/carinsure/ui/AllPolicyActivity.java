@@ -91,9 +91,9 @@ public class AllPolicyActivity extends Activity implements AdapterView.OnItemCli
 			JSONObject json = new JSONObject(result);
 			String resultCode = json.optString("resultCode");
 			if (resultCode.equals("Y")) {
-				// Both values must be numeric text. parseInt throws on empty or non-numeric input.
-				activity.pageIndex = Integer.parseInt(json.optString("pageIndex"));
-				activity.totalPages = Integer.parseInt(json.optString("totalPages"));
+				// Both values should be numeric text; empty or non-numeric input reads as 0.
+				activity.pageIndex = json.optInt("pageIndex");
+				activity.totalPages = json.optInt("totalPages");
 				JSONArray policyArray = json.optJSONArray("policysList");
 				if (policyArray != null && policyArray.length() > 0) {
 					int length = policyArray.length();
@@ -146,8 +146,9 @@ public class AllPolicyActivity extends Activity implements AdapterView.OnItemCli
 				activity.policyHandler.sendEmptyMessage(261);
 			}
 		} catch (JSONException ex) {
-			// Malformed JSON is only logged, and no message reaches the handler.
+			// Malformed JSON is logged and reported as a network error.
 			ex.printStackTrace();
+			activity.policyHandler.sendEmptyMessage(1);
 		}
 	}
 
