@@ -78,10 +78,9 @@ public class MyOrderActivity extends BaseActivity implements AdapterView.OnItemC
 			// optString returns "" for a missing resultCode, which matches no branch, so no
 			// message is sent.
 			if (resultCode.equals("Y")) {
-				// Both paging fields must be numeric strings. Anything else throws
-				// NumberFormatException, which the JSONException catch does not handle.
-				pageIndex = Integer.parseInt(json.optString("pageIndex"));
-				totalPages = Integer.parseInt(json.optString("totalPages"));
+				// Both paging fields should be numeric strings; anything else reads as 0.
+				pageIndex = json.optInt("pageIndex");
+				totalPages = json.optInt("totalPages");
 				JSONArray ordersArray = json.optJSONArray("ordersList");
 				// A non-empty ordersArray sends 65537 even if no order had items. A missing or
 				// empty array sends 4098.
