@@ -102,15 +102,18 @@ public class PendingEffectiveActivity extends Activity implements AdapterView.On
 			JSONObject resultObject = new JSONObject(result);
 			String resultCode = resultObject.optString("resultCode");
 			if (resultCode.equals("Y")) {
-				// With "Y", the response must carry numeric pageIndex and totalPages: optString
-				// returns "" when a key is absent, and only JSONException is caught below.
-				activity.pageIndex = Integer.parseInt(resultObject.optString("pageIndex"));
-				activity.totalPages = Integer.parseInt(resultObject.optString("totalPages"));
+				// With "Y", the response should carry numeric pageIndex and totalPages; an absent
+				// key reads as 0.
+				int requestedPage = activity.pageIndex;
+				activity.pageIndex = resultObject.optInt("pageIndex");
+				activity.totalPages = resultObject.optInt("totalPages");
 				JSONArray policyArray = resultObject.optJSONArray("policysList");
 				if (policyArray != null && policyArray.length() > 0) {
-					// Cleared only when the new page has items, so each page replaces the previous
-					// one and an empty page leaves the old list shown.
-					activity.policyList.clear();
+					// Only a response to a first-page request replaces the list; later pages are
+					// appended, and an empty page leaves the old list shown.
+					if (requestedPage <= 1) {
+						activity.policyList.clear();
+					}
 					int length = policyArray.length();
 					for (int i = 0; i < length; i++) {
 						JSONObject policyObject = policyArray.optJSONObject(i);
@@ -160,6 +163,7 @@ public class PendingEffectiveActivity extends Activity implements AdapterView.On
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			activity.resultHandler.sendEmptyMessage(1);
 		}
 	}
 
