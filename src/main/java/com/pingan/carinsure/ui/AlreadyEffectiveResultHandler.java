@@ -35,6 +35,7 @@ final class AlreadyEffectiveResultHandler extends Handler {
                 break;
             case 1:
                 Toast.makeText( activity, "网络异常，请稍候重试", Toast.LENGTH_SHORT ).show();
+                activity.policyListView.onRefreshComplete();
                 break;
             case 256: {
                 Intent mainStartToLogin = new Intent();
@@ -44,6 +45,7 @@ final class AlreadyEffectiveResultHandler extends Handler {
             }
             case 257:
                 Toast.makeText( activity, "您暂无待续保保单", Toast.LENGTH_SHORT ).show();
+                activity.policyListView.onRefreshComplete();
                 break;
         }
     }
