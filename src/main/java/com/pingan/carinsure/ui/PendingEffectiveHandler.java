@@ -29,9 +29,11 @@ final class PendingEffectiveHandler extends Handler {
             break;
         case 1:
             Toast.makeText(activity, "网络异常，请稍候重试", Toast.LENGTH_SHORT).show();
+            activity.listView.onRefreshComplete();
             break;
         case 257:
             Toast.makeText(activity, "您暂无生效中保单", Toast.LENGTH_SHORT).show();
+            activity.listView.onRefreshComplete();
             break;
         case 258:
             // pageIndex advances only here, after a page has loaded. The refresh listener compares
