@@ -76,6 +76,7 @@ final class CaptchaLoadCallback extends AjaxCallBack<Object> {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                activity.handler.sendEmptyMessage(10);
             }
         }
     }
