@@ -13,7 +13,7 @@ final class CarInsuranceBackListener implements View.OnClickListener {
     public final void onClick( View view ) {
         String url = activity.webView.getUrl();
         if ( url != null ) {
-            if ( url.equals( activity.url ) ) {
+            if ( url.equals( activity.url ) || !activity.webView.canGoBack() ) {
                 activity.finish();
             } else {
                 activity.webView.goBack();
