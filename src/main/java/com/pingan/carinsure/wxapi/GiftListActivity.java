@@ -45,15 +45,16 @@ public class GiftListActivity extends BaseActivity implements GestureDetector.On
 	}
 
 	/**
-	 * Back only closes the page on a top-level URL: the coupons root, the offline page, or the
-	 * exact URL from buildPageUrl. Any other URL steps back in WebView history.
+	 * Back closes the page on a top-level URL (the coupons root, the offline page, or the exact
+	 * URL from buildPageUrl) or when no history is left. Any other URL steps back in WebView
+	 * history.
 	 */
 	protected final void handleBackPress() {
 		String url = webView.getUrl();
 		if (url != null) {
 			// These are exact string matches, so the same page reached with other query parameters
 			// counts as history and goes back instead of closing.
-			if (url.equals(ApiUrls.couponsUrl) || url.equals("file:///android_asset/networkException/404.html") || url.equals(buildPageUrl())) {
+			if (url.equals(ApiUrls.couponsUrl) || url.equals("file:///android_asset/networkException/404.html") || url.equals(buildPageUrl()) || !webView.canGoBack()) {
 				GiftListActivity.this.overridePendingTransition(0, R.anim.base_slide_right_out);
 				sendMenuToggleBroadcast();
 				GiftListActivity.this.finish();
