@@ -112,9 +112,10 @@ final class InsuranceItemClickListener implements AdapterView.OnItemClickListene
                         {
                             Intent intent = new Intent();
                             intent.setClass(activity, InsuranceActivity.class);
-                            // Builds jumpUrl + "?mediasource=" + channel id. For example, "/p"
-                            // becomes "/p?mediasource=" followed by the channel id.
-                            String url = new StringBuffer().append(insuranceType.getJumpUrl()).append("?").append("mediasource").append("=")
+                            // Builds jumpUrl + "?mediasource=" (or "&mediasource=" after a query) +
+                            // channel id. For example, "/p" becomes "/p?mediasource=" followed by
+                            // the channel id.
+                            String url = new StringBuffer().append(insuranceType.getJumpUrl()).append(insuranceType.getJumpUrl().contains("?") ? "&" : "?").append("mediasource").append("=")
                                     .append(AppHelper.getChannelId(activity)).toString();
                             intent.putExtra("url", url);
                             intent.putExtra("title", insuranceType.getImageMainDoc());

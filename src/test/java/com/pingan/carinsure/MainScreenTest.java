@@ -113,7 +113,7 @@ public class MainScreenTest {
         assertEquals("com.pingan.insuranceofphone.web.WebActivity", opened[4].getComponent().getClassName());
         assertEquals("BXSCZZK", opened[4].getStringExtra("primaryMarket"));
         assertEquals(InsuranceActivity.class.getName(), opened[5].getComponent().getClassName());
-        assertEquals(InsurerServer.root() + "u/uportal/uportal/baoxianapp/index.html?productcode=MPAY007?mediasource="
+        assertEquals(InsurerServer.root() + "u/uportal/uportal/baoxianapp/index.html?productcode=MPAY007&mediasource="
                 + ServerConfig.channelCode, opened[5].getStringExtra("url"));
         assertEquals("家庭财产险", opened[5].getStringExtra("title"));
     }

@@ -107,7 +107,7 @@ public class InsurePageTest {
         logIn();
         InsuranceActivity page = insurePage();
         String ticket = CryptoPrefs.getDecrypted(page, "pa18_user_ticket", "");
-        String start = InsurerServer.root() + "u/uportal/uportal/baoxianapp/index.html?productcode=MPAY007?mediasource="
+        String start = InsurerServer.root() + "u/uportal/uportal/baoxianapp/index.html?productcode=MPAY007&mediasource="
                 + ServerConfig.channelCode;
         assertEquals(start, web(page).getLastLoadedUrl());
         assertEquals("家庭财产险", page.titleBar.getTitleText().getText().toString());
