@@ -10,6 +10,8 @@ import com.pingan.carinsure.util.FileUtils;
 
 import java.io.File;
 
+import org.json.JSONObject;
+
 /**
  * On message 0, writes the applicants to policy.txt as a JSON string built by hand.
  */
@@ -35,8 +37,8 @@ final class ApplicantInfoHandler extends Handler {
                     // MineFragment.onStart reads seven of these keys with getString, so all seven
                     // must be present. mobilePhone comes from the "phone" pref, not from the
                     // applicant, and address is always empty.
-                    FileUtils.writeFile(new File(FileUtils.rootDir + File.separator + "policy.txt").getPath(), "{\"name\":" + "\"" + applicantItem.getName() + "\"," +
-                    		"\"idNo\":" + "\"" + applicantItem.getIdNo() + "\"," + "\"mailNo\":" + "\"" + applicantItem.getEmail() + "\",\"mobilePhone\":\"" + mobilePhone +
+                    FileUtils.writeFile(new File(FileUtils.rootDir + File.separator + "policy.txt").getPath(), "{\"name\":" + JSONObject.quote(String.valueOf(applicantItem.getName())) + "," +
+                    		"\"idNo\":" + JSONObject.quote(String.valueOf(applicantItem.getIdNo())) + "," + "\"mailNo\":" + JSONObject.quote(String.valueOf(applicantItem.getEmail())) + ",\"mobilePhone\":\"" + mobilePhone +
                     		"\",\"idType\":" + "\"" + "01" + "\"," + "\"gender\":" + "\"" + applicantItem.getGender() + "\"," + "\"birthDate\":" + "\"" + applicantItem.getBirthDate() +
                     		"\",\"address\":" + "\"\"," + "\"liveProvinceCode\":" + applicantItem.getLiveProvinceCode() + ",\"liveCityCode\":" + applicantItem.getLiveCityCode() +"}");
                 }
