@@ -1,6 +1,9 @@
 package com.pingan.carinsure.ui;
 
 import android.os.Message;
+import android.widget.Toast;
+
+import com.pingan.carinsure.R;
 
 import net.tsz.afinal.http.AjaxCallBack;
 
@@ -12,7 +15,7 @@ final class SettingCallBack extends AjaxCallBack<Object> {
     }
 
     /**
-     * Failure only dismisses the dialog. Nothing is sent to the handler.
+     * Failure dismisses the dialog and shows the network error. Nothing is sent to the handler.
      */
     @Override
     public final void onFailure(Throwable throwable, String s) {
@@ -20,6 +23,7 @@ final class SettingCallBack extends AjaxCallBack<Object> {
         if (activity.loadingDialog != null) {
             activity.loadingDialog.dismiss();
         }
+        Toast.makeText(activity, activity.getString(R.string.exception_code), Toast.LENGTH_SHORT).show();
     }
 
     @Override
