@@ -15,7 +15,7 @@ final class ShareWebChromeClient extends WebChromeClient {
     @Override
     public final boolean onJsAlert(WebView view, String url, String message, JsResult result) {
         if (!activity.isFinishing()) {
-            new AlertDialog.Builder(activity).setTitle("温馨提示").setMessage(message).setPositiveButton("确定", new JsAlertConfirmListener(this, result)).create().show();
+            new AlertDialog.Builder(activity).setTitle("温馨提示").setMessage(message).setCancelable(false).setPositiveButton("确定", new JsAlertConfirmListener(this, result)).create().show();
         }
         return true;
     }
