@@ -19,9 +19,9 @@ final class PolicyDetailCallBack extends AjaxCallBack<Object> {
         super.onFailure(throwable, s);
         if (activity.loadingDialog != null)
             activity.loadingDialog.dismiss();
-        // The handler is told of a failure only when both the exception and the message are
-        // non-null. The dialog is dismissed either way.
-        if (s != null && throwable != null)
+        // The handler is told of a failure when the exception or the message is non-null. The
+        // dialog is dismissed either way.
+        if (s != null || throwable != null)
             activity.mainHandler.sendEmptyMessage(1);
     }
 
