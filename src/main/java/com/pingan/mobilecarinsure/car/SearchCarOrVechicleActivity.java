@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -62,7 +63,11 @@ public class SearchCarOrVechicleActivity extends BaseActivity {
 				startActivity(intent);
 			}
 		});
-		registerReceiver(vehicleReceiver, new IntentFilter(CarBrandChooseActivity.ACTION_VEHICLE_CHOSEN));
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			registerReceiver(vehicleReceiver, new IntentFilter(CarBrandChooseActivity.ACTION_VEHICLE_CHOSEN), Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(vehicleReceiver, new IntentFilter(CarBrandChooseActivity.ACTION_VEHICLE_CHOSEN));
+		}
 	}
 
 	@Override
