@@ -42,8 +42,8 @@ final class ResultIndexCallBack extends AjaxCallBack<Object> {
             fragment.loadingDialog.dismiss();
         try
         {
-            // Only resultCode "Y" sends 512, and a missing or other code sends 513. Malformed JSON
-            // sends neither, so only the dialog dismissal happens.
+            // Only resultCode "Y" sends 512, and a missing or other code, or malformed JSON, sends
+            // 513.
             if((new JSONObject(obj.toString())).optString("resultCode").equals("Y"))
             {
                 Message message = new Message();
@@ -58,6 +58,7 @@ final class ResultIndexCallBack extends AjaxCallBack<Object> {
         catch(JSONException jsonexception)
         {
             jsonexception.printStackTrace();
+            fragment.cancelHandler.sendEmptyMessage(513);
         }
     }
 }
