@@ -1,5 +1,6 @@
 package com.pingan.order;
 
+import android.app.Activity;
 import android.os.SystemClock;
 
 final class PolicyLoadMoreTask implements Runnable {
@@ -14,7 +15,11 @@ final class PolicyLoadMoreTask implements Runnable {
         // The 200 ms pause runs on the worker thread, and the notice is then posted to the UI
         // thread.
         SystemClock.sleep(200L);
-        this.listener.activity.getActivity().runOnUiThread(
+        Activity activity = this.listener.activity.getActivity();
+        if (activity == null) {
+            return;
+        }
+        activity.runOnUiThread(
                 new PolicyNoMoreDataToast(this));
     }
 }
