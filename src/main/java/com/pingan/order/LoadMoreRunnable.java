@@ -1,5 +1,6 @@
 package com.pingan.order;
 
+import android.app.Activity;
 import android.os.SystemClock;
 
 final class LoadMoreRunnable implements Runnable {
@@ -12,7 +13,10 @@ final class LoadMoreRunnable implements Runnable {
 	public final void run() {
 		// Waits 200 ms off the UI thread, then hands the "no more data" update to the UI thread.
 		SystemClock.sleep(200L);
-		listener.fragment.getActivity()
-				.runOnUiThread(new NoMoreDataRunnable(this));
+		Activity activity = listener.fragment.getActivity();
+		if (activity == null) {
+			return;
+		}
+		activity.runOnUiThread(new NoMoreDataRunnable(this));
 	}
 }
