@@ -1,5 +1,6 @@
 package com.pingan.order;
 
+import android.app.Activity;
 import android.os.SystemClock;
 
 final class SleepRunnable implements Runnable {
@@ -13,6 +14,10 @@ final class SleepRunnable implements Runnable {
 	public void run() {
 		// Waits 200 ms off the main thread, then goes back to the UI thread to touch views.
 		SystemClock.sleep(200);
-		owner.owner.getActivity().runOnUiThread(new NoMoreDataRunnable2(this));
+		Activity activity = owner.owner.getActivity();
+		if (activity == null) {
+			return;
+		}
+		activity.runOnUiThread(new NoMoreDataRunnable2(this));
 	}
 }
