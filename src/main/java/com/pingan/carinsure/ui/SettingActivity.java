@@ -57,8 +57,7 @@ public class SettingActivity extends BaseActivity implements GestureDetector.OnG
 
 	@Override
 	public void onBackPressed() {
-		// The menuToggle broadcast goes out only on back press; the fling close in onFling
-		// finishes without sending it.
+		// The menuToggle broadcast goes out on back press and on the fling close in onFling.
 		sendAnnouncementBroadCast();
 		super.onBackPressed();
 		overridePendingTransition(0,R.anim.base_slide_right_out);
@@ -79,6 +78,7 @@ public class SettingActivity extends BaseActivity implements GestureDetector.OnG
 		float yMove = e2.getY() - e1.getY();
 		// 从左向右滑动，关闭当前页面
 		if ((int) xMove > verticalMinDistance && Math.abs(velocityX) > flingMinVelocity && Math.abs(xMove) > Math.abs(yMove)) {
+			sendAnnouncementBroadCast();
 			finish();
 			overridePendingTransition(0,R.anim.base_slide_right_out_new);
 			// The row under the finger would still get a click at the end of this gesture; this
