@@ -232,6 +232,12 @@ public class ProductListTest {
         assertEquals("交通意外险", opened.getStringExtra("productName"));
     }
 
+    @Test
+    public void productsOpenedWithoutExtrasShowAnEmptyList() {
+        ProductActivity products = Robolectric.buildActivity(ProductActivity.class).setup().get();
+        assertEquals(0, ((ListView) products.findViewById(R.id.lvProduct)).getAdapter().getCount());
+    }
+
     /** The radio groups of the questions, in order. */
     static final class ViewGroupRows extends java.util.ArrayList<RadioGroup> {
         ViewGroupRows(Activity activity) {

@@ -126,6 +126,18 @@ public class ProfileTest {
         assertEquals(0, ((Spinner) form.findViewById(R.id.city)).getCount());
     }
 
+    @Test
+    public void theMenuFormOpensOnWhatTheInsurePageSavedAndShowsTheSavedPhone() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("setting", 0).edit().putString("phone", "13800138000").commit();
+        // the insure page's saveInsurerInfo stores only what the page sends
+        FileUtils.writeFile(POLICY, "{\"name\":\"张伟\"}");
+        PersonImformationActivity form = Robolectric.buildActivity(PersonImformationActivity.class,
+                new Intent(app, PersonImformationActivity.class)).setup().get();
+        assertEquals("13800138000", text(form, R.id.personPhone));
+        assertEquals("13800138000", new JSONObject(FileUtils.readFile(POLICY)).getString("mobilePhone"));
+    }
+
     /** PersonActivity as MineFragment's 资料 opens it, once the applicant and the cities have loaded. */
     static PersonActivity openPerson() {
         PersonActivity person = Robolectric.buildActivity(PersonActivity.class,
@@ -154,6 +166,15 @@ public class ProfileTest {
                 user.getString("nickName"), user.getString("email"), user.getString("liveProvinceCode"), user.getString("liveProvinceName"),
                 user.getString("liveCityCode"), user.getString("liveCityName"), user.getString("gender"), user.getString("birthDate")));
         assertEquals("wei@mail.example", new JSONObject(FileUtils.readFile(POLICY)).getString("mailNo"));
+    }
+
+    @Test
+    public void thePersonFormAsksForTheMissingIdInsteadOfSubmitting() {
+        CommonInsuredTest.login();
+        PersonActivity person = openPerson();
+        ((EditText) person.findViewById(R.id.personCDcard)).setText("");
+        person.findViewById(R.id.bindTextView).performClick();
+        assertEquals("请补齐信息", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

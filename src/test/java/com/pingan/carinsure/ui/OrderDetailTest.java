@@ -148,6 +148,19 @@ public class OrderDetailTest {
     }
 
     @Test
+    public void aPolicyEndingNextYearIsNotShownAsExpired() throws Exception {
+        PolicyDetailTest.signIn(PolicyDetailTest.USER);
+        int next = Calendar.getInstance().get(Calendar.YEAR) + 1;
+        InsurerServer.data().list("policies").getJSONObject(0).put("insuranceEndTime", next + "-02-28");
+        final OrderDetailActivity detail = open(detailIntent(true, "P1", "MP02000201", "已生效"));
+        assertTrue(Screens.idleUntil(() -> loaded(detail)));
+        assertEquals(next + "-02-28", detail.endTimeView.getText().toString());
+        // the policy began in 2015 but is still running: no status (the layout's empty one), no pay button
+        assertEquals("", detail.insureStatusView.getText().toString());
+        assertEquals(View.GONE, detail.buyButton.getVisibility());
+    }
+
+    @Test
     public void theEPolicyRowWithoutPathOrNetworkSaysSoAndOnWifiDownloadsAtOnce() {
         // signed out: no detail, no path
         OrderDetailActivity signedOut = open(detailIntent(true, "P1", "MP02000201", "已生效"));
