@@ -252,6 +252,21 @@ public class InsurePageTest {
     }
 
     @Test
+    public void aUserWithNoInsuredPeopleGetsAnEmptyAnswer() throws Exception {
+        org.json.JSONArray insured = InsurerServer.data().list("insured");
+        for (int i = insured.length() - 1; i >= 0; i--) {
+            if (USER.equals(insured.getJSONObject(i).getString("mobile"))) {
+                insured.remove(i);
+            }
+        }
+        logIn();
+        InsuranceActivity page = insurePage();
+        JsBridge android = (JsBridge) web(page).getJavascriptInterface("android");
+        android.getInsuredList("none");
+        assertEquals("javascript:none(\"\")", scriptStarting(page, "javascript:none"));
+    }
+
+    @Test
     public void theDatePickerOpensOnceAndHandsThePickedDateToThePage() {
         InsuranceActivity page = insurePage();
         JsBridge android = (JsBridge) web(page).getJavascriptInterface("android");

@@ -82,6 +82,7 @@ public class CarModelTest {
         CarParameterActivity models = models(brands, "大众");
         assertTrue(Screens.idleUntil(() -> models.vehiclesList.size() == 6));
         assertTrue(InsurerServer.data().requests().stream().anyMatch(r -> r.contains("vehicle/search.do?{key=7, brand_name=大众, family_name=, page=1}")));
+        assertEquals("朗逸1.6L手动", firstName(models)); // 99900 before 109900: prices sort as numbers
         assertEquals("[不限, 1.6L, 1.4T, 1.8T]", models.gasArraylist.toString());
         assertEquals("[不限, 手动, 自动]", models.autoArraylist.toString());
 

@@ -42,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -358,6 +359,27 @@ public class CarQuoteTest {
         assertTrue(page.pDialog.isShowing());
         bridge.dismissDialog();
         assertFalse(page.pDialog.isShowing());
+    }
+
+    /** The day the calendar opened by CalendarPart with these day offsets and no default date selects; the calendar is then left. */
+    static String selectedDay(InsuranceQuotesActivity page, String sub, String add) {
+        ((InsuranceQuotesActivity.MyJavaScriptInterface) shadowOf(page.webView).getJavascriptInterface("android"))
+                .CalendarPart("", "", sub, add, "", "onDate");
+        Intent asked = shadowOf(page).getNextStartedActivityForResult().intent;
+        ActivityController<CalendarCustomActivity> calendar = Robolectric.buildActivity(CalendarCustomActivity.class, asked).setup();
+        java.util.Date selected = ((CalendarPickerView) calendar.get().findViewById(R.id.calendar_view)).getSelectedDate();
+        calendar.pause().stop().destroy();
+        return new SimpleDateFormat("yyyy-MM-dd").format(selected);
+    }
+
+    @Test
+    public void dayOffsetsWithoutADefaultDateOpenTheCalendarOnAValidDay() {
+        InsuranceQuotesActivity page = quotePage("");
+        SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
+        // only an add offset: the range starts tomorrow, which is selected
+        assertEquals(day.format(new java.util.Date(System.currentTimeMillis() + 24 * 60 * 60 * 1000L)), selectedDay(page, "", "7"));
+        // both offsets: today minus 3 to today plus 7, today selected
+        assertEquals(day.format(new java.util.Date()), selectedDay(page, "3", "7"));
     }
 
     /** The day cell of the date in the laid-out picker. */
