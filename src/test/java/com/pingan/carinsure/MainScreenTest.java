@@ -92,6 +92,16 @@ public class MainScreenTest {
     }
 
     @Test
+    public void aTypeMissingAFieldLeavesTheTypesBeforeItShown() {
+        // the second type has no colour: reading the list stops there
+        InsurerServer.data().list("insuranceTypes").optJSONObject(1).remove("color");
+        boolean refreshing = MainActivity.isRefreshing;
+        final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertTrue(Screens.idleUntil(() -> main.insuranceList.getChildCount() == 1));
+        assertEquals(refreshing, MainActivity.isRefreshing);
+    }
+
+    @Test
     public void aTypeTapOpensItsScreen() {
         MainActivity main = Screens.mainScreen();
         Intent[] opened = new Intent[6];

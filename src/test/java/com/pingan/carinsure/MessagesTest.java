@@ -218,5 +218,10 @@ public class MessagesTest {
         assertTrue(Screens.idleUntil(() -> shadowOf(notifications).getNotification(1) != null));
         assertEquals("夏季出行保障", shadowOf(notifications).getNotification(1).tickerText.toString());
         assertEquals(1, shadowOf(notifications).size());
+
+        // the notified message is kept: the next poll asks only for what came after it
+        service.onStartCommand(null, 0, 3);
+        assertTrue(Screens.idleUntil(() -> InsurerServer.data().requests().stream()
+                .anyMatch(r -> r.contains("mappMessageList.do") && r.contains("messageId=M1004"))));
     }
 }

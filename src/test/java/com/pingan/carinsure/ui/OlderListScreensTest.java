@@ -23,6 +23,7 @@ import com.pingan.order.PolicyListTest;
 
 import java.util.List;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -129,6 +130,29 @@ public class OlderListScreensTest {
         screen.findViewById(R.id.bindTextView).performClick();
         assertEquals("band", screen.getSharedPreferences("setting", 0).getString("band", ""));
         assertEquals(CheckPersonActivity.class.getName(), next().getComponent().getClassName());
+    }
+
+    @Test
+    public void theEffectiveListsLoadMoreKeepsTheFirstPage() throws Exception {
+        PolicyListTest.addPolicies(12, "ahhs");
+        PolicyListTest.signedInMenu(PolicyListTest.USER);
+        final AlreadyEffectiveActivity screen = Robolectric.buildActivity(AlreadyEffectiveActivity.class).setup().get();
+        assertTrue(Screens.idleUntil(() -> screen.policies.size() == 10));
+        // pulled at the end: page 2, after page 1
+        new AlreadyEffectiveRefreshListener(screen).onRefresh(screen.policyListView);
+        assertTrue(Screens.idleUntil(() -> screen.pageIndex == 3));
+        assertEquals(14, screen.policies.size());
+    }
+
+    @Test
+    public void anOrderWithoutItemsLeavesTheOrderScreenShowingTheOthers() throws Exception {
+        InsurerServer.data().list("orders").put(new JSONObject().put("orderNo", "20150522000104")
+                .put("mobile", PolicyListTest.USER).put("classify", "auto").put("status", "unpaid")
+                .put("tradeProductName", "机动车保险").put("orderTotal", "950.00"));
+        PolicyListTest.signedInMenu(PolicyListTest.USER);
+        final MyOrderNewActivity screen = Robolectric.buildActivity(MyOrderNewActivity.class).setup().get();
+        final View pager = screen.findViewById(R.id.viewpager);
+        assertTrue(Screens.idleUntil(() -> shows(pager, "机动车商业保险", "机动车交通事故责任强制保险")));
     }
 
     @Test
