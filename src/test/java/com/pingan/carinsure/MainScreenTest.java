@@ -92,6 +92,16 @@ public class MainScreenTest {
     }
 
     @Test
+    public void aTypeMissingAFieldLeavesTheTypesBeforeItShown() {
+        // the second type has no colour: reading the list stops there
+        InsurerServer.data().list("insuranceTypes").optJSONObject(1).remove("color");
+        boolean refreshing = MainActivity.isRefreshing;
+        final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertTrue(Screens.idleUntil(() -> main.insuranceList.getChildCount() == 1));
+        assertEquals(refreshing, MainActivity.isRefreshing);
+    }
+
+    @Test
     public void aTypeTapOpensItsScreen() {
         MainActivity main = Screens.mainScreen();
         Intent[] opened = new Intent[6];
@@ -113,7 +123,7 @@ public class MainScreenTest {
         assertEquals("com.pingan.insuranceofphone.web.WebActivity", opened[4].getComponent().getClassName());
         assertEquals("BXSCZZK", opened[4].getStringExtra("primaryMarket"));
         assertEquals(InsuranceActivity.class.getName(), opened[5].getComponent().getClassName());
-        assertEquals(InsurerServer.root() + "u/uportal/uportal/baoxianapp/index.html?productcode=MPAY007?mediasource="
+        assertEquals(InsurerServer.root() + "u/uportal/uportal/baoxianapp/index.html?productcode=MPAY007&mediasource="
                 + ServerConfig.channelCode, opened[5].getStringExtra("url"));
         assertEquals("家庭财产险", opened[5].getStringExtra("title"));
     }

@@ -107,7 +107,7 @@ public class InsurePageTest {
         logIn();
         InsuranceActivity page = insurePage();
         String ticket = CryptoPrefs.getDecrypted(page, "pa18_user_ticket", "");
-        String start = InsurerServer.root() + "u/uportal/uportal/baoxianapp/index.html?productcode=MPAY007?mediasource="
+        String start = InsurerServer.root() + "u/uportal/uportal/baoxianapp/index.html?productcode=MPAY007&mediasource="
                 + ServerConfig.channelCode;
         assertEquals(start, web(page).getLastLoadedUrl());
         assertEquals("家庭财产险", page.titleBar.getTitleText().getText().toString());
@@ -249,6 +249,21 @@ public class InsurePageTest {
         android.getInsuredList("again");
         assertEquals(list.replace("list(", "again("), scriptStarting(page, "javascript:again"));
         assertFalse(old.equals(CryptoPrefs.getDecrypted(app, "pa18_user_ticket", "")));
+    }
+
+    @Test
+    public void aUserWithNoInsuredPeopleGetsAnEmptyAnswer() throws Exception {
+        org.json.JSONArray insured = InsurerServer.data().list("insured");
+        for (int i = insured.length() - 1; i >= 0; i--) {
+            if (USER.equals(insured.getJSONObject(i).getString("mobile"))) {
+                insured.remove(i);
+            }
+        }
+        logIn();
+        InsuranceActivity page = insurePage();
+        JsBridge android = (JsBridge) web(page).getJavascriptInterface("android");
+        android.getInsuredList("none");
+        assertEquals("javascript:none(\"\")", scriptStarting(page, "javascript:none"));
     }
 
     @Test
