@@ -162,16 +162,16 @@ public class InsuranceQuotesActivity extends BaseActivity {
 	}
 
 	static class MyJavaScriptInterface {
-	    final InsuranceQuotesActivity this$0;
+	    final InsuranceQuotesActivity activity;
 
 	    MyJavaScriptInterface(InsuranceQuotesActivity insurancequotesactivity) {
-	        this$0 = insurancequotesactivity;
+	        activity = insurancequotesactivity;
 	    }
 
 	    @JavascriptInterface
 	    public void CalendarPart(String minDate, String maxDate, String fixedNumberSub, String fixedNumberAdd,
 	            String defaultDate, String cbMethod) {
-	        this$0.cbMethod = cbMethod;
+	        activity.cbMethod = cbMethod;
 	        Intent intent = new Intent();
 	        Bundle bundle = new Bundle();
 	        bundle.putString("minYear", minDate);
@@ -180,9 +180,9 @@ public class InsuranceQuotesActivity extends BaseActivity {
 	        bundle.putString("fixedNumberAdd", fixedNumberAdd);
 	        bundle.putString("defaultCalendar", defaultDate);
 	        intent.putExtras(bundle);
-	        intent.setClass(this$0, CalendarCustomActivity.class);
+	        intent.setClass(activity, CalendarCustomActivity.class);
 	        if (!InsuranceQuotesActivity.isCanBack) {
-	            this$0.startActivityForResult(intent,203);
+	            activity.startActivityForResult(intent,203);
 	            InsuranceQuotesActivity.isCanBack=true;
 	        }
 	    }
@@ -190,25 +190,25 @@ public class InsuranceQuotesActivity extends BaseActivity {
 	    @JavascriptInterface
 	    public void RenewalInfo(String AndroidCallback) {
 	        Message msg = new Message();
-	        msg.obj = "javascript:" + AndroidCallback + "(" + this$0.newReneralString + ")";
-	        this$0.webViewHandler.sendMessage(msg);
+	        msg.obj = "javascript:" + AndroidCallback + "(" + activity.newReneralString + ")";
+	        activity.webViewHandler.sendMessage(msg);
 	    }
 
 	    @JavascriptInterface
 	    public void SearchCarType(String cbUrl) {
-	        this$0.cbUrl = cbUrl;
+	        activity.cbUrl = cbUrl;
 	        Intent intent = new Intent();
-	        intent.setClass(this$0, CarBrandChooseActivity.class);
-	        this$0.startActivityForResult(intent,202);
+	        intent.setClass(activity, CarBrandChooseActivity.class);
+	        activity.startActivityForResult(intent,202);
 	    }
 
 	    @JavascriptInterface
 	    public void backToZZTMain() {
 	        Intent intent = new Intent();
-	        intent.setClass(this$0, CoreInsuredActivity.class);
+	        intent.setClass(activity, CoreInsuredActivity.class);
 	        intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-	        this$0.startActivity(intent);
-	        this$0.finish();
+	        activity.startActivity(intent);
+	        activity.finish();
 	    }
 
 	    @JavascriptInterface
@@ -217,7 +217,7 @@ public class InsuranceQuotesActivity extends BaseActivity {
 	        StringBuffer results = new StringBuffer();
 	        results.append("[");
 	        if (keyword.equals("")) {
-	            list = this$0.selectAllProvince();
+	            list = activity.selectAllProvince();
 	            for (int i = 0; i < list.size(); i++) {
 	                if (i == list.size() - 1) {
 	                    results.append("{");
@@ -251,7 +251,7 @@ public class InsuranceQuotesActivity extends BaseActivity {
 	                }
 	            }
 	        } else {
-	            list = this$0.findByWhereCity(keyword);
+	            list = activity.findByWhereCity(keyword);
 	            for (int i = 0; i < list.size(); i++) {
 	                if (i == list.size() - 1) {
 	                    results.append("{");
@@ -286,28 +286,28 @@ public class InsuranceQuotesActivity extends BaseActivity {
 	            }
 	        }
 	        results.append("] ");
-	        this$0.webViewHandler.post(new Runnable() {
+	        activity.webViewHandler.post(new Runnable() {
 	            @Override
 	            public void run() {
-	                this$0.webView.loadUrl("javascript:" + AndroidCallback + "(" + results + ")");
+	                activity.webView.loadUrl("javascript:" + AndroidCallback + "(" + results + ")");
 	            }
 	        });
 	    }
 
 	    @JavascriptInterface
 	    public void confirm(final String msg, final String successCallback, final String errorCallback) {
-	        this$0.webViewHandler.post(new Runnable() {
+	        activity.webViewHandler.post(new Runnable() {
 	        @Override
 	        public void run() {
-	        UIHelper.showCustomDialog(this$0.c, msg, new View.OnClickListener() {
+	        UIHelper.showCustomDialog(activity.c, msg, new View.OnClickListener() {
 	            @Override
 	            public void onClick(View v) {
-	                this$0.webView.loadUrl("javascript:" + successCallback + "()");
+	                activity.webView.loadUrl("javascript:" + successCallback + "()");
 	            }
 	        }, new View.OnClickListener() {
 	            @Override
 	            public void onClick(View v) {
-	                this$0.webView.loadUrl("javascript:" + errorCallback + "()");
+	                activity.webView.loadUrl("javascript:" + errorCallback + "()");
 	            }
 	        });
 	        }
@@ -316,21 +316,21 @@ public class InsuranceQuotesActivity extends BaseActivity {
 
 	    @JavascriptInterface
 	    public void dismissDialog() {
-	        if (!this$0.isFinishing() && this$0.pDialog != null && this$0.pDialog.isShowing()) {
-	            this$0.pDialog.dismiss();
+	        if (!activity.isFinishing() && activity.pDialog != null && activity.pDialog.isShowing()) {
+	            activity.pDialog.dismiss();
 	        }
 	    }
 
 	    @JavascriptInterface
 	    public void getInsuredInfo(String method,String AndroidCallback) {
 	        if (method.equals("toQueryInfo")) {
-	            this$0.webViewHandler.post(this$0.extraToPage(AndroidCallback, "toQueryInfo"));
+	            activity.webViewHandler.post(activity.extraToPage(AndroidCallback, "toQueryInfo"));
 	        } else if (method.equals("BASEURL")) {
-	            this$0.webViewHandler.post(this$0.extraToPage(AndroidCallback, "BASEURL"));
+	            activity.webViewHandler.post(activity.extraToPage(AndroidCallback, "BASEURL"));
 	        }else if (method.equals("InsureBaseInfo")) {
-	            this$0.webViewHandler.post(this$0.extraToPage(AndroidCallback, "InsureBaseInfo"));
+	            activity.webViewHandler.post(activity.extraToPage(AndroidCallback, "InsureBaseInfo"));
 	        }else if (method.equals("SaveQuoteInfo")) {
-	            this$0.webViewHandler.post(this$0.extraToPage(AndroidCallback, "SaveQuoteInfo"));
+	            activity.webViewHandler.post(activity.extraToPage(AndroidCallback, "SaveQuoteInfo"));
 	        }
 	    }
 
@@ -340,32 +340,32 @@ public class InsuranceQuotesActivity extends BaseActivity {
 
 	    @JavascriptInterface
 	    public void showDialog() {
-	        if (this$0.pDialog == null) {
-	            this$0.pDialog = new LoadingDialog(this$0);
-	            this$0.pDialog.setCancelable(true);
-	            this$0.pDialog.setDialogText("数据正在加载...");
+	        if (activity.pDialog == null) {
+	            activity.pDialog = new LoadingDialog(activity);
+	            activity.pDialog.setCancelable(true);
+	            activity.pDialog.setDialogText("数据正在加载...");
 	        }
-	        if (this$0.pDialog != null && !this$0.pDialog.isShowing() && !this$0.isFinishing()) {
-	            this$0.pDialog.show();
+	        if (activity.pDialog != null && !activity.pDialog.isShowing() && !activity.isFinishing()) {
+	            activity.pDialog.show();
 	        }
 	    }
 	}
 
 	static final class MyWebChromeClient extends WebChromeClient {
-	    final InsuranceQuotesActivity this$0;
+	    final InsuranceQuotesActivity activity;
 
 	    MyWebChromeClient(InsuranceQuotesActivity insurancequotesactivity) {
-	        this$0 = insurancequotesactivity;
+	        activity = insurancequotesactivity;
 	    }
 
 	    @Override
 	    public final boolean onJsAlert(WebView view, String url, String message, final JsResult result) {
-	        this$0.bulider.setTitle("提示").setMessage(message).setPositiveButton("确定", new DialogInterface.OnClickListener() {
+	        activity.bulider.setTitle("提示").setMessage(message).setPositiveButton("确定", new DialogInterface.OnClickListener() {
 
 	            @Override
 	            public void onClick(DialogInterface dialog, int which) {
-	                this$0.webView.requestFocus();
-	                this$0.webView.clearCache(true);
+	                activity.webView.requestFocus();
+	                activity.webView.clearCache(true);
 	                result.confirm();
 	            }
 	        }).setCancelable(false).create().show();
@@ -374,7 +374,7 @@ public class InsuranceQuotesActivity extends BaseActivity {
 
 	    @Override
 	    public final boolean onJsConfirm(WebView view, String url, String message, final JsResult result) {
-	        UIHelper.showCustomDialog(this$0,message,new View.OnClickListener() {
+	        UIHelper.showCustomDialog(activity,message,new View.OnClickListener() {
 
 	            @Override
 	            public void onClick(View v) {
@@ -393,12 +393,12 @@ public class InsuranceQuotesActivity extends BaseActivity {
 	    @Override
 	    public final void onProgressChanged(WebView view, int newProgress) {
 	        super.onProgressChanged(view, newProgress);
-	        if (this$0.pd != null) {
+	        if (activity.pd != null) {
 	            if (newProgress >= 100) {
-	                this$0.pb.setVisibility(View.GONE);
+	                activity.pb.setVisibility(View.GONE);
 	            } else {
-	                this$0.pb.setVisibility(View.VISIBLE);
-	                this$0.pb.setProgress(newProgress);
+	                activity.pb.setVisibility(View.VISIBLE);
+	                activity.pb.setProgress(newProgress);
 	            }
 	        }
 	    }
@@ -406,15 +406,15 @@ public class InsuranceQuotesActivity extends BaseActivity {
 	    @Override
 	    public final void onReceivedTitle(WebView view, String title) {
 	        super.onReceivedTitle(view, title);
-	        this$0.getTitleBar().initTitleText(title);
+	        activity.getTitleBar().initTitleText(title);
 	    }
 	}
 
 	static final class MyWebViewClient extends WebViewClient {
-	    final InsuranceQuotesActivity this$0;
+	    final InsuranceQuotesActivity activity;
 
 	    MyWebViewClient(InsuranceQuotesActivity insurancequotesactivity) {
-	        this$0 = insurancequotesactivity;
+	        activity = insurancequotesactivity;
 	    }
 
 
@@ -422,42 +422,42 @@ public class InsuranceQuotesActivity extends BaseActivity {
 	    public final void onPageFinished(WebView view, String url) {
 	        super.onPageFinished(view, url);
 	        if (view.canGoBack()) {
-	            this$0.imgBack.setClickable(true);
-	            this$0.imgBack.setAlpha(255);
+	            activity.imgBack.setClickable(true);
+	            activity.imgBack.setAlpha(255);
 	        } else {
-	            this$0.imgBack.setClickable(false);
-	            this$0.imgBack.setAlpha(50);
+	            activity.imgBack.setClickable(false);
+	            activity.imgBack.setAlpha(50);
 	        }
 	        if (view.canGoForward()) {
-	            this$0.imgForward.setClickable(true);
-	            this$0.imgForward.setAlpha(255);
+	            activity.imgForward.setClickable(true);
+	            activity.imgForward.setAlpha(255);
 	        } else {
-	            this$0.imgForward.setClickable(false);
-	            this$0.imgForward.setAlpha(50);
+	            activity.imgForward.setClickable(false);
+	            activity.imgForward.setAlpha(50);
 	        }
-	        this$0.webViewTitle = view.getTitle();
+	        activity.webViewTitle = view.getTitle();
 
-	        this$0.getTitleBar().initTitleText(this$0.webViewTitle);
+	        activity.getTitleBar().initTitleText(activity.webViewTitle);
 	    }
 
 	    @Override
 	    public final void onPageStarted(WebView view, String url, Bitmap favicon) {
 	        super.onPageStarted(view, url, favicon);
 	        if (view.canGoBack()) {
-	            this$0.imgBack.setClickable(true);
-	            this$0.imgBack.setAlpha(255);
+	            activity.imgBack.setClickable(true);
+	            activity.imgBack.setAlpha(255);
 	        } else {
-	            this$0.imgBack.setClickable(false);
-	            this$0.imgBack.setAlpha(50);
+	            activity.imgBack.setClickable(false);
+	            activity.imgBack.setAlpha(50);
 	        }
 	        if (view.canGoForward()) {
-	            this$0.imgForward.setClickable(true);
-	            this$0.imgForward.setAlpha(255);
+	            activity.imgForward.setClickable(true);
+	            activity.imgForward.setAlpha(255);
 	        } else {
-	            this$0.imgForward.setClickable(false);
-	            this$0.imgForward.setAlpha(50);
+	            activity.imgForward.setClickable(false);
+	            activity.imgForward.setAlpha(50);
 	        }
-	        this$0.startTime = System.currentTimeMillis();
+	        activity.startTime = System.currentTimeMillis();
 	    }
 
 	    @Override
