@@ -40,7 +40,7 @@ final class CaptchaCallBack2 extends AjaxCallBack<Object> {
 				callBackMsg.what = 10;
 			}
 			callBackMsg.obj = err;
-			u.handler3.sendMessage(callBackMsg);
+			u.loginHandler.sendMessage(callBackMsg);
 		}
 
 	}
@@ -77,7 +77,7 @@ final class CaptchaCallBack2 extends AjaxCallBack<Object> {
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
-				u.handler3.sendEmptyMessage(10);
+				u.loginHandler.sendEmptyMessage(10);
 			}
 		}
 

@@ -29,10 +29,10 @@ final class CaptchaLoadCallback extends AjaxCallBack<Object> {
     public final void onFailure(Throwable t, String strMsg) {
         super.onFailure(t, strMsg);
         if (t != null || strMsg != null) {
-            if (activity.loadingDialog6 != null && activity.loadingDialog6.isShowing()) {
-                activity.loadingDialog6.dismiss();
+            if (activity.loginDialog != null && activity.loginDialog.isShowing()) {
+                activity.loginDialog.dismiss();
             }
-            Message localMessage = activity.handlerZ.obtainMessage();
+            Message localMessage = activity.uiHandler.obtainMessage();
             if (t.toString().contains("UnknownHostException")) {
                 localMessage.what = 8;
             } else if (t.toString().contains("connection timeout")) {
@@ -51,8 +51,8 @@ final class CaptchaLoadCallback extends AjaxCallBack<Object> {
         Log.e(OrdinaryLoginActivity.TAG, "pic code = " + t);
         // The dialog is dismissed before parsing, so it closes even when the body is null or not
         // JSON.
-        if (activity.loadingDialog6 != null && activity.loadingDialog6.isShowing()) {
-            activity.loadingDialog6.dismiss();
+        if (activity.loginDialog != null && activity.loginDialog.isShowing()) {
+            activity.loginDialog.dismiss();
         }
         if (t != null) {
             try {

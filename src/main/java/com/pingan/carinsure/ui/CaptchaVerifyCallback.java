@@ -25,8 +25,8 @@ final class CaptchaVerifyCallback extends AjaxCallBack<Object> {
     @Override
     public final void onStart() {
         super.onStart();
-        if (activity.loadingDialog6 != null && !activity.loadingDialog6.isShowing()) {
-            activity.loadingDialog6.show();
+        if (activity.loginDialog != null && !activity.loginDialog.isShowing()) {
+            activity.loginDialog.show();
         }
     }
 
@@ -34,10 +34,10 @@ final class CaptchaVerifyCallback extends AjaxCallBack<Object> {
     public final void onFailure(Throwable t, String strMsg) {
         super.onFailure(t, strMsg);
         if (t != null || strMsg != null) {
-            if (activity.loadingDialog6 != null && activity.loadingDialog6.isShowing()) {
-                activity.loadingDialog6.dismiss();
+            if (activity.loginDialog != null && activity.loginDialog.isShowing()) {
+                activity.loginDialog.dismiss();
             }
-            Message localMessage = activity.handlerZ.obtainMessage();
+            Message localMessage = activity.uiHandler.obtainMessage();
             if (t.toString().contains("UnknownHostException")) {
                 localMessage.what = 8;
             } else if (t.toString().contains("connection timeout")) {
@@ -64,21 +64,21 @@ final class CaptchaVerifyCallback extends AjaxCallBack<Object> {
                     // encryption.
                     OrdinaryLoginActivity.loadRsaWebView(activity);
                 } else {
-                    if (activity.loadingDialog6 != null && activity.loadingDialog6.isShowing()) {
-                        activity.loadingDialog6.dismiss();
+                    if (activity.loginDialog != null && activity.loginDialog.isShowing()) {
+                        activity.loginDialog.dismiss();
                     }
                     Toast.makeText(activity, "图片验证码验证失败", Toast.LENGTH_SHORT).show();
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
-                if (activity.loadingDialog6 != null && activity.loadingDialog6.isShowing()) {
-                    activity.loadingDialog6.dismiss();
+                if (activity.loginDialog != null && activity.loginDialog.isShowing()) {
+                    activity.loginDialog.dismiss();
                 }
                 Toast.makeText(activity, "图片验证码验证失败", Toast.LENGTH_SHORT).show();
             }
         } else {
-            if (activity.loadingDialog6 != null && activity.loadingDialog6.isShowing()) {
-                activity.loadingDialog6.dismiss();
+            if (activity.loginDialog != null && activity.loginDialog.isShowing()) {
+                activity.loginDialog.dismiss();
             }
             Toast.makeText(activity, "图片验证码验证失败", Toast.LENGTH_SHORT).show();
         }

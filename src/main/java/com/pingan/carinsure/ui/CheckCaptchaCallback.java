@@ -20,12 +20,12 @@ final class CheckCaptchaCallback extends AjaxCallBack<Object> {
     public final void onFailure(Throwable t, String strMsg) {
         super.onFailure(t, strMsg);
         // The dialog is dismissed on every failure, before t and strMsg are checked.
-        if (activity.loadingDialog6 != null && activity.loadingDialog6.isShowing()) {
-            activity.loadingDialog6.dismiss();
+        if (activity.loginDialog != null && activity.loginDialog.isShowing()) {
+            activity.loginDialog.dismiss();
         }
         // Error codes: 8 for an unknown host, 7 for a connection timeout, 10 for anything else.
         if (t != null || strMsg != null) {
-            Message localMessage = activity.handlerZ.obtainMessage();
+            Message localMessage = activity.uiHandler.obtainMessage();
             if (t.toString().contains("UnknownHostException")) {
                 localMessage.what = 8;
             } else if (t.toString().contains("connection timeout")) {
@@ -41,8 +41,8 @@ final class CheckCaptchaCallback extends AjaxCallBack<Object> {
     @Override
     public final void onStart() {
         super.onStart();
-        if (activity.loadingDialog6 != null && !activity.loadingDialog6.isShowing()) {
-            activity.loadingDialog6.show();
+        if (activity.loginDialog != null && !activity.loginDialog.isShowing()) {
+            activity.loginDialog.show();
         }
     }
 

@@ -36,7 +36,7 @@ final class CheckPicCodeCallBack extends AjaxCallBack<Object>
 			{
 				activity.loadingDialog.dismiss();
 			}
-			// sendMessage retargets the message, so handler3 handles it even though it was
+			// sendMessage retargets the message, so loginHandler handles it even though it was
 			// taken from handler's pool.
 			Message message = activity.handler.obtainMessage();
 			String text = throwable != null ? throwable.toString() : s;
@@ -54,7 +54,7 @@ final class CheckPicCodeCallBack extends AjaxCallBack<Object>
 				message.what = 10;
 			}
 			message.obj = text;
-			activity.handler3.sendMessage(message);
+			activity.loginHandler.sendMessage(message);
 			return;
 		}
 	}

@@ -38,7 +38,7 @@ public class CommonSettingActivity extends BaseActivity implements
 			exitRow;
 	private SlideSwitch messageSwitch;
 
-	LoadingDialog loadingDialog4;
+	LoadingDialog logoutDialog;
 
 	String realName, idNumber, mobilePhone, address, liveProvinceCode, liveCityCode,  mailNo,  idType,  gender,  birthDate;
 
@@ -148,7 +148,7 @@ public class CommonSettingActivity extends BaseActivity implements
 		TextView line = bar.getTitleText();
 		line.setText("通用设置");
 
-		loadingDialog4 = new LoadingDialog(CommonSettingActivity.this);
+		logoutDialog = new LoadingDialog(CommonSettingActivity.this);
 
 		// The image loader is created at most once per instance, and its bitmaps are capped at 150
 		// by 150.

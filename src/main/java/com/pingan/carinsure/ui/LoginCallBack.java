@@ -36,7 +36,7 @@ final class LoginCallBack extends AjaxCallBack<Object> {
 				callBackMsg.what = 10;
 			}
 			callBackMsg.obj = t.toString();
-			u.handler3.sendMessage(callBackMsg);
+			u.loginHandler.sendMessage(callBackMsg);
 		}
 
 	}
@@ -59,7 +59,7 @@ final class LoginCallBack extends AjaxCallBack<Object> {
 			Message callBackMsg = Message.obtain();
 			callBackMsg.what = 103;
 			callBackMsg.obj = t;
-			u.handler3.sendMessage(callBackMsg);
+			u.loginHandler.sendMessage(callBackMsg);
 		}
 	}
 

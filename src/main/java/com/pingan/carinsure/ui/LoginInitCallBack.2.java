@@ -36,7 +36,7 @@ final class LoginInitCallBack extends AjaxCallBack<Object> {
 				callBackMsg.what = 10;
 			}
 			callBackMsg.obj = t.toString();
-			u.handler3.sendMessage(callBackMsg);
+			u.loginHandler.sendMessage(callBackMsg);
 		}
 	}
 
@@ -73,7 +73,7 @@ final class LoginInitCallBack extends AjaxCallBack<Object> {
 				Message callBackMsg = u.handler.obtainMessage();
 				callBackMsg.what = 10;
 				callBackMsg.obj = e.toString();
-				u.handler3.sendMessage(callBackMsg);
+				u.loginHandler.sendMessage(callBackMsg);
 			}
 		}
 	}

@@ -24,8 +24,8 @@ final class LoginInitCallback extends AjaxCallBack<Object> {
     @Override
     public final void onStart() {
         super.onStart();
-        if (activity.loadingDialog6 != null && !activity.loadingDialog6.isShowing()) {
-            activity.loadingDialog6.show();
+        if (activity.loginDialog != null && !activity.loginDialog.isShowing()) {
+            activity.loginDialog.show();
         }
     }
 
@@ -35,10 +35,10 @@ final class LoginInitCallback extends AjaxCallBack<Object> {
         // The dialog is dismissed, and an error code sent, only when t or strMsg is non-null.
         // Codes: 8 unknown host, 7 timeout, 10 otherwise.
         if (t != null || strMsg != null) {
-            if (activity.loadingDialog6 != null && activity.loadingDialog6.isShowing()) {
-                activity.loadingDialog6.dismiss();
+            if (activity.loginDialog != null && activity.loginDialog.isShowing()) {
+                activity.loginDialog.dismiss();
             }
-            Message localMessage = activity.handlerZ.obtainMessage();
+            Message localMessage = activity.uiHandler.obtainMessage();
             if (t.toString().contains("UnknownHostException")) {
                 localMessage.what = 8;
             } else if (t.toString().contains("connection timeout")) {
@@ -69,10 +69,10 @@ final class LoginInitCallback extends AjaxCallBack<Object> {
                 OrdinaryLoginActivity.requestPasswordCheck(activity);
             } catch (JSONException e) {
                 e.printStackTrace();
-                if (activity.loadingDialog6 != null && activity.loadingDialog6.isShowing()) {
-                    activity.loadingDialog6.dismiss();
+                if (activity.loginDialog != null && activity.loginDialog.isShowing()) {
+                    activity.loginDialog.dismiss();
                 }
-                Message localMessage = activity.handlerZ.obtainMessage();
+                Message localMessage = activity.uiHandler.obtainMessage();
                 localMessage.what = 10;
                 localMessage.obj = e.toString();
                 activity.handler.sendMessage(localMessage);

@@ -20,13 +20,13 @@ final class LoginResultCallback extends AjaxCallBack<Object> {
     @Override
     public final void onFailure(Throwable t, String strMsg) {
         super.onFailure(t, strMsg);
-        if (activity.loadingDialog6 != null && activity.loadingDialog6.isShowing()) {
-            activity.loadingDialog6.dismiss();
+        if (activity.loginDialog != null && activity.loginDialog.isShowing()) {
+            activity.loginDialog.dismiss();
         }
         // Failures map to codes by the exception text: 8 for an unknown host, 7 for "connection
         // timeout", 10 for anything else. The text travels as obj.
         if (t != null || strMsg != null) {
-            Message localMessage = activity.handlerZ.obtainMessage();
+            Message localMessage = activity.uiHandler.obtainMessage();
             if (t.toString().contains("UnknownHostException")) {
                 localMessage.what = 8;
             } else if (t.toString().contains("connection timeout")) {
@@ -42,8 +42,8 @@ final class LoginResultCallback extends AjaxCallBack<Object> {
     @Override
     public final void onStart() {
         super.onStart();
-        if (activity.loadingDialog6 != null && !activity.loadingDialog6.isShowing()) {
-            activity.loadingDialog6.show();
+        if (activity.loginDialog != null && !activity.loginDialog.isShowing()) {
+            activity.loginDialog.show();
         }
     }
 

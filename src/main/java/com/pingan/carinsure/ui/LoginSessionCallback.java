@@ -23,21 +23,21 @@ final class LoginSessionCallback extends AjaxCallBack<Object> {
     @Override
     public final void onStart() {
         super.onStart();
-        if (activity.loadingDialog6 != null && !activity.loadingDialog6.isShowing()) {
-            activity.loadingDialog6.show();
+        if (activity.loginDialog != null && !activity.loginDialog.isShowing()) {
+            activity.loginDialog.show();
         }
     }
 
     @Override
     public final void onFailure(Throwable t, String strMsg) {
         super.onFailure(t, strMsg);
-        if (activity.loadingDialog6 != null && activity.loadingDialog6.isShowing()) {
-            activity.loadingDialog6.dismiss();
+        if (activity.loginDialog != null && activity.loginDialog.isShowing()) {
+            activity.loginDialog.dismiss();
         }
         // Same error-code mapping as the other login callbacks: 8 unknown host, 7 timeout, 10
         // otherwise.
         if (t != null || strMsg != null) {
-            Message localMessage = activity.handlerZ.obtainMessage();
+            Message localMessage = activity.uiHandler.obtainMessage();
             String error = t != null ? t.toString() : strMsg;
             if (error.contains("UnknownHostException")) {
                 localMessage.what = 8;
@@ -63,10 +63,10 @@ final class LoginSessionCallback extends AjaxCallBack<Object> {
             OrdinaryLoginActivity.loadRsaWebView(activity);
         } catch (JSONException e) {
             e.printStackTrace();
-            if (activity.loadingDialog6 != null && activity.loadingDialog6.isShowing()) {
-                activity.loadingDialog6.dismiss();
+            if (activity.loginDialog != null && activity.loginDialog.isShowing()) {
+                activity.loginDialog.dismiss();
             }
-            Message localMessage = activity.handlerZ.obtainMessage();
+            Message localMessage = activity.uiHandler.obtainMessage();
             localMessage.what = 10;
             localMessage.obj = e.toString();
             activity.handler.sendMessage(localMessage);

@@ -19,16 +19,16 @@ final class LoginSignCallback extends AjaxCallBack<Object> {
     @Override
     public final void onStart() {
         super.onStart();
-        if (activity.loadingDialog6 != null && !activity.loadingDialog6.isShowing()) {
-            activity.loadingDialog6.show();
+        if (activity.loginDialog != null && !activity.loginDialog.isShowing()) {
+            activity.loginDialog.show();
         }
     }
 
     @Override
     public final void onFailure(Throwable t, String strMsg) {
         super.onFailure(t, strMsg);
-        if (activity.loadingDialog6 != null && activity.loadingDialog6.isShowing()) {
-            activity.loadingDialog6.dismiss();
+        if (activity.loginDialog != null && activity.loginDialog.isShowing()) {
+            activity.loginDialog.dismiss();
         }
         // Same error codes as the other login callbacks: 8 unknown host, 7 timeout, 10 otherwise.
         if (t != null) {

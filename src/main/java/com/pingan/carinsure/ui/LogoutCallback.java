@@ -19,8 +19,8 @@ final class LogoutCallback extends AjaxCallBack<Object> {
    */
   public final void onFailure(Throwable t, String strMsg) {
     super.onFailure(t, strMsg);
-    if (activity.loadingDialog4 != null && activity.loadingDialog4.isShowing()) {
-      activity.loadingDialog4.cancel();
+    if (activity.logoutDialog != null && activity.logoutDialog.isShowing()) {
+      activity.logoutDialog.cancel();
     }
     Toast.makeText(activity, activity.getString(R.string.exception_code), Toast.LENGTH_SHORT).show();
   }
@@ -28,8 +28,8 @@ final class LogoutCallback extends AjaxCallBack<Object> {
   public final void onStart() {
     super.onStart();
     // 弹出进度对话框4
-    if (activity.loadingDialog4 != null) {
-      activity.loadingDialog4.show();
+    if (activity.logoutDialog != null) {
+      activity.logoutDialog.show();
     }
   }
 
@@ -37,8 +37,8 @@ final class LogoutCallback extends AjaxCallBack<Object> {
     super.onSuccess(t);
 
     // 进度对话框4
-    if (activity.loadingDialog4 != null && activity.loadingDialog4.isShowing()) {
-      activity.loadingDialog4.cancel();
+    if (activity.logoutDialog != null && activity.logoutDialog.isShowing()) {
+      activity.logoutDialog.cancel();
     }
 
     // obj carries the raw response that LogoutHandler parses; what stays 0.

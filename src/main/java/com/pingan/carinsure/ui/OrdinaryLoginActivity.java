@@ -49,14 +49,14 @@ public class OrdinaryLoginActivity extends BaseActivity implements View.OnClickL
 	TextView getPwdText;						// 获取密码
 	ImageView confirmRetrieveIcon;  // 找回密码确认
 	
-	LoadingDialog loadingDialog6;	
+	LoadingDialog loginDialog;	
 	String validCodeId;					//获取验证码带过来的id
 	String pTag = null;					// ptag
 	String tokenW;
 	String tokenX;
 	String appId;
 	String loginPwd;					// 登录密码
-	Handler handlerZ = new Handler();
+	Handler uiHandler = new Handler();
 
 	static final String TAG = OrdinaryLoginActivity.class.getName();
 
@@ -66,7 +66,7 @@ public class OrdinaryLoginActivity extends BaseActivity implements View.OnClickL
 		titleBar.leftBackListener(new CloseClickListener2(this));
 		titleBar.setTitle(getString(R.string.login));
 		inflateContent(R.layout.activity_otp_login);
-		loadingDialog6 = new LoadingDialog(this);
+		loginDialog = new LoadingDialog(this);
 		userLoginLayout = (LinearLayout)findViewById(R.id.linUserLogin);
 		userNameEdit = (EditText)findViewById(R.id.etName);
 		clearNameIcon = (ImageView)findViewById(R.id.del);

@@ -28,9 +28,9 @@ final class RsaEncryptPageClient extends WebViewClient {
                 .append("'").append("10001").append("'").append(",")
                 .append("'").append(escapeJsString(activity.passwordEdit.getText().toString().trim()))
                 .append("'").append(")");
-        // The call is posted to handlerZ, so loadUrl runs on that handler's looper after this
+        // The call is posted to uiHandler, so loadUrl runs on that handler's looper after this
         // callback has returned.
-        activity.handlerZ.post(new EncryptScriptRunner(this, param, webView));
+        activity.uiHandler.post(new EncryptScriptRunner(this, param, webView));
     }
 
     private static String escapeJsString(String value) {

@@ -6,7 +6,7 @@ import android.util.Log;
 import net.tsz.afinal.http.AjaxCallBack;
 
 /**
- * Callback for the sign request. Both results and failures are reported to handler3.
+ * Callback for the sign request. Both results and failures are reported to loginHandler.
  */
 final class SignCallBack extends AjaxCallBack<Object>
 {
@@ -43,7 +43,7 @@ final class SignCallBack extends AjaxCallBack<Object>
 			message.what = 10;
 		}
 		message.obj = throwable.toString();
-		activity.handler3.sendMessage(message);
+		activity.loginHandler.sendMessage(message);
 	}
 
 	public final void onStart()
@@ -66,7 +66,7 @@ final class SignCallBack extends AjaxCallBack<Object>
 			Message message = Message.obtain();
 			message.what = 102;
 			message.obj = obj;
-			activity.handler3.sendMessage(message);
+			activity.loginHandler.sendMessage(message);
 		}
 	}
 }

@@ -67,7 +67,7 @@ implements Runnable
 				{
 					Message message = Message.obtain();
 					message.what = 104;
-					activity.handler3.sendMessage(message);
+					activity.loginHandler.sendMessage(message);
 					UsernameLoginActivity.saveLoginCookies(activity, httpClient);
 				} else
 				{
@@ -77,18 +77,18 @@ implements Runnable
 					Message message1 = Message.obtain();
 					message1.what = 105;
 					message1.obj = s1;
-					activity.handler3.sendMessage(message1);
+					activity.loginHandler.sendMessage(message1);
 				}
 			} else
 			{
-				activity.handler3.sendEmptyMessage(10);
+				activity.loginHandler.sendEmptyMessage(10);
 			}
 		}
 		catch(Exception exception)
 		{
-			// Network and JSON errors are printed here and reported to handler3 as 10.
+			// Network and JSON errors are printed here and reported to loginHandler as 10.
 			exception.printStackTrace();
-			activity.handler3.sendEmptyMessage(10);
+			activity.loginHandler.sendEmptyMessage(10);
 		}
 		finally
 		{

@@ -182,7 +182,7 @@ public class UsernameLoginActivity extends BaseActivity implements
 		phoneNumberLoginView.setOnClickListener(this);
 	}
 
-	// 取登录签名串，结果由 SignCallBack 以 102 交给 handler3
+	// 取登录签名串，结果由 SignCallBack 以 102 交给 loginHandler
 	final void startLogin()
 	{
 		FinalHttp finalHttp = new FinalHttp();
@@ -205,7 +205,7 @@ public class UsernameLoginActivity extends BaseActivity implements
 		finalHttp.get(ApiUrls.getVcodeUrl, params, new CaptchaCallBack2(this));
 	}
 
-	Handler	handler3	= new LoginMessageHandler2(this);
+	Handler	loginHandler	= new LoginMessageHandler2(this);
 	
 	private TextWatcher				textWatcher	= new UsernameTextWatcher(
 														this);
