@@ -242,7 +242,7 @@ protected final void hideTitleBar()
 	  try {
 		  if (!AppHelper.isNetworkAvailable(this)) {
 			  // Duration 0 is Toast.LENGTH_SHORT.
-			  Toast.makeText(this, this.getString(R.string.exception_code_8), 0).show();
+			  Toast.makeText(this, this.getString(R.string.exception_code_8), Toast.LENGTH_SHORT).show();
 			  isRefreshing = false;
 			  return;
 		  }

@@ -56,7 +56,7 @@ final class PolicyPdfCallBack extends AjaxCallBack<Object> {
 					String entirePath = path.substring(path.indexOf("/") + 1,
 							path.length());
 					if ((entirePath == null) || (entirePath.equals(""))) {
-						Toast.makeText(this.context, "电子保单下载地址无效，请重新获取", 0)
+						Toast.makeText(this.context, "电子保单下载地址无效，请重新获取", Toast.LENGTH_SHORT)
 								.show();
 						return;
 					}

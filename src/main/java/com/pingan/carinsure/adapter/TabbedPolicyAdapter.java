@@ -94,7 +94,7 @@ public final class TabbedPolicyAdapter extends BaseAdapter {
             finalHttp.get(ApiUrls.shopDispatchUrl, params, new PolicyQueryCallBack(this, context));
             
         } else {
-            Toast.makeText(context, "无网络连接", 0).show();
+            Toast.makeText(context, "无网络连接", Toast.LENGTH_SHORT).show();
 
         }
     }

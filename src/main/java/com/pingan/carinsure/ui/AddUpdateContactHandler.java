@@ -24,19 +24,19 @@ final class AddUpdateContactHandler extends Handler {
         case 0:
           // The analytics event is recorded only for new contacts, not for updates.
           if (activity.isNewContact) {
-            Toast.makeText(activity, "被保人添加成功", 0).show();
+            Toast.makeText(activity, "被保人添加成功", Toast.LENGTH_SHORT).show();
             TCAgent.onEvent(activity, activity
                 .getString(R.string.eventID_commonInsure), activity.getString(R.string.td_commonInsure_add_suc));
           }
           else {
-            Toast.makeText(activity, "被保人修改成功", 0).show();
+            Toast.makeText(activity, "被保人修改成功", Toast.LENGTH_SHORT).show();
           }
           // The finish is delayed 500 ms so the success toast appears first. 4112 is the code this
           // handler treats as finish with result 110.
           activity.submitHandler.sendEmptyMessageDelayed(4112, 500L);
           return;
         case 2:
-          Toast.makeText(activity, "网络异常", 0).show();
+          Toast.makeText(activity, "网络异常", Toast.LENGTH_SHORT).show();
           return;
         case 3:
           AddUpdateContactActivity.startVerify(activity);
@@ -47,10 +47,10 @@ final class AddUpdateContactHandler extends Handler {
           activity.finish();
           return;
         case 6:
-          Toast.makeText(activity, "被保人不合法", 0).show();
+          Toast.makeText(activity, "被保人不合法", Toast.LENGTH_SHORT).show();
           return;
         case 7:
-          Toast.makeText(activity, "被保人已存在", 0).show();
+          Toast.makeText(activity, "被保人已存在", Toast.LENGTH_SHORT).show();
           break;
       }
     }

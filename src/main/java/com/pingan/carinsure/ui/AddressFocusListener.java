@@ -43,7 +43,7 @@ final class AddressFocusListener implements View.OnFocusChangeListener {
 
                if(flag != 0) {
                   // Only a toast is shown; the text stays in the field.
-                  Toast.makeText(this.activity, "请输入正确的房屋地址", 0).show();
+                  Toast.makeText(this.activity, "请输入正确的房屋地址", Toast.LENGTH_SHORT).show();
                   return;
                }
             }

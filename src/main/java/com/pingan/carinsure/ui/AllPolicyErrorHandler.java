@@ -25,7 +25,7 @@ final class AllPolicyErrorHandler extends Handler
 
 		// Here 258 is a network error; in AllPolicyHandler the same code means a page has loaded.
 		case 258: // '\u0102'
-			Toast.makeText(activity, activity.getString(R.string.err_networking), 0).show();
+			Toast.makeText(activity, activity.getString(R.string.err_networking), Toast.LENGTH_SHORT).show();
 			return;
 
 		// 260 starts loading the policies again.

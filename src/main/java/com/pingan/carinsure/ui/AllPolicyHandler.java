@@ -32,12 +32,12 @@ final class AllPolicyHandler extends Handler
 			return;
 
 		case 1: // '\001'
-			Toast.makeText(activity, "\u7F51\u7EDC\u5F02\u5E38\uFF0C\u8BF7\u7A0D\u5019\u91CD\u8BD5", 0).show();
+			Toast.makeText(activity, "\u7F51\u7EDC\u5F02\u5E38\uFF0C\u8BF7\u7A0D\u5019\u91CD\u8BD5", Toast.LENGTH_SHORT).show();
 			activity.policyListView.onRefreshComplete();
 			return;
 
 		case 257: // '\u0101'
-			Toast.makeText(activity, "\u60A8\u6682\u65E0\u4FDD\u5355", 0).show();
+			Toast.makeText(activity, "\u60A8\u6682\u65E0\u4FDD\u5355", Toast.LENGTH_SHORT).show();
 			activity.policyListView.onRefreshComplete();
 			return;
 

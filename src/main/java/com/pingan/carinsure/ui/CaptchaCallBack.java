@@ -50,7 +50,7 @@ final class CaptchaCallBack extends AjaxCallBack<Object> {
                 this.activity.requestValidCode();
             } catch (JSONException e) {
                 e.printStackTrace();
-                Toast.makeText(this.activity, this.activity.getString(R.string.err_networking), 0).show();
+                Toast.makeText(this.activity, this.activity.getString(R.string.err_networking), Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -62,7 +62,7 @@ final class CaptchaCallBack extends AjaxCallBack<Object> {
             this.activity.loadingDialog.dismiss();
         }
         if (th != null || str != null) {
-            Toast.makeText(this.activity, this.activity.getString(R.string.err_networking), 0).show();
+            Toast.makeText(this.activity, this.activity.getString(R.string.err_networking), Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -95,7 +95,7 @@ final class CheckPicCodeCallBack extends AjaxCallBack<Object>
 			{
 				activity.loadingDialog.dismiss();
 			}
-			Toast.makeText(activity, "\u56fe\u7247\u9a8c\u8bc1\u7801\u9a8c\u8bc1\u5931\u8d25", 0).show();
+			Toast.makeText(activity, "\u56fe\u7247\u9a8c\u8bc1\u7801\u9a8c\u8bc1\u5931\u8d25", Toast.LENGTH_SHORT).show();
 		}
 	}
 }

@@ -26,7 +26,7 @@ final class CityLoadHandler extends Handler {
       case 1:
          // 4 is View.INVISIBLE, so the spinner keeps its layout space.
          this.activity.citySpinner.setVisibility(4);
-         Toast.makeText(this.activity, "获取对应城市失败，请稍候重试", 0).show();
+         Toast.makeText(this.activity, "获取对应城市失败，请稍候重试", Toast.LENGTH_SHORT).show();
       default:
       }
    }

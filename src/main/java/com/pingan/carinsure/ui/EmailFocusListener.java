@@ -32,7 +32,7 @@ final class EmailFocusListener implements View.OnFocusChangeListener {
             // An empty field is never flagged; only non-empty text that isEmail rejects is
             // flagged.
             if(str.length() > 0 && !AppHelper.isEmail(str)) {
-               Toast.makeText(this.activity, "电子邮箱格式不正确", 0).show();
+               Toast.makeText(this.activity, "电子邮箱格式不正确", Toast.LENGTH_SHORT).show();
             }
          }
       }

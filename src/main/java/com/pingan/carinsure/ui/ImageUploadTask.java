@@ -76,7 +76,7 @@ final class ImageUploadTask implements Runnable {
             this.activity.runOnUiThread(new Runnable() {
                @Override
                public void run() {
-                  Toast.makeText(activity, "请求URL失败！", 0).show();
+                  Toast.makeText(activity, "请求URL失败！", Toast.LENGTH_SHORT).show();
                }
             });
          }

@@ -33,7 +33,7 @@ final class InfoEmailFocusListener implements View.OnFocusChangeListener {
                // Any message other than the "" literal is shown. An empty field is skipped.
                String result = IdCardUtils.validateIdCard(str);
                if(result != "") {
-                  Toast.makeText(this.activity, result, 0).show();
+                  Toast.makeText(this.activity, result, Toast.LENGTH_SHORT).show();
                }
             }
          }

@@ -31,7 +31,7 @@ final class InfoNameFocusListener implements View.OnFocusChangeListener {
             String str = et.getText().toString();
             // A name must be all Chinese or all alphabetic; a mix is rejected.
             if(str.length() > 0 && !AppHelper.isChineseOnly(str) && !AppHelper.isAlphabetic(str)) {
-               Toast.makeText(this.activity, "请输入全中文或全字母的姓名", 0).show();
+               Toast.makeText(this.activity, "请输入全中文或全字母的姓名", Toast.LENGTH_SHORT).show();
             }
          }
       }

@@ -31,7 +31,7 @@ final class InfoPhoneFocusListener implements View.OnFocusChangeListener {
             String str = et.getText().toString();
             // Empty input passes. Non-empty input must satisfy isMobileNumber.
             if(str.length() > 0 && !AppHelper.isMobileNumber(str)) {
-               Toast.makeText(this.activity, "手机号码格式不正确", 0).show();
+               Toast.makeText(this.activity, "手机号码格式不正确", Toast.LENGTH_SHORT).show();
             }
          }
       }

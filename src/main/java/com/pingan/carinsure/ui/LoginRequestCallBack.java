@@ -40,7 +40,7 @@ final class LoginRequestCallBack extends AjaxCallBack<Object> {
             this.activity.loadingDialog.dismiss();
         }
         if (th != null || str != null) {
-            Toast.makeText(this.activity, this.activity.getString(R.string.err_networking), 0).show();
+            Toast.makeText(this.activity, this.activity.getString(R.string.err_networking), Toast.LENGTH_SHORT).show();
         }
     }
 }

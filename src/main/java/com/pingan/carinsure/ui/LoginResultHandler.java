@@ -69,7 +69,7 @@ final class LoginResultHandler extends Handler {
                     return;
                 }
             case 2049:
-                Toast.makeText(this.activity, "登录失败，请稍候重试", 0).show();
+                Toast.makeText(this.activity, "登录失败，请稍候重试", Toast.LENGTH_SHORT).show();
                 return;
             default:
                 return;

@@ -26,13 +26,13 @@ final class MessageCenterHandler extends Handler {
             case 6: {
                 this.activity.listView.onRefreshComplete();
                 this.activity.adapter.notifyDataSetChanged();
-                Toast.makeText(this.activity, "\u7f51\u7edc\u5f02\u5e38\uff0c\u8bf7\u7a0d\u5019\u91cd\u8bd5", 0).show();
+                Toast.makeText(this.activity, "\u7f51\u7edc\u5f02\u5e38\uff0c\u8bf7\u7a0d\u5019\u91cd\u8bd5", Toast.LENGTH_SHORT).show();
                 break;
             }
             case 555: {
                 this.activity.listView.onRefreshComplete();
                 this.activity.adapter.notifyDataSetChanged();
-                Toast.makeText(this.activity, "\u7cfb\u7edf\u5f02\u5e38", 0).show();
+                Toast.makeText(this.activity, "\u7cfb\u7edf\u5f02\u5e38", Toast.LENGTH_SHORT).show();
                 break;
             }
             default: {

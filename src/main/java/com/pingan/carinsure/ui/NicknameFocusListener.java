@@ -34,7 +34,7 @@ final class NicknameFocusListener implements View.OnFocusChangeListener {
                // text. Empty input is never checked.
                String result = IdCardUtils.validateIdCard(str);
                if(result != "") {
-                  Toast.makeText(this.activity, result, 0).show();
+                  Toast.makeText(this.activity, result, Toast.LENGTH_SHORT).show();
                }
             }
          }

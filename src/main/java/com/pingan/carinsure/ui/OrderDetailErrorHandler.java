@@ -23,7 +23,7 @@ final class OrderDetailErrorHandler extends Handler {
       switch (message.what) {
         case 258:
           Toast.makeText(activity,
-              activity.getString(R.string.err_networking), 0).show();
+              activity.getString(R.string.err_networking), Toast.LENGTH_SHORT).show();
           return;
         case 260:
           activity.loadOrderDetails();

@@ -25,13 +25,12 @@ final class OrderDetailMessageHandler extends Handler {
           OrderDetailActivity.parseOrderDetails(activity, (String) message.obj);
           return;
         case 1:
-          // Toast duration 0 is LENGTH_SHORT.
           Toast.makeText(activity,
-              activity.getString(R.string.err_networking), 0).show();
+              activity.getString(R.string.err_networking), Toast.LENGTH_SHORT).show();
           return;
         case 512:
           Toast.makeText(activity,
-              activity.getString(R.string.err_networking), 0).show();
+              activity.getString(R.string.err_networking), Toast.LENGTH_SHORT).show();
           return;
         // 513 is sent once parseOrderDetails has filled orderDetails.
         case 513:
@@ -39,16 +38,16 @@ final class OrderDetailMessageHandler extends Handler {
           return;
         case 514:
           Toast.makeText(activity, activity.getString(R.string.err_server),
-              0).show();
+              Toast.LENGTH_SHORT).show();
           return;
         case 517:
           OrderDetailActivity.requestUserInfo(activity);
           return;
         case 515:
-          Toast.makeText(activity, "您还未登录", 0).show();
+          Toast.makeText(activity, "您还未登录", Toast.LENGTH_SHORT).show();
           return;
         case 516:
-          Toast.makeText(activity, "该用户不存在", 0).show();
+          Toast.makeText(activity, "该用户不存在", Toast.LENGTH_SHORT).show();
           break;
       }
     }

@@ -40,7 +40,7 @@ final class OtpResultCallBack extends AjaxCallBack<Object> {
             this.outer.activity.loadingDialog.dismiss();
         }
         if (th != null || str != null) {
-            Toast.makeText(this.outer.activity, this.outer.activity.getString(R.string.err_networking), 0).show();
+            Toast.makeText(this.outer.activity, this.outer.activity.getString(R.string.err_networking), Toast.LENGTH_SHORT).show();
         }
     }
 }

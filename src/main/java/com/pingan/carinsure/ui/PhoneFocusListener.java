@@ -31,7 +31,7 @@ final class PhoneFocusListener implements View.OnFocusChangeListener {
             String str = et.getText().toString();
             // An empty field passes; the toast only reports and does not clear the text.
             if(str.length() > 0 && !AppHelper.isMobileNumber(str)) {
-               Toast.makeText(this.activity, "手机号码格式不正确", 0).show();
+               Toast.makeText(this.activity, "手机号码格式不正确", Toast.LENGTH_SHORT).show();
             }
          }
       }

@@ -28,7 +28,7 @@ final class PolicyDetailHandler extends Handler {
             case 1:
             case 512:
                 // A duration of 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(activity, activity.getString(R.string.err_networking), 0).show();
+                Toast.makeText(activity, activity.getString(R.string.err_networking), Toast.LENGTH_SHORT).show();
                 break;
 
             case 513:
@@ -36,15 +36,15 @@ final class PolicyDetailHandler extends Handler {
                 break;
 
             case 514:
-                Toast.makeText(activity, activity.getString(R.string.err_server), 0).show();
+                Toast.makeText(activity, activity.getString(R.string.err_server), Toast.LENGTH_SHORT).show();
                 break;
 
             case 515:
-                Toast.makeText(activity, "您还未登录", 0).show();
+                Toast.makeText(activity, "您还未登录", Toast.LENGTH_SHORT).show();
                 break;
 
             case 516:
-                Toast.makeText(activity, "该用户不存在", 0).show();
+                Toast.makeText(activity, "该用户不存在", Toast.LENGTH_SHORT).show();
                 break;
 
             case 517:

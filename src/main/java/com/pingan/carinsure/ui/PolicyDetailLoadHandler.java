@@ -25,7 +25,7 @@ final class PolicyDetailLoadHandler extends Handler {
                 activity.loadingDialog.cancel();
             switch (message.what) {
                 case 1:
-                    Toast.makeText(activity, "保单获取失败，请稍候重试", 0).show();
+                    Toast.makeText(activity, "保单获取失败，请稍候重试", Toast.LENGTH_SHORT).show();
                     break;
                 case 0:
                     String s = message.obj.toString();

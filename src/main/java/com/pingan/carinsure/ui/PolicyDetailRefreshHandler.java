@@ -27,7 +27,7 @@ final class PolicyDetailRefreshHandler extends Handler {
                 break;
 
             case 258:
-                Toast.makeText(activity, activity.getString(R.string.err_networking), 0).show();
+                Toast.makeText(activity, activity.getString(R.string.err_networking), Toast.LENGTH_SHORT).show();
                 break;
 
             case 260:

@@ -13,6 +13,6 @@ final class RefreshCompleteTask implements Runnable {
     // Runs on the UI thread through runOnUiThread.
     task.listener.activity.listView.onRefreshComplete();
     // A duration of 0 equals Toast.LENGTH_SHORT.
-    Toast.makeText(task.listener.activity, "没有更多数据", 0).show();
+    Toast.makeText(task.listener.activity, "没有更多数据", Toast.LENGTH_SHORT).show();
   }
 }

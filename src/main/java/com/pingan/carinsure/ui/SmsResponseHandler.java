@@ -39,15 +39,15 @@ final class SmsResponseHandler extends Handler {
             }
             String optString2 = optJSONObject == null ? "" : optJSONObject.optString("errorCode");
             if (optString2.equals("0017")) {
-                Toast.makeText(this.activity, "您的手机接受动态码已超过规定次数，请隔日再试！", 0).show();
+                Toast.makeText(this.activity, "您的手机接受动态码已超过规定次数，请隔日再试！", Toast.LENGTH_SHORT).show();
             } else if (optString2.equals("0023")) {
-                Toast.makeText(this.activity, "对不起，1分钟之后才能申请重发手机动态码", 0).show();
+                Toast.makeText(this.activity, "对不起，1分钟之后才能申请重发手机动态码", Toast.LENGTH_SHORT).show();
             } else if (optString2.equals("0027")) {
-                Toast.makeText(this.activity, "无效请求", 0).show();
+                Toast.makeText(this.activity, "无效请求", Toast.LENGTH_SHORT).show();
             } else if (optString2.equals("0028")) {
-                Toast.makeText(this.activity, "你输入的验证码错误", 0).show();
+                Toast.makeText(this.activity, "你输入的验证码错误", Toast.LENGTH_SHORT).show();
             } else if (optString2.equals("0029")) {
-                Toast.makeText(this.activity, "验证码过期", 0).show();
+                Toast.makeText(this.activity, "验证码过期", Toast.LENGTH_SHORT).show();
             }
         } catch (JSONException e2) {
             e2.printStackTrace();

@@ -32,17 +32,17 @@ final class UploadResultCallback implements Handler.Callback {
             json.getString("message");
             switch(code) {
             case 0:
-               Toast.makeText(this.activity, "头像上传成功", 0).show();
+               Toast.makeText(this.activity, "头像上传成功", Toast.LENGTH_SHORT).show();
                PersonActivity.markInitialized(this.activity);
                return false;
             case 1:
-               Toast.makeText(this.activity, "请先登陆", 0).show();
+               Toast.makeText(this.activity, "请先登陆", Toast.LENGTH_SHORT).show();
                return false;
             case 2:
-               Toast.makeText(this.activity, "请检查图片格式", 0).show();
+               Toast.makeText(this.activity, "请检查图片格式", Toast.LENGTH_SHORT).show();
                return false;
             case 3:
-               Toast.makeText(this.activity, "该昵称已被占用，请使用其他昵称", 0).show();
+               Toast.makeText(this.activity, "该昵称已被占用，请使用其他昵称", Toast.LENGTH_SHORT).show();
                return false;
             default:
                // Always returns false, so the Handler's own handleMessage still runs.

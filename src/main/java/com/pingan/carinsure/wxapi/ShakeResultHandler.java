@@ -47,25 +47,25 @@ final class ShakeResultHandler extends Handler {
             }
             case 1:
                 if (activity.errorMessage != null && !activity.errorMessage.equals("")) {
-                    Toast.makeText(activity, activity.errorMessage, 0).show();
+                    Toast.makeText(activity, activity.errorMessage, Toast.LENGTH_SHORT).show();
                     break;
                 }
-                Toast.makeText(activity, "系统异常", 0).show();
+                Toast.makeText(activity, "系统异常", Toast.LENGTH_SHORT).show();
                 break;
             case 2:
-                Toast.makeText(activity, "已领取", 0).show();
+                Toast.makeText(activity, "已领取", Toast.LENGTH_SHORT).show();
                 break;
             case 6:
-                Toast.makeText(activity, "网络异常，请稍候重试", 0).show();
+                Toast.makeText(activity, "网络异常，请稍候重试", Toast.LENGTH_SHORT).show();
                 break;
             case 10:
                 break;
             case 555:
-                Toast.makeText(activity, "系统异常", 0).show();
+                Toast.makeText(activity, "系统异常", Toast.LENGTH_SHORT).show();
                 break;
             default:
                 if (activity.errorMessage != null && !activity.errorMessage.equals("")) {
-                    Toast.makeText(activity, activity.errorMessage, 0).show();
+                    Toast.makeText(activity, activity.errorMessage, Toast.LENGTH_SHORT).show();
                 }
                 break;
         }

@@ -319,7 +319,7 @@ public class CoreInsuredActivity extends BaseActivity implements OnClickListener
 			} else {
 				boolean validateResult = validateCarNo(carNo);
 				if (!validateResult) {
-					Toast.makeText(CoreInsuredActivity.this, "请输入正确的车牌号码", 0).show();
+					Toast.makeText(CoreInsuredActivity.this, "请输入正确的车牌号码", Toast.LENGTH_SHORT).show();
 					return;
 				}
 				// 去掉空格和横杠并转大写
@@ -409,7 +409,7 @@ public class CoreInsuredActivity extends BaseActivity implements OnClickListener
 						// also shows nothing, but it makes the next press send the check code.
 						switch (errorNo) {
 						case EXCEPTION_UNKOWNHOST:
-							Toast.makeText(CoreInsuredActivity.this, getString(R.string.err_networking), 0).show();
+							Toast.makeText(CoreInsuredActivity.this, getString(R.string.err_networking), Toast.LENGTH_SHORT).show();
 							break;
 						case EXCEPTION_TIMEOUT:
 							Toast.makeText(CoreInsuredActivity.this, "网络连接超时,请稍后重试", Toast.LENGTH_SHORT).show();
@@ -426,10 +426,10 @@ public class CoreInsuredActivity extends BaseActivity implements OnClickListener
 
 				});
 			} else {
-				Toast.makeText(CoreInsuredActivity.this, getString(R.string.err_networking), 0).show();
+				Toast.makeText(CoreInsuredActivity.this, getString(R.string.err_networking), Toast.LENGTH_SHORT).show();
 			}
 		} else {
-			Toast.makeText(CoreInsuredActivity.this, "请输入正确的车牌号码", 0).show();
+			Toast.makeText(CoreInsuredActivity.this, "请输入正确的车牌号码", Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -517,9 +517,9 @@ public class CoreInsuredActivity extends BaseActivity implements OnClickListener
 					if (status.equals("Y")) {
 						toNext((String) msg.obj);
 					} else if (status.equals("B005")) {
-						Toast.makeText(CoreInsuredActivity.this, "您的爱车排放标准不符合规定", 0).show();
+						Toast.makeText(CoreInsuredActivity.this, "您的爱车排放标准不符合规定", Toast.LENGTH_SHORT).show();
 					} else {
-						Toast.makeText(CoreInsuredActivity.this, "您的爱车可能非营运车", 0).show();
+						Toast.makeText(CoreInsuredActivity.this, "您的爱车可能非营运车", Toast.LENGTH_SHORT).show();
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -806,16 +806,16 @@ public class CoreInsuredActivity extends BaseActivity implements OnClickListener
 	final boolean vaildateName(String name) {
 		boolean isContain = false;
 		if (name.length() == 0) {
-			Toast.makeText(CoreInsuredActivity.this, "请输入姓名", 0).show();
+			Toast.makeText(CoreInsuredActivity.this, "请输入姓名", Toast.LENGTH_SHORT).show();
 		} else if (name.length() > 20) {
-			Toast.makeText(CoreInsuredActivity.this, "姓名长度在20位以下", 0).show();
+			Toast.makeText(CoreInsuredActivity.this, "姓名长度在20位以下", Toast.LENGTH_SHORT).show();
 		} else {
 			// Only ASCII letters and characters from U+4E00 to U+9FA5 are allowed, so spaces fail.
 			// The length must be 1 to 20. Each failure shows its own toast, so callers only check
 			// the result.
 			isContain = name.matches("^[A-Za-z\u4e00-\u9fa5]+$");
 			if (!isContain) {
-				Toast.makeText(CoreInsuredActivity.this, "姓名含有非法字符，请检查", 0).show();
+				Toast.makeText(CoreInsuredActivity.this, "姓名含有非法字符，请检查", Toast.LENGTH_SHORT).show();
 			}
 		}
 		return isContain;
@@ -876,7 +876,7 @@ public class CoreInsuredActivity extends BaseActivity implements OnClickListener
 
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
-				Toast.makeText(CoreInsuredActivity.this, "保存文档信息失败", 0).show();
+				Toast.makeText(CoreInsuredActivity.this, "保存文档信息失败", Toast.LENGTH_SHORT).show();
 				pDialog.dismiss();
 			}
 

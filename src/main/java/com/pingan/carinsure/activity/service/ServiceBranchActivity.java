@@ -296,7 +296,7 @@ public class ServiceBranchActivity extends PABaseActivity implements OnClickList
     if (!AppHelper.isNetworkAvailable(this))
     {
       // Duration 0 is Toast.LENGTH_SHORT.
-      Toast.makeText(this, getString(R.string.request_fail_by_pull), 0).show();
+      Toast.makeText(this, getString(R.string.request_fail_by_pull), Toast.LENGTH_SHORT).show();
       return;
     }
     // notify() needs the thread's monitor held, and it only wakes the worker if it is already
@@ -338,12 +338,12 @@ public class ServiceBranchActivity extends PABaseActivity implements OnClickList
       DateUtil.hideKeyboard(this, this.keywordEdit);
       if (DateUtil.isEmpty(this.keywordEdit.getText().toString().trim()))
       {
-        Toast.makeText(this, getString(R.string.request_input_keyword), 0).show();
+        Toast.makeText(this, getString(R.string.request_input_keyword), Toast.LENGTH_SHORT).show();
         return;
       }
       if (!AppHelper.isNetworkAvailable(this))
       {
-        Toast.makeText(this, getString(R.string.request_fail_by_keyword), 0).show();
+        Toast.makeText(this, getString(R.string.request_fail_by_keyword), Toast.LENGTH_SHORT).show();
         return;
       }
       this.keywordLoading = true;
