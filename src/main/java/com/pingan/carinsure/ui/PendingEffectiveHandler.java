@@ -20,12 +20,10 @@ final class PendingEffectiveHandler extends Handler {
 
     public void handleMessage(Message localMessage) {
         super.handleMessage(localMessage);
-        Object localObject;
         switch (localMessage.what) {
         case 0:
             // obj must be a String holding the policy response.
-            localObject = (String) localMessage.obj;
-            PendingEffectiveActivity.parsePolicyList(activity, (String) localObject);
+            PendingEffectiveActivity.parsePolicyList(activity, (String) localMessage.obj);
             break;
         case 1:
             Toast.makeText(activity, "网络异常，请稍候重试", Toast.LENGTH_SHORT).show();
@@ -46,9 +44,9 @@ final class PendingEffectiveHandler extends Handler {
             PendingEffectiveActivity.requestUserInfo(activity);
             break;
         case 256:
-            localObject = new Intent();
-            ((Intent) localObject).setClass(activity, LoginActivity.class);
-            activity.startActivity((Intent) localObject);
+            Intent intent = new Intent();
+            intent.setClass(activity, LoginActivity.class);
+            activity.startActivity(intent);
             break;
         }
     }
