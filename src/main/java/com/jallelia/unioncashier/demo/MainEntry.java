@@ -188,14 +188,13 @@ public class MainEntry extends Activity implements View.OnClickListener {
                 // The signed string is the query's values in the same order without keys. Empty
                 // mid and uid produce the "&&&" run, so any change to the query's fields or order
                 // must be mirrored here.
-                String signS = RsaUtil.signWithAssetKey(this,
-                        String.format("1ABCD2EFGAACC&https://oauth.pay.example&YOUR_OAUTH_APP_ID&%s&%s&&&RSA", businessCode, timestamp));
+                String signed = String.format("1ABCD2EFGAACC&https://oauth.pay.example&YOUR_OAUTH_APP_ID&%s&%s&&&RSA", businessCode, timestamp);
+                String signS = RsaUtil.signWithAssetKey(this, signed);
                 String ss = query + "&sign=" + signS;
 
                 Log.d("TAG", "Before : " + query);
                 Log.d("TAG", "Sign : " + signS);
-                Log.d("TAG", "Is Same : " + RsaUtil.verifyAssetSignature(this, signS,
-                        String.format("1ABCD2EFGAACC&https://oauth.pay.example&YOUR_OAUTH_APP_ID&%s&%s&&&RSA", businessCode, timestamp)));
+                Log.d("TAG", "Is Same : " + RsaUtil.verifyAssetSignature(this, signS, signed));
                 Log.d("TAG", "Last : " + ss);
 
                 // extras is always empty here.
