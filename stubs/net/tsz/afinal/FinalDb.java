@@ -99,11 +99,11 @@ public class FinalDb {
         return findAllByWhere(clazz, null);
     }
 
-    /** where is SQL as the caller gives it, without "WHERE"; null finds every row. */
-    public <T> List<T> findAllByWhere(Class<T> clazz, String where) {
+    /** where is SQL as the caller gives it, without "WHERE", its "?" bound to args; null finds every row. */
+    public <T> List<T> findAllByWhere(Class<T> clazz, String where, String... args) {
         SQLiteDatabase db = table(clazz);
         String sql = "SELECT * FROM " + tableName(clazz) + (where == null ? "" : " WHERE " + where);
-        Cursor cursor = db.rawQuery(sql, null);
+        Cursor cursor = db.rawQuery(sql, args);
         List<T> list = new ArrayList<T>();
         try {
             Field id = idField(clazz);

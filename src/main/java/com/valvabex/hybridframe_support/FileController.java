@@ -244,9 +244,9 @@ public class FileController {
                         break;
                     }
                 } else if (file.isDirectory()) {
-                    // hidden directories are skipped; files found below are not added to the result
+                    // hidden directories are skipped; files found below are added to the result
                     if (file.getPath().indexOf("/.") == -1) {
-                        getFiles(file.getPath(), substring, isRecursive);
+                        result.addAll(getFiles(file.getPath(), substring, isRecursive));
                     }
                 }
             }

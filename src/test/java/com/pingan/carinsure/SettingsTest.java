@@ -189,20 +189,20 @@ public class SettingsTest {
         about.onBackPressed();
         assertTrue(about.isFinishing());
 
-        // a swipe to the right across most of the screen
+        // a swipe to the right across most of the screen, on the text, given to the window as a finger's
         settings.findViewById(R.id.aboutApp).performClick();
         about = next(settings, AboutInsureShopActivity.class);
-        View group = about.findViewById(R.id.group_base);
+        View window = about.getWindow().getDecorView();
         int width = about.findViewById(R.id.slide_parent_layout).getWidth();
         int[] text = new int[2];
         about.findViewById(R.id.currentVersion).getLocationInWindow(text);
         int[] origin = new int[2];
-        group.getLocationInWindow(origin);
-        float y = text[1] - origin[1] + 2;
-        group.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, y, 0));
-        group.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, width / 2, y, 0));
-        group.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_MOVE, width - 5, y, 0));
-        group.dispatchTouchEvent(MotionEvent.obtain(0, 30, MotionEvent.ACTION_UP, width - 5, y, 0));
+        about.findViewById(R.id.group_base).getLocationInWindow(origin);
+        float y = text[1] + 2;
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, origin[0] + 5, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, origin[0] + width / 2, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_MOVE, origin[0] + width - 5, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 30, MotionEvent.ACTION_UP, origin[0] + width - 5, y, 0));
         assertTrue(about.isFinishing());
     }
 

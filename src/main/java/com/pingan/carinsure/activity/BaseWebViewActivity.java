@@ -140,6 +140,7 @@ public class BaseWebViewActivity extends PABaseActivity implements BaseWebViewLo
 		webView.clearView();
 		if (isLoadingPage) {
 			loadingStatus = statusFour;
+			bridgeFor(AppConstants.LOADING_PAGE_URL);
 			webView.loadUrl(AppConstants.LOADING_PAGE_URL);
 			Logger.debug(jsTag, "准备加载页面  url:" + AppConstants.LOADING_PAGE_URL);
 		} else {
@@ -149,6 +150,7 @@ public class BaseWebViewActivity extends PABaseActivity implements BaseWebViewLo
 			if (url == null || "".equals(url.trim())) {
 				url = this.webUrl;
 			}
+			bridgeFor(url);
 			webView.loadUrl(url);
 			Logger.debug(jsTag, "准备加载页面  url:" + url);
 			Logger.debug(jsTag, "loadIsNeedShowTiger:" + needShowLoading);
@@ -219,6 +221,21 @@ public class BaseWebViewActivity extends PABaseActivity implements BaseWebViewLo
 	 */
 	protected final void addJsInterface(Object object) {
 		webView.addJavascriptInterface(object, jsBridgeName);
+	}
+
+	/**
+	 * Gives the bridge to the app's own pages (under AppConstants.pageUrl) and takes it from any
+	 * other page, such as a sign-in site; a "javascript:" call keeps the page's bridge.
+	 */
+	final void bridgeFor(String url) {
+		if (url == null || url.startsWith("javascript:")) {
+			return;
+		}
+		if (url.startsWith(AppConstants.pageUrl)) {
+			webView.addJavascriptInterface(this, jsBridgeName);
+		} else {
+			webView.removeJavascriptInterface(jsBridgeName);
+		}
 	}
 
 	/**

@@ -17,6 +17,7 @@ public final class PageHandler extends Handler {
 	@Override
 	public final void handleMessage(Message msg) {
 		if (msg.what == 100 && msg.obj != null) {
+			activity.bridgeFor((String) msg.obj);
 			activity.webView.loadUrl((String) msg.obj);
 		}
 	}

@@ -6,8 +6,8 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 /**
- * Keeps the web screens' pages in their view, tells the screen when a page starts and shows the
- * view (hidden while loading) when it has finished.
+ * Keeps the web screens' pages in their view (the bridge only on the app's own pages), tells the
+ * screen when a page starts and shows the view (hidden while loading) when it has finished.
  */
 final class WebViewClientImpl extends WebViewClient {
 	private final BaseWebViewActivity activity;
@@ -18,6 +18,7 @@ final class WebViewClientImpl extends WebViewClient {
 
 	@Override
 	public boolean shouldOverrideUrlLoading(WebView view, String url) {
+		activity.bridgeFor(url);
 		return false;
 	}
 

@@ -50,7 +50,7 @@ final class LoginResultHandler extends Handler {
                                 FileUtils.writeFile(path, "{\"name\":\"\",\"idNo\":\"\",\"mobilePhone\":\"" + this.activity.etPhone.getText().toString().trim() + "\",\"idType\":\"01\",\"gender\":\"\",\"birthDate\":\"\",\"address\":\"\",\"liveProvinceCode\":110000,\"liveCityCode\":110000}");
                             }
                         }
-                        List findAllByWhere = this.activity.db.findAllByWhere(PersonInformation.class, this.activity.etPhone.getText().toString().trim());
+                        List findAllByWhere = this.activity.db.findAllByWhere(PersonInformation.class, "toubaophone = ?", this.activity.etPhone.getText().toString().trim());
                         if (findAllByWhere != null && findAllByWhere.size() > 0) {
                             for (int i = 0; i < findAllByWhere.size(); i++) {
                                 LoginActivity.requestPersonInfo(this.activity, findAllByWhere, i);

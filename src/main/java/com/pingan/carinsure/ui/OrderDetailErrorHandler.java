@@ -7,8 +7,8 @@ import android.widget.Toast;
 import com.pingan.carinsure.R;
 
 /**
- * Secondary handler for OrderDetailActivity: 258 shows a network error and 260 hands over to
- * handleCheckResult.
+ * Secondary handler for OrderDetailActivity: 258 shows a network error and 260 (the ticket check
+ * passed, UserInfoCallback) loads the order details again.
  */
 final class OrderDetailErrorHandler extends Handler {
     private final OrderDetailActivity activity;

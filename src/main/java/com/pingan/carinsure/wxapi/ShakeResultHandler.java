@@ -69,7 +69,7 @@ final class ShakeResultHandler extends Handler {
                 }
                 break;
         }
-        if (msg.what != 0 && activity.sensorListener != null) {
+        if (msg.what != 0 && activity.sensorListener != null && !activity.isFinishing()) {
             activity.sensorListener.register();
         }
     }

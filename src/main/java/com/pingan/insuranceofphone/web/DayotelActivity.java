@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.telephony.TelephonyManager;
@@ -44,6 +45,7 @@ public class DayotelActivity extends Activity {
 	private String position = "0";
 	private boolean isfirst = false;
 	private String ldata = "";
+	String initHost;
 
 	@JavascriptInterface
 	public void debugOnAndroid(String mess) {
@@ -167,6 +169,7 @@ public class DayotelActivity extends Activity {
 		secondMarket = getIntent().getStringExtra("secondMarket");
 
 		String turl = this.getResources().getString(this.getResources().getIdentifier("loginUrl", "string", getApplication().getPackageName()));
+		initHost = Uri.parse(turl).getHost();
 		String tdata = "imei=" + imei + "&tradeno=" + tradeno + "&type=1&primaryMarket=" + primaryMarket;
 		System.out.println("ksn:" + turl + "?" + tdata);
 		bt_left.setOnClickListener(new OnClickListener() {
@@ -222,6 +225,15 @@ public class DayotelActivity extends Activity {
 	final class MyWebViewClient extends WebViewClient {
 		@Override
 		public final boolean shouldOverrideUrlLoading(WebView view, String url) {
+			// Links to other sites open outside, so that only the card's own pages reach the "client" bridge.
+			if (initHost != null && !initHost.equalsIgnoreCase(Uri.parse(url).getHost())) {
+				try {
+					startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+				return true;
+			}
 			view.loadUrl(url);
 			return true;
 		}

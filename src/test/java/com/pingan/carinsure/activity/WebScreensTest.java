@@ -177,8 +177,13 @@ public class WebScreensTest {
         web.href("more/apps.html");
         idle();
         assertEquals(AppConstants.pageUrl + "more/apps.html", url(web));
+        // the bridge is the app's pages' only: another site loses it, and the app's page has it again
+        web.href("https://other.example/");
+        idle();
+        assertNull(shadowOf(web.webView).getJavascriptInterface("android"));
         web.href(AppConstants.pageUrl + "more/about.html");
         idle();
+        assertEquals(web, shadowOf(web.webView).getJavascriptInterface("android"));
         web.reload();
         idle();
         assertEquals(AppConstants.pageUrl + "more/about.html", url(web));
@@ -243,6 +248,7 @@ public class WebScreensTest {
         BaseWebViewActivity tencent = open(BaseWebViewActivity.class, shadowOf(page).getNextStartedActivity());
         assertEquals("QQ登录", title(tencent));
         assertTrue(url(tencent).startsWith(AppConstants.TENCENT_LOGIN_URL));
+        assertNull(shadowOf(tencent.webView).getJavascriptInterface("android"));
         page.toSinaLogin("cb");
         idle();
         assertNull(shadowOf(page).getNextStartedActivity());

@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.pingan.carinsure.MainActivity;
 import com.pingan.carinsure.R;
 import com.pingan.carinsure.Screens;
+import com.pingan.carinsure.bean.PersonInformation;
 import com.pingan.carinsure.util.CryptoPrefs;
 import com.pingan.carinsure.wxapi.GiftListActivity;
 
@@ -175,8 +176,17 @@ public class LoginTest {
         dialog.findViewById(R.id.cd_neutral).performClick();
         assertEquals(code, login.etMsgCode.getText().toString());
 
+        // people kept on the device while logged out go up with the login of their phone only
+        for (String owner : new String[] { "13900139000", phone }) {
+            PersonInformation person = new PersonInformation();
+            person.setName(owner.equals(phone) ? "本机" : "他人");
+            person.setToubaophone(owner);
+            login.db.save(person);
+        }
         login.findViewById(R.id.nowLogin).performClick();
         assertTrue(Screens.idleUntil(login::isFinishing));
+        assertTrue(Screens.idleUntil(() -> InsurerServer.data().requests().stream().anyMatch(r -> r.contains("addUpdCommonUsedInsured") && r.contains("本机"))));
+        assertTrue(InsurerServer.data().requests().stream().noneMatch(r -> r.contains("他人")));
         assertEquals(201, shadowOf(login).getResultCode());
         assertEquals("Y", InsurerServer.data().ticketState(CryptoPrefs.getDecrypted(login, "pa18_user_ticket", "")));
         shadowOf(main).receiveResult(started[0], 201, null);

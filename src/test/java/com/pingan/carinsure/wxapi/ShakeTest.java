@@ -125,6 +125,13 @@ public class ShakeTest {
         assertFalse(lastShakeRequest().contains("mobile="));
         assertTrue(shadowOf(sensors).hasListener(shake.sensorListener));
         assertFalse(shake.isFinishing());
+
+        // the screen left before the answer comes doesn't listen again
+        ShadowToast.reset();
+        shake();
+        shake.finish();
+        assertTrue(Screens.idleUntil(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast())));
+        assertFalse(shadowOf(sensors).hasListener(shake.sensorListener));
     }
 
     @Test

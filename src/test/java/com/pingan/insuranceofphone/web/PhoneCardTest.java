@@ -1,14 +1,17 @@
 package com.pingan.insuranceofphone.web;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import com.pingan.carinsure.R;
 import com.pingan.carinsure.Screens;
@@ -93,6 +96,17 @@ public class PhoneCardTest {
         Screens.pass(0);
         assertEquals(order.savedBrightness / 255f, order.getWindow().getAttributes().screenBrightness, 0.001f);
         assertEquals(View.VISIBLE, order.topLayout.getVisibility());
+
+        // a link to another site opens outside, away from the bridge; one on the card's site stays here
+        WebViewClient links = shadowOf(order.wvDayo).getWebViewClient();
+        assertTrue(links.shouldOverrideUrlLoading(order.wvDayo, "https://other.example/pay.html"));
+        Intent outside = shadowOf(order).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, outside.getAction());
+        assertEquals("https://other.example/pay.html", outside.getDataString());
+        String qrPage = Uri.parse(order.getString(R.string.loginUrl)).buildUpon().path("/phonecard/qr.do").toString();
+        links.shouldOverrideUrlLoading(order.wvDayo, qrPage);
+        assertEquals(qrPage, shadowOf(order.wvDayo).getLastLoadedUrl());
+        assertNull(shadowOf(order).getNextStartedActivity());
 
         client.setPosition("1");
         controller.pause();

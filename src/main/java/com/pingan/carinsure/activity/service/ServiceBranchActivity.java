@@ -197,13 +197,17 @@ public class ServiceBranchActivity extends PABaseActivity implements OnClickList
       }
       else if (loadType == 2)
       {
+        // The next page goes into a new list, so that the list the screen shows is never changed
+        // from this thread.
+        List items = new ArrayList(this.branchItems);
         for (int index = 0; index < list.size(); index++)
         {
           this.branchItem = (HashMap)list.get(index);
           this.latitude = (String)this.branchItem.get("latitude");
           this.longitude = (String)this.branchItem.get("longitude");
-          this.branchItems.add(this.branchItem);
+          items.add(this.branchItem);
         }
+        this.branchItems = items;
       }
       // The loading flag is cleared before the check below, so a second search started later sees
       // the true state.
@@ -356,7 +360,7 @@ public class ServiceBranchActivity extends PABaseActivity implements OnClickList
         this.bothLoading = false;
       // The old results are cleared before the new search. Load-more stays off while the list is
       // empty.
-      this.branchItems.clear();
+      this.branchItems = new ArrayList();
       if (this.branchItems.size() == 0)
         this.branchList.setLoadMoreEnabled(false);
       if (this.adapter != null)
@@ -379,7 +383,7 @@ public class ServiceBranchActivity extends PABaseActivity implements OnClickList
         this.bothLoading = true;
       else
         this.bothLoading = false;
-      this.branchItems.clear();
+      this.branchItems = new ArrayList();
       this.isKeywordSearch = false;
       loadType = 0;
       // 0 is View.VISIBLE and 8 is View.GONE: the "positioning" layout shows until a location
